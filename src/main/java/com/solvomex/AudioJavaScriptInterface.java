@@ -1,0 +1,28 @@
+package com.solvomex;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+
+import com.solvomex.tool.kuLog;
+
+final class AudioJavaScriptInterface {
+	ADDisplay display;
+
+	AudioJavaScriptInterface(ADDisplay kuad) {
+		display = kuad;
+		kuLog.d("ADDisplay", "AudioJavaScriptInterface");
+	}
+
+	public final void playSound(String url) {
+		kuLog.d("ADDisplay", "playSound");
+		Uri uri = Uri.parse(url);
+		display.player = MediaPlayer.create(display, uri);
+		display.player.start();
+	}
+
+	public final void stopSound() {
+		kuLog.d("ADDisplay", "StopSound");
+		if (null != display.player)
+			display.player.stop();
+	}
+}

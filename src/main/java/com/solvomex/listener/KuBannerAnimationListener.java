@@ -1,0 +1,6 @@
+package com.solvomex.listener;
+
+public interface KuBannerAnimationListener {
+	public void alphaUP();
+	public void alphaDOWN();
+}

@@ -1,0 +1,34 @@
+package com.solvomex.tool;
+
+import android.util.Log;
+
+import com.solvomex.PublicBean;
+
+public class kuLog {
+	public kuLog() {
+	}
+
+	public static void w(String tag, String content) {
+		if (PublicBean.kksq) {
+			Log.w(tag, content);
+		}
+	}
+
+	public static void d(String tag, String content) {
+		if (PublicBean.kksq) {
+			Log.d(tag, content);
+		}
+	}
+
+	public static void e(String tag, String content) {
+		if (PublicBean.kksq) {
+			Log.e(tag, content);
+		}
+	}
+	
+	public static void i(String tag, String content) {
+		if (PublicBean.kksq) {
+			Log.i(tag, content);
+		}
+	}
+}

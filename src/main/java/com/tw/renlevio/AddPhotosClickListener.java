@@ -1,0 +1,98 @@
+package com.tw.renlevio;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+/**
+ * 添加图片对话框中按钮的单击监听器
+ */
+final class AddPhotosClickListener implements View.OnClickListener {
+    final ActivityUpload activity;
+    private final LinearLayout primaryView;
+    private final TextView alternateView;
+
+    AddPhotosClickListener(ActivityUpload activity, LinearLayout primaryView, TextView alternateView) {
+        this.activity = activity;
+        this.primaryView = primaryView;
+        this.alternateView = alternateView;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        boolean z = false;
+        switch (v.getId()) {
+            // Select-all sets the count straight to the list size or to 0, matching the full or
+            // empty selection.
+            case R.id.btnCheckAllSwitch:
+                if (!this.activity.addListAdapter.allChecked.booleanValue()) {
+                    this.activity.addListAdapter.setAllChecked(true);
+                    this.activity.addCheckAllButton.setText(this.activity.getResources().getString(R.string.selectnone));
+                    this.activity.addCheckedCount = this.activity.addListAdapter.photos.size();
+                } else {
+                    this.activity.addListAdapter.setAllChecked(false);
+                    this.activity.addCheckAllButton.setText(this.activity.getResources().getString(R.string.selectall));
+                    this.activity.addCheckedCount = 0;
+                }
+                // The button text is already set above in both branches, so this swap only moves
+                // the views.
+                if (this.activity.addCheckedCount > 0) {
+                    if (!this.primaryView.isShown()) {
+                        this.alternateView.setVisibility(View.GONE);
+                        this.primaryView.startAnimation(this.activity.animations.showAnimation);
+                        this.primaryView.setVisibility(View.VISIBLE);
+                    }
+                } else if (this.primaryView.isShown()) {
+                    this.primaryView.setVisibility(View.GONE);
+                    this.alternateView.startAnimation(this.activity.animations.showAnimation);
+                    this.alternateView.setVisibility(View.VISIBLE);
+                }
+                this.activity.addListAdapter.notifyDataSetChanged();
+                PhotoCheckAdapter adapter = this.activity.addListAdapter;
+                if (!this.activity.addListAdapter.allChecked.booleanValue()) {
+                    z = true;
+                }
+                adapter.allChecked = z;
+                return;
+            case R.id.btnStart:
+                ArrayList selectPhotos = this.activity.addListAdapter.getCheckedPhotos();
+                // A null or empty selection only shows the select-photo prompt.
+                if (selectPhotos == null || selectPhotos.size() <= 0) {
+                    Toast.makeText(this.activity, this.activity.getString(R.string.sel_photo), 0).show();
+                    return;
+                }
+                // The combined list is capped at 2000 photos. For example, 1990 queued plus 15
+                // selected gives 2005: the toast ends with "(2000/2005)" and nothing is added, not
+                // even part of the selection.
+                int count = this.activity.photoList.size() + selectPhotos.size();
+                if (count > 2000) {
+                    Toast.makeText(this.activity, new StringBuilder(String
+                            .valueOf(this.activity.getString(R.string.over_maxlist))).append(
+                            "(2000/").append(count).append(")").toString(), 0).show();
+                    return;
+                }
+                // The selected photos are appended after the existing ones, with no duplicate
+                // check here.
+                this.activity.photoList.addAll(selectPhotos);
+                // The gallery is rebuilt, the preview gets null, photosChanged is set and modified
+                // is cleared before the dialog closes.
+                this.activity.galleryAdapter = new GalleryAdapter(this.activity, this.activity, this.activity.photoList, this.activity.gallery);
+                this.activity.gallery.setAdapter(this.activity.galleryAdapter);
+                this.activity.showPhoto(null);
+                this.activity.photosChanged = true;
+                this.activity.addListAdapter.modified = false;
+                this.activity.addPhotoDialog.dismiss();
+                Toast.makeText(this.activity, this.activity.getString(R.string.add_success), 0).show();
+                return;
+            case R.id.btnCancel:
+                // Cancel closes the dialog and leaves the check flags as they are.
+                this.activity.addPhotoDialog.dismiss();
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.tw.renlevio;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class AlbumClickListener5 implements android.widget.AdapterView.OnItemClickListener {
+    
+	AlbumClickListener5(final ActivityFb dv) {
+        activity = dv;
+    }
+
+	final ActivityFb activity;
+	
+    @Override
+    public void onItemClick(final AdapterView<?> adapterview, final View view, int position, final long id) {
+        // A click while busy only sends message 3. isBusy is set before the name check, so an
+        // empty album name leaves it set.
+        if(activity.isBusy)
+            activity.handler.sendEmptyMessage(3);
+        else
+        {
+            activity.isBusy = true;
+            // While filtering, the clicked position refers to the filtered list
+            if(activity.isFiltering && activity.filteredPositions.size() != 0)
+                position = ((Integer)activity.filteredPositions.get(position)).intValue();
+            // The position must index infoList. With filtering on but no matches, the raw position
+            // is used.
+            final String album_name = ((WretchInfo)activity.infoList.get(position)).name;
+            if(album_name != null && album_name.length() > 0)
+            {
+                ActivityFb.access$5100(activity, "");
+                activity.requestData(album_name, 3, position, -1);
+            }
+        }
+    }
+}

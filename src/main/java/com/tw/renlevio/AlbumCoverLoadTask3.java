@@ -1,0 +1,35 @@
+package com.tw.renlevio;
+
+import android.graphics.Bitmap;
+import android.os.Message;
+
+final class AlbumCoverLoadTask3
+  implements Runnable
+{
+	final AlbumListAdapter4 adapter;
+	private final int position;
+
+	AlbumCoverLoadTask3(AlbumListAdapter4 paramAlbumListAdapter4, int paramInt)
+	{
+		this.adapter = paramAlbumListAdapter4;
+		this.position = paramInt;
+	}
+
+	public final void run()
+	{
+		adapter.loadingFlags[this.position] = true;
+		// In mode 3 the URL is coverUrl + urlSuffix + "&type=album". Other modes use coverUrl
+		// alone.
+		Bitmap localBitmap = ImageUtils.downloadBitmap(new StringBuilder(String.valueOf(((AlbumItem)adapter.albums.get(this.position)).coverUrl)).append(adapter.mode == 3 ? new StringBuilder(String.valueOf(this.adapter.urlSuffix)).append("&type=album").toString() : "").toString());
+		// Every run leaves a cache entry, the placeholder when the download returns null, so
+		// getView does not submit this position again.
+		if ((localBitmap != null) && (!adapter.bitmapCache.containsKey(Integer.valueOf(this.position))))
+			adapter.bitmapCache.put(Integer.valueOf(this.position), localBitmap);
+		else
+			adapter.bitmapCache.put(Integer.valueOf(this.position), adapter.placeholder);
+		// The message is sent in every case, so the handler always clears the flag.
+		Message localMessage = adapter.handler.obtainMessage();
+		localMessage.what = this.position;
+		adapter.handler.sendMessage(localMessage);
+	}
+}

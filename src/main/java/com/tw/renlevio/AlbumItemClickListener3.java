@@ -1,0 +1,26 @@
+package com.tw.renlevio;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class AlbumItemClickListener3 implements AdapterView.OnItemClickListener {
+	final ActivityUpload activity;
+
+	AlbumItemClickListener3(ActivityUpload activity) {
+		this.activity = activity;
+	}
+
+    @Override
+    public final void onItemClick(AdapterView parent, View v, int position, long id) {
+        // Row id -1 opens the new-album dialog. Any other row picks that album and resets
+        // privacyIndex to 0.
+        if (id != -1L) {
+        	activity.albumNameText.setText(activity.albumEntries.get(position).folderName);
+        	activity.uploadBookId = activity.albumEntries.get(position).albumId;
+        	activity.privacyIndex = 0;
+        	activity.albumDialog.dismiss();
+        } else {
+            activity.showNewAlbumDialog();
+        }
+    }
+}

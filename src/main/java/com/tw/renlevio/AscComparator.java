@@ -1,0 +1,24 @@
+package com.tw.renlevio;
+
+import java.util.Comparator;
+
+/**
+ * Orders by o when S is 101, otherwise by d, ignoring case. A null field throws
+ * NullPointerException.
+ */
+final class AscComparator implements Comparator {
+	final PhotoGridAdapter2 owner;
+    AscComparator(PhotoGridAdapter2 owner) {
+        this.owner = owner;
+    }
+    @Override
+    public final int compare(Object a, Object b) {
+        MediaItem o1 = (MediaItem) a;
+        MediaItem o2 = (MediaItem) b;
+        if (this.owner.activity.S == 101) {
+        	return o1.o.compareToIgnoreCase(o2.o);
+        } else {
+        	return o1.d.compareToIgnoreCase(o2.d);
+        }
+    }
+}

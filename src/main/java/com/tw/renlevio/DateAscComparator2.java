@@ -1,0 +1,49 @@
+package com.tw.renlevio;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Comparator;
+
+final class DateAscComparator2 implements Comparator {
+	final AlbumGridAdapter4 adapter;
+
+	DateAscComparator2(
+			final AlbumGridAdapter4 dv) {
+		adapter = dv;
+	}
+
+	@Override
+	public int compare(final Object obj1, final Object obj2) {
+		return compareDates((TypeFbAlbum) obj1, (TypeFbAlbum) obj2);
+	}
+
+	/**
+	 * Returns 1 when album2 is later or album1 has an empty id, and 0 for equal times. A parse
+	 * failure also returns 0, so later albums sort first.
+	 */
+	private static int compareDates(final TypeFbAlbum paramAlbum1, final TypeFbAlbum paramAlbum2) {
+
+		boolean result = true;
+		// Two-digit year pattern. Both timestamps are parsed again on every comparison.
+		final SimpleDateFormat sdf = new SimpleDateFormat("yy-MM-dd'T'HH:mm:ss");
+		try {
+			int i;
+			if (paramAlbum1.id.length() == 0
+					|| sdf.parse(((TypeFbAlbum) paramAlbum2).createdTime).getTime() > sdf.parse(
+							(paramAlbum1).createdTime).getTime()) {
+				i = 1;
+			} else if (sdf.parse(((TypeFbAlbum) paramAlbum2).createdTime).getTime() == sdf
+					.parse((paramAlbum1).createdTime).getTime()) {
+				i = 0;
+			} else {
+				i = -1;
+			}
+			return i;
+		} catch (final ParseException localParseException) {
+			if (AppUtils.DEBUG)
+				localParseException.printStackTrace();
+			result = false;
+		}
+		return result ? 1 : 0;
+	}
+}

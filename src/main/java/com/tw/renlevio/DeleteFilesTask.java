@@ -1,0 +1,64 @@
+package com.tw.renlevio;
+
+import android.database.DatabaseUtils;
+import android.os.Message;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Deletes the selected files, drops them from the adapter lists, then removes their media store
+ * rows in one query.
+ */
+final class DeleteFilesTask implements Runnable {
+	final DeleteConfirmListener confirmListener;
+	private final ArrayList selectedItems;
+	int deletedCount = 0;
+
+	DeleteFilesTask(DeleteConfirmListener confirmListener, ArrayList selectedItems) {
+		this.confirmListener = confirmListener;
+		this.selectedItems = selectedItems;
+	}
+
+	@Override
+	public final void run() {
+		StringBuilder sb = new StringBuilder();
+		String separator = "";
+		int i = 0;
+		// i walks selectedItems in step with checkedIndexes, so both must hold the same photos in
+		// the same order.
+		for (Iterator it = selectedItems.iterator(); it.hasNext(); i++) {
+			TypeLocalPhoto item = (TypeLocalPhoto) it.next();
+			File file = new File(item.path);
+			if (file.exists() && file.delete()) {
+				// positions shift down by the number of items already removed
+				int itemPos = ((Integer) confirmListener.owner.activity.photoAdapter.checkedIndexes.get(i)).intValue();
+				// E.g. checked 2, 5, 7, all deleted, are removed at 2, 4, 5. Needs ascending
+				// indexes; a failed delete does not shift later ones.
+				itemPos -= deletedCount;
+				TypeLocalPhoto deletedItem = (TypeLocalPhoto) confirmListener.owner.activity.photoAdapter.albums.get(itemPos);
+				confirmListener.owner.activity.photoAdapter.bitmaps.remove(deletedItem.id);
+				confirmListener.owner.activity.photoAdapter.albums.remove(itemPos);
+				confirmListener.owner.activity.photoAdapter.loaded.remove(itemPos);
+				confirmListener.owner.activity.photoAdapter.checked.remove(itemPos);
+				confirmListener.owner.activity.photoAdapter.count = confirmListener.owner.activity.photoAdapter.count - 1;
+				deletedCount += 1;
+				sb.append(separator);
+				// Builds _data='p1' or _data='p2' with escaped paths; files that failed to delete
+				// stay out of the query.
+				sb.append("_data").append("=").append(DatabaseUtils.sqlEscapeString(item.path));
+				separator = " or ";
+			}
+		}
+		if (sb.length() > 0)
+			confirmListener.owner.activity.getContentResolver().delete(
+					MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+					sb.toString(), null);
+		Message msg = confirmListener.owner.activity.handler
+				.obtainMessage();
+		msg.what = 7;
+		confirmListener.owner.activity.handler.sendMessage(msg);
+	}
+}

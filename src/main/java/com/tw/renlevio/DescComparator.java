@@ -1,0 +1,24 @@
+package com.tw.renlevio;
+
+import java.util.Comparator;
+
+/**
+ * Uses the same fields as AscComparator with the operands swapped, giving the reverse order and
+ * still ignoring case.
+ */
+final class DescComparator implements Comparator {
+	final PhotoGridAdapter2 owner;
+    DescComparator(PhotoGridAdapter2 owner) {
+        this.owner = owner;
+    }
+    @Override
+    public final int compare(Object a, Object b) {        
+        MediaItem o1 = (MediaItem) a;
+        MediaItem o2 = (MediaItem) b;
+        if (this.owner.activity.S == 101) {
+        	return o2.o.compareToIgnoreCase(o1.o);
+        } else {
+        	return o2.d.compareToIgnoreCase(o1.d);
+        }
+    } 
+}

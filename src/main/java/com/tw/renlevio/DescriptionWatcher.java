@@ -1,0 +1,31 @@
+package com.tw.renlevio;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * 图片描述输入框中文本修改的监听器
+ */
+final class DescriptionWatcher implements TextWatcher {
+    final ActivityUpload activity;
+
+    DescriptionWatcher(ActivityUpload activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+        if (this.activity.currentIndex >= 0) {
+            ((TypeLocalPhoto) this.activity.photoList.get(this.activity.currentIndex)).description = this.activity.descriptionEdit.getText()
+                    .toString();
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+}

@@ -1,0 +1,19 @@
+package com.tw.renlevio;
+
+import android.view.View;
+
+/**
+ * Closes popupDialog, which must be set before this click.
+ */
+final class DismissDialogListener implements View.OnClickListener {
+    final ActivityUpload activity;
+
+    DismissDialogListener(ActivityUpload activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+    	activity.popupDialog.dismiss();
+    }
+}

@@ -1,0 +1,55 @@
+package com.tw.renlevio;
+
+import android.os.Message;
+
+import com.social.api.RequestListener;
+
+/**
+ * Forwards the outcome of a request to resultHandler. obj is true only when parsing yields a
+ * non-null result.
+ */
+final class FbCallback2
+  implements RequestListener
+{
+  private final Message message;
+  private final int msgArg;
+final ActivityFb activity;
+  FbCallback2(ActivityFb activityFb, Message paramMessage, int paramInt)
+  {
+	activity=activityFb;
+    this.message = paramMessage;
+    this.msgArg = paramInt;
+  }
+
+  @Override
+  public final void onComplete(String paramString)
+  {
+   activity.parsedResult = activity.responseParser.parse(paramString);
+    message.obj = Boolean.valueOf(activity.parsedResult != null);
+    // arg1 is set only on completion. Failure, error and cancel send obj false and leave arg1 as
+    // it was in the message.
+    message.arg1 = msgArg;
+    activity.resultHandler.sendMessage(message);
+  }
+
+  @Override
+  public final void onFailure()
+  {
+    message.obj = Boolean.valueOf(false);
+    activity.resultHandler.sendMessage(message);
+  }
+
+  @Override
+  public final void onError()
+  {
+    message.obj = Boolean.valueOf(false);
+    activity.resultHandler.sendMessage(message);
+  }
+
+  @Override
+  public final void onCancel()
+  {
+    message.obj = Boolean.valueOf(false);
+    activity.resultHandler.sendMessage(message);
+  }
+}

@@ -1,0 +1,37 @@
+package com.tw.renlevio;
+
+import android.graphics.Bitmap;
+import android.os.Message;
+
+/**
+ * Decodes one photo on the executor and caches it. It then posts the position to the handler,
+ * whose callback clears the flag on the UI thread.
+ */
+final class GalleryLoadTask
+  implements Runnable
+{
+  final PhotoGalleryAdapter adapter;
+  private final int position;
+
+  GalleryLoadTask(PhotoGalleryAdapter paramPhotoGalleryAdapter, int paramInt)
+  {
+    this.adapter = paramPhotoGalleryAdapter;
+    this.position = paramInt;
+  }
+
+  public final void run()
+  {
+    this.adapter.loadingFlags.set(this.position, Boolean.TRUE);
+    Bitmap localBitmap = ImageUtils.loadSampledBitmap(((TypeLocalPhoto)this.adapter.photos.get(this.position)).path, 48400);
+    if (localBitmap != null)
+    {
+      this.adapter.bitmapCache.put(Integer.valueOf(this.position), localBitmap);
+      Message localMessage = this.adapter.handler.obtainMessage();
+      localMessage.what = this.position;
+      this.adapter.handler.sendMessage(localMessage);
+      return;
+    }
+    // No message is sent on failure, so the flag is cleared here instead.
+    this.adapter.loadingFlags.set(this.position, Boolean.FALSE);
+  }
+}

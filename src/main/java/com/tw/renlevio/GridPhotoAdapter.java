@@ -1,0 +1,249 @@
+package com.tw.renlevio;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+  /**
+   * Grid adapter with per-photo selection. Covers load on the executor, either for the visible
+   * range once scrolling stops or by prefetching from the start of the list.
+   */
+  final class GridPhotoAdapter extends BaseAdapter
+  {
+    public GridPhotoAdapter(ActivityUpload paramActivityUpload, Context paramContext, ArrayList paramArrayList, GridView paramGridView)
+    {
+      this.activity = paramActivityUpload;
+      this.bitmapCache = new HashMap();
+      this.scrollListener = new GridScrollListener2(this);
+      this.handler = new Handler(new GridHandlerCallback2(this));
+      this.context = paramContext;
+      this.grid = paramGridView;
+      this.grid.setOnScrollListener(this.scrollListener);
+      this.layoutId = R.layout.item_popitem_gridview;
+      this.photos = paramArrayList;
+      this.placeholder = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.noimage);
+      this.count = this.photos.size();
+      this.selected = new ArrayList();
+      this.loadingFlags = new ArrayList();
+      // selected and loadingFlags are parallel lists with one entry per photo at construction.
+      // count is fixed here, and the selection loops run over it.
+      for (int i = 0; i < this.count; i++)
+      {
+        this.selected.add(Boolean.valueOf(false));
+        this.loadingFlags.add(Boolean.valueOf(false));
+      }
+    }
+
+    public final void loadRange(int paramInt1, int paramInt2)
+    {
+      if (this.activity.imageExecutor.isShutdown())
+        return;
+      // The task clamps start and end, so callers may pass bounds outside the list.
+      this.activity.imageExecutor.submit(new GridRangeLoadTask(this, paramInt1, paramInt2));
+    }
+
+    public final void startPrefetch()
+    {
+      if (this.activity.imageExecutor.isShutdown())
+        return;
+      // preloading is set before submitting, so a scroll stop in the meantime skips loadRange.
+      // Clearing it also makes the prefetch loop stop early.
+      this.preloading = Boolean.valueOf(true);
+      this.activity.imageExecutor.submit(new GridPrefetchTask(this));
+    }
+
+    public final Boolean removeSelected()
+    {
+      Boolean localBoolean = Boolean.valueOf(false);
+      int i = 0;
+      for (int j = 0; j < this.count; j++)
+        if (((Boolean)this.selected.get(j)).booleanValue())
+        {
+          localBoolean = Boolean.valueOf(true);
+          // Each earlier removal shifts later photos left by one. With 2 and 5 selected, this
+          // removes index 2 and then index 4. The selected list is left as it was.
+          this.photos.remove(j - i);
+          i++;
+        }
+      return localBoolean;
+    }
+
+    public final ArrayList getSelectedPhotos()
+    {
+      ArrayList localArrayList = new ArrayList();
+      for (int i = 0; i < this.count; i++)
+        if (((Boolean)this.selected.get(i)).booleanValue())
+          localArrayList.add((TypeLocalPhoto)this.photos.get(i));
+      return localArrayList;
+    }
+
+    static void setAllSelected(GridPhotoAdapter paramGridPhotoAdapter, Boolean paramBoolean)
+    {
+      for (int i = 0; i < paramGridPhotoAdapter.count; i++)
+        paramGridPhotoAdapter.selected.set(i, paramBoolean);
+    }
+
+    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    {
+      Object localObject2;
+      Object localObject1;
+      // Child views are looked up only when a cell is inflated. Recycled cells reuse the holder
+      // stored in their tag.
+      if (paramView == null)
+      {
+        localObject2 = new GridViewHolder6(this);
+        paramView = View.inflate(this.context, this.layoutId, null);
+        ((GridViewHolder6)localObject2).root = ((RelativeLayout)paramView.findViewById(R.id.insideRoot));
+        ((GridViewHolder6)localObject2).cover = ((ImageView)paramView.findViewById(R.id.ivCover));
+        ((GridViewHolder6)localObject2).title = ((TextView)paramView.findViewById(R.id.tvAlbumTitle));
+        ((GridViewHolder6)localObject2).checkOff = ((ImageView)paramView.findViewById(R.id.ivCheckedOff));
+        ((GridViewHolder6)localObject2).checkOn = ((ImageView)paramView.findViewById(R.id.ivCheckedOn));
+        paramView.setTag(localObject2);
+      }
+      else
+      {
+        localObject1 = (GridViewHolder6)paramView.getTag();
+        localObject2 = localObject1;
+      }
+      // Visibility 4 is View.INVISIBLE and 0 is View.VISIBLE. Select mode hides the title and
+      // shows one of the two check marks.
+      if(selectMode){
+          ((GridViewHolder6)localObject2).title.setVisibility(4);
+
+          if (((Boolean)selected.get(paramInt)).booleanValue())
+          {
+              ((GridViewHolder6)localObject2).checkOff.setVisibility(4);
+              ((GridViewHolder6)localObject2).checkOn.setVisibility(0);
+              ((GridViewHolder6)localObject2).root.setBackgroundResource(R.drawable.border2_press);
+          }
+          else
+        {
+            ((GridViewHolder6)localObject2).checkOff.setVisibility(0);
+            ((GridViewHolder6)localObject2).checkOn.setVisibility(4);
+            ((GridViewHolder6)localObject2).root.setBackgroundResource(R.drawable.border2);
+        }}else{
+          ((GridViewHolder6)localObject2).title.setText(((TypeLocalPhoto)this.photos.get(paramInt)).title);
+          ((GridViewHolder6)localObject2).title.setVisibility(0);
+          ((GridViewHolder6)localObject2).checkOff.setVisibility(4);
+          ((GridViewHolder6)localObject2).checkOn.setVisibility(4);
+          ((GridViewHolder6)localObject2).root.setBackgroundResource(R.drawable.border2_image);
+        }
+     
+      // getView only shows a cached bitmap or the placeholder. Loads are started by the scroll
+      // listener and the prefetch.
+      Bitmap localBitmap = (Bitmap)this.bitmapCache.get(Integer.valueOf(paramInt));
+      if (localBitmap != null)
+      {
+        ((GridViewHolder6)localObject2).cover.setImageBitmap(localBitmap);
+      }
+      else
+      {
+        ((GridViewHolder6)localObject2).cover.setImageBitmap(this.placeholder);
+      }
+      
+      this.firstVisible = this.grid.getFirstVisiblePosition();
+      this.lastVisible = this.grid.getLastVisiblePosition();
+      
+      // Grows cacheLimit so it stays 12 above the visible count. For example, 75 visible cells
+      // give limit 88 and radius 44. It never shrinks.
+      if (this.lastVisible - this.firstVisible + 1 > this.cacheLimit)
+      {
+        this.cacheLimit = (12 + (1 + (this.lastVisible - this.firstVisible)));
+        this.cacheRadius = (this.cacheLimit / 2);
+      }
+      if (this.bitmapCache.size() <= this.cacheLimit)
+        return paramView; 
+
+        // Drop cached bitmaps that are far outside the visible range
+        int i =Math.min(this.firstVisible, this.firstVisible - this.cacheRadius+
+      		  (this.lastVisible - this.firstVisible));
+        // The lower bound works out to min(firstVisible, lastVisible - cacheRadius). With 100..119
+        // visible and radius 40 it is 79, so positions 0..78 are evicted. It is clamped at 0.
+        int j = i;
+        if (j < 0)
+          j = 0;
+        // The upper bound is lastVisible + cacheRadius, clamped to the last index; 159 in the same
+        // example.
+        int k = this.cacheRadius + this.lastVisible;
+        if (k > -1 + this.count)
+          k = -1 + this.count;
+        for (int l = 0; l < j; l++)
+        {
+          if (((Bitmap)this.bitmapCache.get(Integer.valueOf(l))) != null)
+          {
+            this.bitmapCache.remove(Integer.valueOf(l));
+            // Clearing the flag lets the position be loaded again by a later range load.
+            this.loadingFlags.set(l, Boolean.valueOf(false));
+          }
+        }
+        int i1 = k;
+        while (i1 < -1 + this.count)
+        {
+          if (((Bitmap)this.bitmapCache.get(Integer.valueOf(i1))) != null)
+          {
+            this.bitmapCache.remove(Integer.valueOf(i1));
+            this.loadingFlags.set(i1, Boolean.valueOf(false));
+          }
+          i1++;
+        }
+      return paramView;
+    }
+
+    public final int getCount()
+    {
+      return this.photos.size();
+    }
+
+    public final Object getItem(int paramInt)
+    {
+      return Integer.valueOf(paramInt);
+    }
+
+    public final long getItemId(int paramInt)
+    {
+      return paramInt;
+    }
+  
+    final ActivityUpload activity;
+    private Context context;
+    private GridView grid;
+    ArrayList photos;
+    ArrayList selected;
+    ArrayList loadingFlags;
+    int count;
+    int firstVisible = 0;
+    /**
+     * lastVisible starts at 15, so a handler message or range load before the first getView covers
+     * positions up to 16.
+     */
+    int lastVisible = 15;
+    public Boolean preloading = Boolean.valueOf(false);
+    public Boolean flinging = Boolean.valueOf(false);
+    public Boolean selectMode = Boolean.valueOf(false);
+    public Boolean selectAll = Boolean.valueOf(false);
+    /**
+     * prefetchCount is how many photos the prefetch loads from the start. cacheRadius and
+     * cacheLimit are grown in getView when more cells are visible.
+     */
+    int prefetchCount = 50;
+    private int cacheRadius = 40;
+    private int cacheLimit = 80;
+    HashMap bitmapCache;
+    AbsListView.OnScrollListener scrollListener;
+    Handler handler;
+    private int layoutId;
+    private Bitmap placeholder;
+
+  }

@@ -1,0 +1,73 @@
+package com.tw.renlevio;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+/**
+ * Tracks fling state and requests the next page when a touch scroll begins with the last item
+ * already on screen.
+ */
+final class GridScrollListener implements AbsListView.OnScrollListener {
+    
+	final PhotoGridAdapter2 owner;	
+    private int firstVisible;
+	private int visibleCount;
+	private int totalCount;
+		
+	GridScrollListener(PhotoGridAdapter2 owner) {
+        this.owner = owner;
+    }	
+	
+	@Override
+	public final void onScrollStateChanged(AbsListView view, int scrollState) {
+		switch(scrollState) {
+			case SCROLL_STATE_IDLE:
+				this.owner.flinging = false;
+				break;
+			case SCROLL_STATE_TOUCH_SCROLL:
+				// user is scrolling; load the next page when the end of the list is reached
+				if (this.firstVisible+this.visibleCount==this.totalCount && this.totalCount != 0) {
+					if (this.owner.activity.ap) {
+						return;
+					}
+					switch(this.owner.activity.S) {						
+						case 101:
+							// For type 101 the next request uses G.j and is skipped when it is
+							// empty.
+							if (owner.activity.G.j.length() > 0) {
+								this.owner.activity.aE.setVisibility(View.VISIBLE);
+								this.owner.activity.s.setVisibility(View.VISIBLE);
+								ActivityShow.access$6600(this.owner.activity, owner.activity.G.j, false, false);								
+							}
+							break;
+						case 102:
+						case 103:
+	    					// For 102 and 103, an aq of -1 suppresses the request.
+	    					if (owner.activity.aq == -1) return;
+	    					this.owner.activity.aE.setVisibility(View.VISIBLE);
+	    					this.owner.activity.s.setVisibility(View.VISIBLE);
+	    					ActivityShow.access$9100(this.owner.activity, owner.activity.U, 1, -1);
+	    					break;
+					}
+				}
+				break;
+			case SCROLL_STATE_FLING:
+				// user is flinging
+				this.owner.flinging = true;
+				break;
+		}		
+	}
+
+	@Override
+	public final void onScroll(AbsListView view, int firstVisible, int visibleCount, int totalCount) {
+		// Recorded only for S 101 to 103, the types handled above. Otherwise the last recorded
+		// values, initially zero, are kept.
+		if (this.owner.activity.S > 100 && this.owner.activity.S < 104) {
+			// record current listview state
+			this.firstVisible = firstVisible;
+			this.visibleCount = visibleCount;
+			this.totalCount = totalCount;
+		}
+	}
+
+}

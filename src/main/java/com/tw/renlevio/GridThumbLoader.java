@@ -1,0 +1,96 @@
+package com.tw.renlevio;
+
+import android.graphics.Bitmap;
+import android.os.Message;
+import android.util.Log;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Background pass over every folder in order, filling coverCache. Each position is then posted to
+ * the adapter's handler.
+ */
+final class GridThumbLoader implements Runnable {
+
+	final FolderGridAdapter adapter;
+
+	GridThumbLoader(FolderGridAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public final void run() {
+
+		adapter.loading = true;
+
+		int count = adapter.count;
+		// Stops early once adapter.loading is cleared elsewhere.
+		for (int position = 0; (position < count) && (adapter.loading); position++) {
+
+			// 正在加载的标志位
+			adapter.activity.coverLoading.set(position, true);
+
+			TypeLocalFolder folder = (TypeLocalFolder) adapter.folders
+					.get(position);
+			// Already cached folders are skipped but still posted, so every position visited gets
+			// its message.
+			if (!adapter.activity.coverCache.containsKey(folder.bucketId)) {
+				String fileName = folder.firstImagePath;
+				if ((fileName != null) && (fileName.length() > 0)) {
+					Bitmap bitmap;
+
+					bitmap = AppUtils.loadSampledBitmap(fileName,
+							adapter.thumbSize);
+					// A failed decode caches nothing, so a later pass tries this folder again.
+					if (bitmap != null) {
+						adapter.activity.coverCache.put(folder.bucketId, bitmap);
+					}
+				} else {
+					// No known first image, so ask localDb. The returned file then supplies
+					// firstImagePath, path and the dates.
+					fileName = adapter.activity.localDb.getFirstPhotoPathByBucketId(folder.bucketId);
+					if (AppUtils.DEBUG) {
+						Log.d("TAG_SocialAlbum",
+								"getFirstPhotoPathByBucketId ret=" + fileName);
+					}
+
+					if ((fileName != null) && (fileName.length() > 0)) {
+						folder.firstImagePath = fileName;
+						File f = new File(fileName);
+						folder.path = f.getParent();
+						folder.lastModified = f.lastModified();
+						// Formatted as yyyy-MM-dd in the default time zone.
+						folder.lastModTime = new SimpleDateFormat("yyyy-MM-dd")
+								.format(new Date(f.lastModified()));
+						if (AppUtils.DEBUG) {
+							Log.d("TAG_SocialAlbum", "firstImagePath="
+									+ folder.firstImagePath);
+							Log.d("TAG_SocialAlbum", "path=" + folder.path);
+							Log.d("TAG_SocialAlbum",
+									"lastModTime=" + folder.lastModTime);
+						}
+
+						Bitmap bitmap;
+						bitmap = AppUtils.loadSampledBitmap(fileName,
+								adapter.thumbSize);
+						if (bitmap != null) {
+							adapter.activity.coverCache.put(folder.bucketId, bitmap);
+						}
+					} else {
+						// Folders without any photo cache the placeholder, so later passes skip
+						// them.
+						adapter.activity.coverCache.put(folder.bucketId, adapter.placeholder);
+					}
+				}
+			}
+
+			Message msg = adapter.handler.obtainMessage();
+			msg.arg1 = position;
+			adapter.handler.sendMessage(msg);
+		}
+
+		adapter.loading = false;
+	}
+}

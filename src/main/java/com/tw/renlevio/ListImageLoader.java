@@ -1,0 +1,32 @@
+package com.tw.renlevio;
+
+import android.graphics.Bitmap;
+import android.os.Message;
+
+final class ListImageLoader implements Runnable {
+	final WretchListAdapter adapter;
+	private final int position;
+
+	ListImageLoader(WretchListAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	public final void run() {
+		adapter.loading[position] = true;
+		String imageUrl = ((AlbumInfo) adapter.items.get(position)).imageUrl;
+		Bitmap bitmap = AppUtils.downloadBitmap(imageUrl);
+		// A failed download, or an entry that already exists, stores defaultBitmap instead. The
+		// position then counts as cached until it is evicted.
+		if (bitmap != null && !adapter.bitmapCache.containsKey(position)) {
+			adapter.bitmapCache.put(position, bitmap);
+		} else { // image not found or someone already put in cache
+			adapter.bitmapCache.put(position, (Bitmap) adapter.defaultBitmap);
+		}
+
+		Message msg = adapter.handler.obtainMessage();
+		// what carries the position back to the UI thread.
+		msg.what = position;
+		adapter.handler.sendMessage(msg);
+	}
+}

@@ -1,0 +1,58 @@
+package com.tw.renlevio;
+
+import android.os.Message;
+
+import java.util.ArrayList;
+
+/**
+ * Runs one photo search off the UI thread and reports through activity.handler. append must be
+ * non-null, since it is unboxed.
+ */
+final class LoadListTask implements Runnable {
+    
+    private final String query;
+    private final Boolean append;
+    private final Boolean more;
+    final ActivityShow activity;
+    
+    LoadListTask(ActivityShow activity, String query, Boolean append, Boolean more) {
+        this.activity = activity;
+        this.query = query;
+        this.append = append;
+        this.more = more;
+    }
+    
+    @Override
+    public final void run() {
+        activity.isLoading = true;
+        ArrayList al = activity.socialApi.searchPhotos(activity.keyword, query, activity.searchOptions);
+        // With no photos yet, or on an append request, results replace loadedList and what 1 is
+        // sent. Otherwise they are added to photos and what 25 is sent, with arg2 1 for new items
+        // and 0 for none.
+        if(activity.photos == null || append) {
+            activity.loadedList = al;
+            Message msg = activity.handler.obtainMessage();
+            msg.what = 1;
+            msg.obj = append;
+            msg.arg1 = 3;
+            activity.handler.sendMessage(msg);
+        } else {
+            Message msg = activity.handler.obtainMessage();
+            msg.what = 25;
+            if(al != null && al.size() > 0) {
+                ArrayList arr = ActivityShow.access$6100(activity, al);
+                activity.photos.addAll(arr);
+                msg.arg1 = al.size();
+                msg.arg2 = 1;
+                msg.obj = more;
+            } else {
+                msg.arg2 = 0;
+            } //if(al != null && al.size() > 0)
+            activity.handler.sendMessage(msg);
+        } //if(activity.photos == null || append)
+        // prepared but never sent
+        Message msg1 = activity.handler.obtainMessage();
+        msg1.what = 18;
+        msg1.obj = al;
+    }
+}

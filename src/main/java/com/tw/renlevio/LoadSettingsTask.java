@@ -1,0 +1,17 @@
+package com.tw.renlevio;
+
+final class LoadSettingsTask implements Runnable {
+    
+    final ActivityShow activity;
+    
+    LoadSettingsTask(ActivityShow activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void run() {
+        // Runs off the UI thread and sends no message, so readers of searchOptions just see it
+        // change.
+        activity.searchOptions = activity.socialApi.loadSearchOptions();
+    }
+}

@@ -1,0 +1,23 @@
+package com.tw.renlevio;
+
+import android.content.DialogInterface;
+
+final class RemoveItemDialogClickListener implements DialogInterface.OnClickListener {
+    final FolderItemLongClickListener owner;
+    private final int position;
+
+    RemoveItemDialogClickListener(FolderItemLongClickListener listener, int i) {
+        this.owner = listener;
+        this.position = i;
+    }
+
+    /**
+     * Removes the photo at the position captured at the long press. The menu index is not used
+     * because the menu has one entry.
+     */
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        owner.activity.photoList.remove(this.position);
+        owner.activity.refreshPhotos();
+        owner.activity.removeDialog.dismiss();
+    }
+}

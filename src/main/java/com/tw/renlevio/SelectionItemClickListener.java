@@ -1,0 +1,55 @@
+package com.tw.renlevio;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * 选择图片对话框中选择图片监听器
+ */
+final class SelectionItemClickListener implements AdapterView.OnItemClickListener {
+    final ActivityUpload activity;
+    private final LinearLayout primaryView;
+    private final TextView alternateView;
+
+    /**
+     * primaryView is shown while any photo is checked, and alternateView takes its place at zero.
+     */
+    SelectionItemClickListener(ActivityUpload activity, LinearLayout primaryView, TextView alternateView) {
+        this.activity = activity;
+        this.primaryView = primaryView;
+        this.alternateView = alternateView;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Each tap toggles one flag in addListAdapter and moves addCheckedCount by one, so the
+        // count must start in step with the flags.
+        boolean isSelect = !((Boolean) this.activity.addListAdapter.checkedStates.get(position)).booleanValue();
+        this.activity.addListAdapter.checkedStates.set(position, Boolean.valueOf(isSelect));
+        if (isSelect) {
+            ActivityUpload activityUpload5 = this.activity;
+            activityUpload5.addCheckedCount++;
+        } else {
+            ActivityUpload activityUpload6 = this.activity;
+            activityUpload6.addCheckedCount--;
+        }
+        // The views swap only when the count crosses zero. At zero the select-all text and
+        // allChecked are reset too.
+        if (this.activity.addCheckedCount > 0) {
+            if (!this.primaryView.isShown()) {
+                this.alternateView.setVisibility(View.GONE);
+                this.primaryView.startAnimation(this.activity.animations.showAnimation);
+                this.primaryView.setVisibility(View.VISIBLE);
+            }
+        } else if (this.primaryView.isShown()) {
+            this.primaryView.setVisibility(View.GONE);
+            this.alternateView.startAnimation(this.activity.animations.showAnimation);
+            this.alternateView.setVisibility(View.VISIBLE);
+            this.activity.addCheckAllButton.setText(this.activity.getResources().getString(R.string.selectall));
+            this.activity.addListAdapter.allChecked = false;
+        }
+        this.activity.addListAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,26 @@
+package com.tw.renlevio;
+
+import java.util.Comparator;
+
+final class TitleComparator implements Comparator {
+	final PhotoGridAdapter adapter;
+	
+	TitleComparator(PhotoGridAdapter adapter) {
+		this.adapter = adapter;
+	}
+	
+	public int compare(Object arg0, Object arg1) {
+		int result;
+		TypeWretchAlbum object1 = (TypeWretchAlbum) arg0;
+		TypeWretchAlbum object2 = (TypeWretchAlbum) arg1;
+		// An id of -1 marks the none album. It returns 1 only when that album is the first
+		// argument, and otherwise titles compare ascending.
+		if (object1.id == -1) { // none album
+			return 1;
+		}
+	
+		result = object1.title.compareTo(object2.title);
+		
+		return result;
+	}
+}

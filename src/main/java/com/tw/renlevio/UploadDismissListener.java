@@ -1,0 +1,19 @@
+package com.tw.renlevio;
+
+import android.view.View;
+
+/**
+ * Closes albumDialog, which must be non-null when the click arrives.
+ */
+final class UploadDismissListener implements View.OnClickListener {
+	final ActivityUpload activity;
+
+	UploadDismissListener(ActivityUpload activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		activity.albumDialog.dismiss();
+	}
+}

@@ -1,0 +1,23 @@
+package com.tw.renlevio;
+
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+
+final class UploadTargetListener implements DialogInterface.OnClickListener {
+
+	private final ArrayList photos;
+	private final PhotoActionClickListener owner;
+
+	UploadTargetListener(PhotoActionClickListener owner, ArrayList selectedItems) {
+		this.owner = owner;
+		this.photos = selectedItems;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// which is the position in the target list, forwarded unchanged as the upload target.
+		owner.activity.upload(which, photos);
+		owner.activity.dismiss.dismiss();
+	}
+}

@@ -1,0 +1,37 @@
+package com.tw.renlevio;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class WretchAlbumClickListener2 implements AdapterView.OnItemClickListener {
+	final ActivityWretch activity;
+
+	WretchAlbumClickListener2(ActivityWretch facebook) {
+		this.activity = facebook;
+	}
+
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (activity.busy) {
+			activity.handler.sendEmptyMessage(3);
+		} else {
+			String albumId;
+			// When filtering, position is an index into filterIndexes rather than friends. An
+			// empty filterIndexes list means positions map straight onto friends.
+			if (activity.filtered && activity.filterIndexes.size() != 0) {
+				albumId = ((WretchFriend) activity.friends.get(
+						((Integer) activity.filterIndexes.get(position)).intValue()
+					)).id;
+			} else {
+				albumId = ((WretchFriend) activity.friends.get(position)).id;
+			}
+			// A null or empty id opens nothing. Otherwise the query is cleared before the album
+			// opens.
+			if (albumId != null && albumId.length() > 0) {
+				ActivityWretch.setQuery(activity, "");
+
+				String albumUrl = "http://tw.m.wretch.yahoo.com/album/" + albumId + "/page/";
+				ActivityWretch.openAlbum(activity, albumUrl, albumId);
+			}
+		}
+	}
+}
