@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class ActivityPhotos extends Activity{
 	private GridView photoGrid;
-    private PhotoGridAdapter2 photoAdapter;
+    private PhotoGridAdapter photoAdapter;
     private AdView adView;
 
 	@Override
@@ -36,7 +36,7 @@ public class ActivityPhotos extends Activity{
 			
 			photoGrid = (GridView) findViewById(R.id.gvPhotoList);
 			applyGridPadding(photoGrid);
-			photoAdapter = new PhotoGridAdapter2(this, this, photos, photoGrid);
+			photoAdapter = new PhotoGridAdapter(this, this, photos, photoGrid);
 
             TextView counttext=(TextView) findViewById(R.id.tvCount);
             counttext.setText(""+photos.size());

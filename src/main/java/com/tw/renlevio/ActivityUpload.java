@@ -609,7 +609,7 @@ public class ActivityUpload extends Activity implements View.OnClickListener {
 	        	this.loadLocale();
 	        }
 	        LinearLayout hiddenAds = (LinearLayout) layout.findViewById(R.id.lnAdContainer);
-	        this.adListPopup = ImageUtils.addBannerAd(this, hiddenAds);
+	        this.adListPopup = AppUtils.addBannerAd(this, hiddenAds);
 			ImageButton backButton = (ImageButton) layout.findViewById(R.id.btnBack);
 			TextView titleView = (TextView)layout.findViewById(R.id.tvMainTitle);
 			titleView.setText(this.getString(R.string.upload_album));
@@ -806,7 +806,7 @@ public class ActivityUpload extends Activity implements View.OnClickListener {
 						Toast.makeText(this, this.getString(R.string.notfound_sdcard), Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
-					if(ImageUtils.DEBUG) {
+					if(AppUtils.DEBUG) {
 						Log.d("TAG_SocialAlbum","android.media.action.IMAGE_CAPTURE Exception e="+e.toString());
 					}
 				}
@@ -938,7 +938,7 @@ public class ActivityUpload extends Activity implements View.OnClickListener {
 	        	this.loadLocale();
 	        }
 	        LinearLayout hiddenAds = (LinearLayout) layout.findViewById(R.id.lnAdContainer);
-	        this.adGridPopup = ImageUtils.addBannerAd(this, hiddenAds);
+	        this.adGridPopup = AppUtils.addBannerAd(this, hiddenAds);
 	        ImageButton backButton = (ImageButton) layout.findViewById(R.id.btnBack);
 			ImageButton deleteButton = (ImageButton) layout.findViewById(R.id.btnPopList);
 			deleteButton.setBackgroundResource(R.drawable.ic_menu_delete);
@@ -1029,7 +1029,7 @@ public class ActivityUpload extends Activity implements View.OnClickListener {
 		if(upload.albumPhotoPopup == null) {
 			View layout = View.inflate(upload, R.layout.item_popcontent_gridview, null);
 			LinearLayout hiddenAds = (LinearLayout) layout.findViewById(R.id.lnAdContainer);
-			upload.adAlbumPhotoPopup = ImageUtils.addBannerAd(upload, hiddenAds);
+			upload.adAlbumPhotoPopup = AppUtils.addBannerAd(upload, hiddenAds);
 			upload.albumPhotoTitle = (TextView) layout.findViewById(R.id.tvMainTitle);
 			ImageButton backButton = (ImageButton) layout.findViewById(R.id.btnBack);
 			upload.albumPhotoGrid = (GridView) layout.findViewById(R.id.gvPhotoList);
@@ -1079,7 +1079,7 @@ public class ActivityUpload extends Activity implements View.OnClickListener {
 				upload.loadLocale();
 			}
 			LinearLayout hiddenAds = (LinearLayout) layout.findViewById(R.id.lnAdContainer);
-			upload.adLocalAlbumPopup = ImageUtils.addBannerAd(upload, hiddenAds);
+			upload.adLocalAlbumPopup = AppUtils.addBannerAd(upload, hiddenAds);
 			ImageButton backButton = (ImageButton) layout.findViewById(R.id.btnBack);
 			TextView titleView = (TextView) layout.findViewById(R.id.tvMainTitle);
 			titleView.setText(upload.getString(R.string.local_album));

@@ -50,7 +50,7 @@ public class ActivityWretch extends Activity {
 	PopupWindow myAlbumPopup;
 	ListView myAlbumList;
 	GridView myAlbumGrid;
-	PhotoGridAdapter myAlbumAdapter;
+	WretchAlbumGridAdapter myAlbumAdapter;
 	AlbumGridAdapter myAlbumGridAdapter;
 	ArrayList myAlbums = new ArrayList();
 	AdView myAlbumAdView;
@@ -281,7 +281,7 @@ public class ActivityWretch extends Activity {
 				// open.
 				activity.myAlbumAdapter.shutdown();
 			}
-			activity.myAlbumAdapter = new PhotoGridAdapter(activity, activity, activity.myAlbums, activity.myAlbumGrid);
+			activity.myAlbumAdapter = new WretchAlbumGridAdapter(activity, activity, activity.myAlbums, activity.myAlbumGrid);
 			activity.myAlbumGrid.setAdapter(activity.myAlbumAdapter);
 			// A negative order keeps the adapter's own ordering.
 			if(order >= 0) {

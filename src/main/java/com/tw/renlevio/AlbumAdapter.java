@@ -126,7 +126,7 @@ final class AlbumAdapter extends android.widget.BaseAdapter {
             try {
                 Collections.sort(albums, dateDescComparator);
 	    } catch (IllegalArgumentException e) {
-	        if(ImageUtils.DEBUG) Log.d("TAG_SocialAlbum", "IllegalArgumentException=" + e.toString());
+	        if(AppUtils.DEBUG) Log.d("TAG_SocialAlbum", "IllegalArgumentException=" + e.toString());
 	    }
             // The icon set after each sort is that of the next case, with case 3 pointing back to
             // case 0.
@@ -136,7 +136,7 @@ final class AlbumAdapter extends android.widget.BaseAdapter {
             try {
                 Collections.sort(albums, dateAscComparator);
 	    } catch (IllegalArgumentException e) {
-	        if(ImageUtils.DEBUG) Log.d("TAG_SocialAlbum", "IllegalArgumentException=" + e.toString());
+	        if(AppUtils.DEBUG) Log.d("TAG_SocialAlbum", "IllegalArgumentException=" + e.toString());
 	    }
             activity.sortButton.setBackgroundResource(R.drawable.sort_name_asc);
             break;
@@ -144,7 +144,7 @@ final class AlbumAdapter extends android.widget.BaseAdapter {
             try {
                 Collections.sort(albums, nameAscComparator);
 	    } catch (IllegalArgumentException e) {
-	        if(ImageUtils.DEBUG) Log.d("TAG_SocialAlbum", "IllegalArgumentException=" + e.toString());
+	        if(AppUtils.DEBUG) Log.d("TAG_SocialAlbum", "IllegalArgumentException=" + e.toString());
 	    }
             activity.sortButton.setBackgroundResource(R.drawable.sort_name_desc);
             break;
@@ -152,7 +152,7 @@ final class AlbumAdapter extends android.widget.BaseAdapter {
             try {
                 Collections.sort(albums, nameDescComparator);
 	    } catch (IllegalArgumentException e) {
-	        if(ImageUtils.DEBUG) Log.d("TAG_SocialAlbum", "IllegalArgumentException=" + e.toString());
+	        if(AppUtils.DEBUG) Log.d("TAG_SocialAlbum", "IllegalArgumentException=" + e.toString());
 	    }
             activity.sortButton.setBackgroundResource(R.drawable.sort_desc);
             break;

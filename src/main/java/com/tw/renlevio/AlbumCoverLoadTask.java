@@ -21,7 +21,7 @@ final class AlbumCoverLoadTask implements Runnable {
 		
 		// The URL is pictureUrl followed directly by the user id, then an album type parameter.
 		String url = wi.pictureUrl + adapter.userId + "&type=album";
-		Bitmap bitmap = ImageUtils.downloadBitmap(url);
+		Bitmap bitmap = AppUtils.downloadBitmap(url);
 		// An existing cache entry wins. A later duplicate download is dropped and no message is
 		// sent.
 		if(bitmap != null && !adapter.thumbnailCache.containsKey(wi.id)){

@@ -20,7 +20,7 @@ final class AlbumCoverLoadTask3
 		adapter.loadingFlags[this.position] = true;
 		// In mode 3 the URL is coverUrl + urlSuffix + "&type=album". Other modes use coverUrl
 		// alone.
-		Bitmap localBitmap = ImageUtils.downloadBitmap(new StringBuilder(String.valueOf(((AlbumItem)adapter.albums.get(this.position)).coverUrl)).append(adapter.mode == 3 ? new StringBuilder(String.valueOf(this.adapter.urlSuffix)).append("&type=album").toString() : "").toString());
+		Bitmap localBitmap = AppUtils.downloadBitmap(new StringBuilder(String.valueOf(((AlbumItem)adapter.albums.get(this.position)).coverUrl)).append(adapter.mode == 3 ? new StringBuilder(String.valueOf(this.adapter.urlSuffix)).append("&type=album").toString() : "").toString());
 		// Every run leaves a cache entry, the placeholder when the download returns null, so
 		// getView does not submit this position again.
 		if ((localBitmap != null) && (!adapter.bitmapCache.containsKey(Integer.valueOf(this.position))))

@@ -40,7 +40,7 @@ final class AlbumDateAscComparator implements Comparator {
             }
             catch (ParseException localParseException)
             {  
-                    if (ImageUtils.DEBUG) {
+                    if (AppUtils.DEBUG) {
                             localParseException.printStackTrace();
                     }  
             }

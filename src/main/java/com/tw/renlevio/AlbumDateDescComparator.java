@@ -44,7 +44,7 @@ final class AlbumDateDescComparator implements Comparator {
             }
             catch (ParseException localParseException)
             {  
-                    if (ImageUtils.DEBUG) {
+                    if (AppUtils.DEBUG) {
                             localParseException.printStackTrace();
                     }  
             }

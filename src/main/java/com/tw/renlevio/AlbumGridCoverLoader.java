@@ -18,7 +18,7 @@ final class AlbumGridCoverLoader implements Runnable {
     @Override
     public final void run() {
         adapter.loadingFlags[position] = true;
-        Bitmap bitmap = ImageUtils.downloadBitmap(((PicInfo) adapter.albums.get(position)).title);
+        Bitmap bitmap = AppUtils.downloadBitmap(((PicInfo) adapter.albums.get(position)).title);
         if (bitmap != null && !adapter.bitmapCache.containsKey(((PicInfo) adapter.albums.get(position)).id)) {
             adapter.bitmapCache.put(((PicInfo) adapter.albums.get(position)).id, bitmap);
             Message message = adapter.handler.obtainMessage();

@@ -19,7 +19,7 @@ final class AlbumGridLoader implements Runnable {
     public final void run() {
         // Set first, so getView calls made during the download do not queue this position again.
         adapter.loadingFlags[position] = true;
-        Bitmap bitmap = ImageUtils.downloadBitmap(((AlbumItem2)adapter.albums.get(position)).coverUrl);
+        Bitmap bitmap = AppUtils.downloadBitmap(((AlbumItem2)adapter.albums.get(position)).coverUrl);
         // A bitmap already cached under this id is kept. A failed download clears the flag, so a
         // later getView can retry.
         if (bitmap != null && !adapter.bitmapCache.containsKey(((AlbumItem2)adapter.albums.get(position)).id)) {

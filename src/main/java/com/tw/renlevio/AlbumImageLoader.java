@@ -16,7 +16,7 @@ final class AlbumImageLoader implements Runnable
     public final void run()
     {
         adapter.loadingFlags[position] = Boolean.valueOf(true);
-        Bitmap bitmap = ImageUtils.downloadBitmap(((TypeFlickrAlbum)adapter.albums.get(position)).coverUrl);
+        Bitmap bitmap = AppUtils.downloadBitmap(((TypeFlickrAlbum)adapter.albums.get(position)).coverUrl);
         // On a failed download, or if the position is already cached, the placeholder is stored,
         // which stops getView from queueing it again.
         if (bitmap != null && !adapter.bitmapCache.containsKey(Integer.valueOf(position)))

@@ -111,7 +111,7 @@ final class AlbumListAdapter extends BaseAdapter
 		albumviewholder.picCount.setText((new StringBuilder(String.valueOf(privacyLabel))).append(fbalbum.privacy).toString());
 		albumviewholder.lastModTime.setText((new StringBuilder(String.valueOf(picNumsLabel))).append(fbalbum.photoCount).toString());
 		albumviewholder.path.setText((new StringBuilder(String.valueOf(categoryLabel))).append(fbalbum.category).toString());
-		albumviewholder.subtitle.setText((new StringBuilder(String.valueOf(modifyLabel))).append(ImageUtils.convertDateFormat(fbalbum.modifiedTime, 0)).toString());
+		albumviewholder.subtitle.setText((new StringBuilder(String.valueOf(modifyLabel))).append(AppUtils.convertDateFormat(fbalbum.modifiedTime, 0)).toString());
 		Bitmap bitmap = (Bitmap)thumbnailCache.get(fbalbum.id);
 		if(bitmap != null)
 		{
@@ -155,7 +155,7 @@ final class AlbumListAdapter extends BaseAdapter
 			}
 			catch(IllegalArgumentException illegalargumentexception)
 			{
-				if(ImageUtils.DEBUG)
+				if(AppUtils.DEBUG)
 					Log.d("TAG_SocialAlbum", (new StringBuilder("IllegalArgumentException=")).append(illegalargumentexception.toString()).toString());
 			}
 			break;
@@ -166,7 +166,7 @@ final class AlbumListAdapter extends BaseAdapter
 			}
 			catch(IllegalArgumentException illegalargumentexception1)
 			{
-				if(ImageUtils.DEBUG)
+				if(AppUtils.DEBUG)
 					Log.d("TAG_SocialAlbum", (new StringBuilder("IllegalArgumentException=")).append(illegalargumentexception1.toString()).toString());
 			}
 			break;
@@ -177,7 +177,7 @@ final class AlbumListAdapter extends BaseAdapter
 			}
 			catch(IllegalArgumentException illegalargumentexception2)
 			{
-				if(ImageUtils.DEBUG)
+				if(AppUtils.DEBUG)
 					Log.d("TAG_SocialAlbum", (new StringBuilder("IllegalArgumentException=")).append(illegalargumentexception2.toString()).toString());
 			}
 			break;
@@ -188,7 +188,7 @@ final class AlbumListAdapter extends BaseAdapter
 			}
 			catch(IllegalArgumentException illegalargumentexception3)
 			{
-				if(ImageUtils.DEBUG)
+				if(AppUtils.DEBUG)
 					Log.d("TAG_SocialAlbum", (new StringBuilder("IllegalArgumentException=")).append(illegalargumentexception3.toString()).toString());
 			}
 			break;

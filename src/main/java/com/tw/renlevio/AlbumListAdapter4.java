@@ -99,11 +99,11 @@ public final class AlbumListAdapter4 extends BaseAdapter
 		// 2 to convertDateFormat.
 		String str = "";
         if (mode == 3)
-            str = new StringBuilder(String.valueOf(this.modifyLabel)).append(ImageUtils.convertDateFormat(localAlbumItem.path, 0)).toString();
+            str = new StringBuilder(String.valueOf(this.modifyLabel)).append(AppUtils.convertDateFormat(localAlbumItem.path, 0)).toString();
         else if (mode == 4)
-            str = new StringBuilder(String.valueOf(this.modifyLabel)).append(ImageUtils.convertDateFormat(localAlbumItem.path, 1)).toString();
+            str = new StringBuilder(String.valueOf(this.modifyLabel)).append(AppUtils.convertDateFormat(localAlbumItem.path, 1)).toString();
 		else if (mode == 5)
-			str = new StringBuilder(String.valueOf(this.modifyLabel)).append(ImageUtils.convertDateFormat(localAlbumItem.path, 2)).toString();
+			str = new StringBuilder(String.valueOf(this.modifyLabel)).append(AppUtils.convertDateFormat(localAlbumItem.path, 2)).toString();
 		localAlbumViewHolder.path.setText(str);
 
 		//加载封面图片

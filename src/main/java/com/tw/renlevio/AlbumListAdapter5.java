@@ -223,7 +223,7 @@ final class AlbumListAdapter5 extends BaseAdapter {
                 try {
                     Collections.sort(albums, ascComparator);
                 } catch (IllegalArgumentException e) {
-                    if (ImageUtils.DEBUG) {
+                    if (AppUtils.DEBUG) {
                         Log.d("TAG_SocialAlbum", "IllegalArgumentException=" + e.toString());
                     }
                 }
@@ -232,7 +232,7 @@ final class AlbumListAdapter5 extends BaseAdapter {
                 try {
                     Collections.sort(albums, descComparator);
                 } catch (IllegalArgumentException e) {
-                    if (ImageUtils.DEBUG) {
+                    if (AppUtils.DEBUG) {
                         Log.d("TAG_SocialAlbum", "IllegalArgumentException=" + e.toString());
                     }
                 }

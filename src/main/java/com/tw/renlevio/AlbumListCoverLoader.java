@@ -19,7 +19,7 @@ final class AlbumListCoverLoader implements Runnable {
     public final void run() {
         adapter.loadingFlags[position] = true;
         TypeWretchAlbum album = (TypeWretchAlbum) adapter.albums.get(position);
-        Bitmap bitmap = ImageUtils.downloadBitmap(album.coverUrl);
+        Bitmap bitmap = AppUtils.downloadBitmap(album.coverUrl);
         if (bitmap != null && !adapter.bitmapCache.containsKey(album.id)) {
             adapter.bitmapCache.put(album.id, bitmap);
             Message message = adapter.handler.obtainMessage();

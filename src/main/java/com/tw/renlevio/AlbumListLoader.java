@@ -94,7 +94,7 @@ final class AlbumListLoader implements Runnable {
         dir = FlickrClient.parseNotInSetPhotoListJson(result);
       } 
       else {
-        if (ImageUtils.DEBUG) {
+        if (AppUtils.DEBUG) {
           Log.d("TAG_SocialAlbum", "from getPhotoListById failed " + result);
         }
       }   

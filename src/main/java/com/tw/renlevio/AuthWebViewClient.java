@@ -33,10 +33,10 @@ final class AuthWebViewClient extends WebViewClient
 
     public final void onPageFinished(WebView view, String url)
     {
-        if(ImageUtils.DEBUG)
+        if(AppUtils.DEBUG)
             Log.d("TAG_SocialAlbum", (new StringBuilder("onPageFinished url=")).append(stripQuery(url)).toString());
         // 4 is View.INVISIBLE.
-        activity.loadingView.setVisibility(4);
+        activity.progressBar.setVisibility(4);
         super.onPageFinished(view, url);
     }
 
@@ -44,12 +44,12 @@ final class AuthWebViewClient extends WebViewClient
     {
         boolean flag = false;
         // 0 is View.VISIBLE. The spinner shows while each page loads.
-        activity.loadingView.setVisibility(0);
-        if(ImageUtils.DEBUG)
+        activity.progressBar.setVisibility(0);
+        if(AppUtils.DEBUG)
             Log.d("TAG_SocialAlbum", (new StringBuilder("onPageStarted url=")).append(stripQuery(url)).toString());
         // authType picks the callback marker. Any other type never finishes the activity from
         // here.
-        switch(activity.authType)
+        switch(activity.from)
         {
         default:
             break;
@@ -75,7 +75,7 @@ final class AuthWebViewClient extends WebViewClient
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putString("BackUrl", url);
-            bundle.putInt("BackFrom", activity.backFrom);
+            bundle.putInt("BackFrom", activity.fromDetail);
             intent.putExtras(bundle);
             activity.setResult(-1, intent);
             activity.finish();

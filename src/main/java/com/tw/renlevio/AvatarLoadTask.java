@@ -18,7 +18,7 @@ final class AvatarLoadTask implements Runnable {
     public final void run() {
         adapter.loading[position] = true;
                 UploadInfo info = (UploadInfo)adapter.comments.get(position);
-                Bitmap tmpBitmap = ImageUtils.downloadBitmap(adapter.baseUrl + info.id + "/picture?" + "type=square");
+                Bitmap tmpBitmap = AppUtils.downloadBitmap(adapter.baseUrl + info.id + "/picture?" + "type=square");
                 // A bitmap is stored only if the row has none yet. Otherwise the loading flag is
                 // cleared, so a later getView can retry.
                 if(tmpBitmap != null && adapter.bitmaps.containsKey(position) == false) {

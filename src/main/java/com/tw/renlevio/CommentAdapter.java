@@ -114,7 +114,7 @@ final class CommentAdapter extends BaseAdapter {
         
         tmpHolder.name.setText(info.path);
         tmpHolder.message.setText(info.thumbnail);
-        tmpHolder.created.setText(ImageUtils.convertDateFormat(info.url, 0));
+        tmpHolder.created.setText(AppUtils.convertDateFormat(info.url, 0));
         if(info.count > 0) {
             tmpHolder.likeCount.setText(info.count + "");
             tmpHolder.likeInfo.setVisibility(View.VISIBLE);

@@ -46,7 +46,7 @@ final class ContactsLoader implements Runnable {
         dir = FlickrClient.parseFriendListJson(result);
       } 
       else {
-        if (ImageUtils.DEBUG) {
+        if (AppUtils.DEBUG) {
           Log.d("TAG_SocialAlbum", "from getAlbumList failed " + result);
         }
       }   

@@ -25,7 +25,7 @@ final class CoverLoadTask
 		TypeFbAlbum fbalbum = (TypeFbAlbum)owner.albums.get(position);
 		// The token is appended with no separator, so coverUrl must already end where the token
 		// belongs.
-		Bitmap bitmap = ImageUtils.downloadBitmap((new StringBuilder(String.valueOf(fbalbum.coverUrl))).append(owner.accessToken).append("&type=album").toString());
+		Bitmap bitmap = AppUtils.downloadBitmap((new StringBuilder(String.valueOf(fbalbum.coverUrl))).append(owner.accessToken).append("&type=album").toString());
 		// If this id is already cached, the new bitmap is dropped and the flag cleared without a
 		// redraw message.
 		if(bitmap != null && !owner.bitmapCache.containsKey(fbalbum.id))

@@ -18,7 +18,7 @@ final class FacebookAvatarTask implements Runnable {
     public final void run() {
         // A failed download sends nothing. Only a non-null bitmap is posted, as what 17 with the
         // bitmap in obj.
-        Bitmap bm = ImageUtils.downloadBitmap("http://graph.facebook.com/" + userId + "/picture?type=square");
+        Bitmap bm = AppUtils.downloadBitmap("http://graph.facebook.com/" + userId + "/picture?type=square");
         if(bm != null) {
             Message msg = activity.handler.obtainMessage();
             msg.what = 17;

@@ -55,7 +55,7 @@ public final class FlickrClient {
 					"http://www.flickr.com/services/oauth/access_token",
 					"http://www.flickr.com/services/oauth/authorize");
 		} catch (Exception e) {
-			if (ImageUtils.DEBUG)
+			if (AppUtils.DEBUG)
 				Log.d("TAG_SocialAlbum",
 						"from YAuthHelper constructor Exception e="
 								+ e.toString());
@@ -70,10 +70,10 @@ public final class FlickrClient {
 			// retrieve the authorization url to open in the browser
 			authUrl = provider.retrieveRequestToken(consumer,
 					"http://localhost");
-			if (ImageUtils.DEBUG)
+			if (AppUtils.DEBUG)
 				Log.d("TAG_SocialAlbum", "authUrl=" + authUrl);
 		} catch (Exception e) {
-			if (ImageUtils.DEBUG)
+			if (AppUtils.DEBUG)
 				Log.d("TAG_SocialAlbum",
 						"from getAuthUrl Exception e=" + e.toString());
 			authUrl = null;
@@ -108,7 +108,7 @@ public final class FlickrClient {
 			segments = params.getAsQueryString("user_nsid").split("=");
 			nsid = segments[1];
 
-			if (ImageUtils.DEBUG) {
+			if (AppUtils.DEBUG) {
 				Log.d("TAG_SocialAlbum", "nsid=" + nsid);
 				Log.d("TAG_SocialAlbum", "username=" + username);
 			}
@@ -133,7 +133,7 @@ public final class FlickrClient {
 				isSuccess = false;
 			}
 		} catch (Exception e) {
-			if (ImageUtils.DEBUG)
+			if (AppUtils.DEBUG)
 				Log.d("TAG_SocialAlbum",
 						"from getAccessToken Exception e=" + e.toString());
 			isSuccess = false;
@@ -174,12 +174,12 @@ public final class FlickrClient {
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpResponse response = httpClient.execute(request);
 				int getStatusCode = response.getStatusLine().getStatusCode();
-				if (ImageUtils.DEBUG)
+				if (AppUtils.DEBUG)
 					Log.d("TAG_SocialAlbum", "getStatusCode=" + getStatusCode);
 				if (getStatusCode != 200) {
 					isSuccess = false;
 
-					if (ImageUtils.DEBUG)
+					if (AppUtils.DEBUG)
 						Log.d("TAG_SocialAlbum", "result="
 								+ EntityUtils.toString(response.getEntity()));
 				} else {
@@ -187,14 +187,14 @@ public final class FlickrClient {
 					isSuccess = parseCheckTokenJson(result);
 				}
 			} catch (Exception e) {
-				if (ImageUtils.DEBUG)
+				if (AppUtils.DEBUG)
 					Log.d("TAG_SocialAlbum",
 							"from refreshAccessToken Exception e=" + e.toString());
 				isSuccess = false;
 			}
 		} else {
 			isSuccess = false;
-			if (ImageUtils.DEBUG)
+			if (AppUtils.DEBUG)
 				Log.d("TAG_SocialAlbum", "refreshAccessToken ... false");
 		}
 
@@ -244,7 +244,7 @@ public final class FlickrClient {
 					editor.putString("FLICKR_OAUTH_GUID", nsid);
 					editor.commit();
 
-					if (ImageUtils.DEBUG) {
+					if (AppUtils.DEBUG) {
 						Log.d("TAG_SocialAlbum", "parseJsonCheckToken nsid=" + nsid);
 						Log.d("TAG_SocialAlbum",
 								"parseJsonCheckToken username=" + username);
@@ -254,14 +254,14 @@ public final class FlickrClient {
 				}
 			}
 		} catch (JSONException e) {
-			if (ImageUtils.DEBUG) {
+			if (AppUtils.DEBUG) {
 				Log.d("TAG_SocialAlbum",
 						"from parseJsonCheckToken -JSONException="
 								+ e.toString());
 				e.printStackTrace();
 			}
 		} catch (Exception e) {
-			if (ImageUtils.DEBUG) {
+			if (AppUtils.DEBUG) {
 				Log.d("TAG_SocialAlbum",
 						"from parseJsonCheckToken -Exception=" + e.toString());
 				e.printStackTrace();
@@ -286,7 +286,7 @@ public final class FlickrClient {
 			// the body is returned whatever the status code
 			result = EntityUtils.toString(response.getEntity());
 		} catch (Exception e) {
-			if (ImageUtils.DEBUG) {
+			if (AppUtils.DEBUG) {
 				Log.d("TAG_SocialAlbum",
 						"sendPostRequest2 Exception e=" + e.toString());
 				e.printStackTrace();
@@ -308,7 +308,7 @@ public final class FlickrClient {
 			HttpResponse response = httpClient.execute(request);
 			int getStatusCode = response.getStatusLine().getStatusCode();
 			if (getStatusCode != 200) {
-				if (ImageUtils.DEBUG)
+				if (AppUtils.DEBUG)
 					Log.d("TAG_SocialAlbum",
 							"FAILCODE=" + getStatusCode + ",result="
 									+ EntityUtils.toString(response.getEntity()));
@@ -317,7 +317,7 @@ public final class FlickrClient {
 				result = EntityUtils.toString(response.getEntity());
 			}
 		} catch (Exception e) {
-			if (ImageUtils.DEBUG) {
+			if (AppUtils.DEBUG) {
 				Log.d("TAG_SocialAlbum",
 						"sendGetRequest Exception e=" + e.toString());
 				e.printStackTrace();
@@ -344,9 +344,9 @@ public final class FlickrClient {
 		String strUrl = "http://api.flickr.com/services/upload/?description="
 				+ URLEncoder.encode(title) + strVisibility;
 
-		Bitmap bmp = ImageUtils.loadSampledBitmap(imagePath, 786432);
+		Bitmap bmp = AppUtils.loadSampledBitmap(imagePath, 786432);
 		if (bmp != null) {
-			byte[] bytes = ImageUtils.compressToJpeg(bmp);
+			byte[] bytes = AppUtils.compressToJpeg(bmp);
 
 			if (bmp != null) {
 				if (bmp.isRecycled() == false) {
@@ -451,7 +451,7 @@ public final class FlickrClient {
 
 				int getStatusCode = response.getStatusLine().getStatusCode();
 				if (getStatusCode != 200) {
-					if (ImageUtils.DEBUG)
+					if (AppUtils.DEBUG)
 						Log.d("TAG_SocialAlbum",
 								"FAILCODE=" + getStatusCode
 										+ ",result="
@@ -490,7 +490,7 @@ public final class FlickrClient {
 				+ URLEncoder.encode(description) + "&primary_photo_id="
 				+ picId + "&nojsoncallback=1&format=json";
 
-		if (ImageUtils.DEBUG)
+		if (AppUtils.DEBUG)
 			Log.d("TAG_SocialAlbum", "createAlbum url=" + url);
 
 		String albumId = "";
@@ -516,7 +516,7 @@ public final class FlickrClient {
 				+ "&primary_photo_id=" + primaryPicId + "&photo_ids="
 				+ picIdsStr + "&nojsoncallback=1&format=json";
 
-		if (ImageUtils.DEBUG)
+		if (AppUtils.DEBUG)
 			Log.d("TAG_SocialAlbum", "editPhotos url=" + url);
 
 		Boolean isOK = false;
@@ -540,7 +540,7 @@ public final class FlickrClient {
 				+ "?method=flickr.photosets.addPhoto&photoset_id=" + albumId
 				+ "&photo_id=" + photoId + "&nojsoncallback=1&format=json";
 
-		if (ImageUtils.DEBUG)
+		if (AppUtils.DEBUG)
 			Log.d("TAG_SocialAlbum", "addPhotoToSet url=" + url);
 
 		Boolean isOK = false;
@@ -565,7 +565,7 @@ public final class FlickrClient {
 				+ albumId + "&photo_id=" + photoId
 				+ "&nojsoncallback=1&format=json";
 
-		if (ImageUtils.DEBUG)
+		if (AppUtils.DEBUG)
 			Log.d("TAG_SocialAlbum", "setPrimaryInSet url=" + url);
 
 		Boolean isOK = false;
@@ -593,7 +593,7 @@ public final class FlickrClient {
 		if (resultStr != null && resultStr.length() > 0) {
 			list = parseAlbumListJson(resultStr);
 		} else {
-			if (ImageUtils.DEBUG)
+			if (AppUtils.DEBUG)
 				Log.d("TAG_SocialAlbum", "from getAlbumList failed " + resultStr);
 		}
 
@@ -644,14 +644,14 @@ public final class FlickrClient {
 				}
 			}
 		} catch (JSONException e) {
-			if (ImageUtils.DEBUG) {
+			if (AppUtils.DEBUG) {
 				Log.d("TAG_SocialAlbum",
 						"from parseJsonNotInSetPhotoList -JSONException="
 								+ e.toString());
 				e.printStackTrace();
 			}
 		} catch (Exception e) {
-			if (ImageUtils.DEBUG) {
+			if (AppUtils.DEBUG) {
 				Log.d("TAG_SocialAlbum",
 						"from parseJsonNotInSetPhotoList -Exception="
 								+ e.toString());
@@ -704,14 +704,14 @@ public final class FlickrClient {
 				}
 			}
 		} catch (JSONException e) {
-			if (ImageUtils.DEBUG) {
+			if (AppUtils.DEBUG) {
 				Log.d("TAG_SocialAlbum",
 						"from parseJsonPhotoList -JSONException="
 								+ e.toString());
 				e.printStackTrace();
 			}
 		} catch (Exception e) {
-			if (ImageUtils.DEBUG) {
+			if (AppUtils.DEBUG) {
 				Log.d("TAG_SocialAlbum",
 						"from parseJsonPhotoList -Exception=" + e.toString());
 				e.printStackTrace();
@@ -761,14 +761,14 @@ public final class FlickrClient {
 				}
 			}
 		} catch (JSONException e) {
-			if (ImageUtils.DEBUG) {
+			if (AppUtils.DEBUG) {
 				Log.d("TAG_SocialAlbum",
 						"from parseJsonFriendList -JSONException="
 								+ e.toString());
 				e.printStackTrace();
 			}
 		} catch (Exception e) {
-			if (ImageUtils.DEBUG) {
+			if (AppUtils.DEBUG) {
 				Log.d("TAG_SocialAlbum",
 						"from parseJsonFriendList -Exception=" + e.toString());
 				e.printStackTrace();
@@ -826,14 +826,14 @@ public final class FlickrClient {
 				}
 			}
 		} catch (JSONException e) {
-			if (ImageUtils.DEBUG) {
+			if (AppUtils.DEBUG) {
 				Log.d("TAG_SocialAlbum",
 						"from parseJsonAlbumList -JSONException="
 								+ e.toString());
 				e.printStackTrace();
 			}
 		} catch (Exception e) {
-			if (ImageUtils.DEBUG) {
+			if (AppUtils.DEBUG) {
 				Log.d("TAG_SocialAlbum",
 						"from parseJsonAlbumList -Exception=" + e.toString());
 				e.printStackTrace();

@@ -52,7 +52,7 @@ final class FolderAdapter extends BaseAdapter {
         this.picNumsPrefix = activity.getString(R.string.pic_nums) + ": ";
         this.lastModPrefix = activity.getString(R.string.last_modify) + ": ";
         this.pathPrefix = activity.getString(R.string.path) + ": ";
-        this.handler = new Handler(new ThumbnailHandlerCallback(this));
+        this.handler = new Handler(new ThumbnailHandlerCallback4(this));
         this.context = context;
         this.folders = arrayList;
         this.itemLayoutId = R.layout.item_myalbum_listview;
@@ -88,9 +88,9 @@ final class FolderAdapter extends BaseAdapter {
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {
-        FolderViewHolder viewHolder;
+        FolderViewHolder2 viewHolder;
         if (convertView == null) {
-            viewHolder = new FolderViewHolder(this);
+            viewHolder = new FolderViewHolder2(this);
             convertView = View.inflate(this.context, this.itemLayoutId, null);
             viewHolder.coverView = (ImageView) convertView.findViewById(R.id.ivCover);
             viewHolder.folderNameView = (TextView) convertView.findViewById(R.id.tvFolderName);
@@ -99,7 +99,7 @@ final class FolderAdapter extends BaseAdapter {
             viewHolder.pathView = (TextView) convertView.findViewById(R.id.tvPath);
             convertView.setTag(viewHolder);
         } else {
-            viewHolder = (FolderViewHolder) convertView.getTag();
+            viewHolder = (FolderViewHolder2) convertView.getTag();
         }
         TypeLocalFolder typeLocalFolder = (TypeLocalFolder) this.folders.get(position);
         viewHolder.folderNameView.setText(typeLocalFolder.name);

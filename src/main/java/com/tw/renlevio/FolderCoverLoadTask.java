@@ -18,7 +18,7 @@ final class FolderCoverLoadTask implements Runnable {
 		TypeFbAlbum wi = (TypeFbAlbum) adapter.albums.get(position);
 		// The cover URL is pictureUrl with the session token appended directly.
 		String url = wi.pictureUrl + adapter.sessionKey;
-		Bitmap bitmap = ImageUtils.downloadBitmap(url);
+		Bitmap bitmap = AppUtils.downloadBitmap(url);
 		// A failed download caches the placeholder, so getView will not request that row again
 		// until it is evicted.
 		if(bitmap != null && !adapter.bitmapCache.containsKey(position)){

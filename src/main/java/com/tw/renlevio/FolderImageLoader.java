@@ -19,7 +19,7 @@ final class FolderImageLoader implements Runnable
     {
         // Set before the download, so getView does not queue this position again while it runs.
         adapter.loadingFlags[position] = Boolean.valueOf(true);
-        Bitmap bitmap = ImageUtils.downloadBitmap(((AlbumItem2)adapter.folders.get(position)).coverUrl);
+        Bitmap bitmap = AppUtils.downloadBitmap(((AlbumItem2)adapter.folders.get(position)).coverUrl);
         // A bitmap already cached for this id is kept. On failure the flag is cleared here, so a
         // later getView retries the download.
         if(bitmap != null && !adapter.bitmapCache.containsKey(((AlbumItem2)adapter.folders.get(position)).id))

@@ -99,7 +99,7 @@ public final class FolderListAdapter extends BaseAdapter {
 		holder.folderName.setText(wi.name);
 		holder.picCount.setText(picNumsLabel + wi.photoCount);
 		holder.lastModTime.setText(categoryLabel + wi.category);
-		holder.path.setText(modifyLabel + ImageUtils.convertDateFormat(wi.updatedTime, 0));
+		holder.path.setText(modifyLabel + AppUtils.convertDateFormat(wi.updatedTime, 0));
 
 		// Keyed by position, stored as an Integer, so reordering albums would attach covers to the
 		// wrong rows unless the cache is cleared.

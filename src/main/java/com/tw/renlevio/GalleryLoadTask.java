@@ -22,7 +22,7 @@ final class GalleryLoadTask
   public final void run()
   {
     this.adapter.loadingFlags.set(this.position, Boolean.TRUE);
-    Bitmap localBitmap = ImageUtils.loadSampledBitmap(((TypeLocalPhoto)this.adapter.photos.get(this.position)).path, 48400);
+    Bitmap localBitmap = AppUtils.loadSampledBitmap(((TypeLocalPhoto)this.adapter.photos.get(this.position)).path, 48400);
     if (localBitmap != null)
     {
       this.adapter.bitmapCache.put(Integer.valueOf(this.position), localBitmap);

@@ -32,7 +32,7 @@ final class GalleryPreloadTask
       if ((this.adapter.bitmapCache.get(Integer.valueOf(k)) == null) && (!((Boolean)this.adapter.loadingFlags.get(k)).booleanValue()))
       {
         this.adapter.loadingFlags.set(k, Boolean.TRUE);
-        Bitmap localBitmap2 = ImageUtils.loadSampledBitmap(((TypeLocalPhoto)this.adapter.photos.get(k)).path, 48400);
+        Bitmap localBitmap2 = AppUtils.loadSampledBitmap(((TypeLocalPhoto)this.adapter.photos.get(k)).path, 48400);
         if (localBitmap2 != null)
           this.adapter.bitmapCache.put(Integer.valueOf(k), localBitmap2);
         // The flag is cleared right after the decode, whether it worked or not, because no handler
@@ -45,7 +45,7 @@ final class GalleryPreloadTask
       if ((this.adapter.bitmapCache.get(Integer.valueOf(i4)) == null) && (!((Boolean)this.adapter.loadingFlags.get(i4)).booleanValue()))
       {
         this.adapter.loadingFlags.set(i4, Boolean.TRUE);
-        Bitmap localBitmap1 = ImageUtils.loadSampledBitmap(((TypeLocalPhoto)this.adapter.photos.get(i4)).path, 48400);
+        Bitmap localBitmap1 = AppUtils.loadSampledBitmap(((TypeLocalPhoto)this.adapter.photos.get(i4)).path, 48400);
         if (localBitmap1 != null)
           this.adapter.bitmapCache.put(Integer.valueOf(i4), localBitmap1);
         this.adapter.loadingFlags.set(i4, Boolean.FALSE);

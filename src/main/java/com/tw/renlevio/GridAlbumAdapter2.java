@@ -227,7 +227,7 @@ final class GridAlbumAdapter2 extends BaseAdapter {
 				// The exception is only logged, in debug builds, and the refresh below still runs.
 				Collections.sort(albums, countAscComparator);
 			} catch (IllegalArgumentException e) {
-				if (ImageUtils.DEBUG) {
+				if (AppUtils.DEBUG) {
 					Log.d("TAG_SocialAlbum", "IllegalArgumentException=" + e.toString());
 				}
 			}
@@ -237,7 +237,7 @@ final class GridAlbumAdapter2 extends BaseAdapter {
 			try {
 				Collections.sort(albums, countDescComparator);
 			} catch (IllegalArgumentException e) {
-				if (ImageUtils.DEBUG) {
+				if (AppUtils.DEBUG) {
 					Log.d("TAG_SocialAlbum", "IllegalArgumentException=" + e.toString());
 				}
 			}
@@ -247,7 +247,7 @@ final class GridAlbumAdapter2 extends BaseAdapter {
 			try {
 				Collections.sort(albums, nameComparator);
 			} catch (IllegalArgumentException e) {
-				if (ImageUtils.DEBUG) {
+				if (AppUtils.DEBUG) {
 					Log.d("TAG_SocialAlbum", "IllegalArgumentException=" + e.toString());
 				}
 			}
@@ -257,7 +257,7 @@ final class GridAlbumAdapter2 extends BaseAdapter {
 			try {
 				Collections.sort(albums, nameDescComparator);
 			} catch (IllegalArgumentException e) {
-				if (ImageUtils.DEBUG) {
+				if (AppUtils.DEBUG) {
 					Log.d("TAG_SocialAlbum", "IllegalArgumentException=" + e.toString());
 				}
 			}

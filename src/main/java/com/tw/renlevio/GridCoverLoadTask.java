@@ -20,7 +20,7 @@ final class GridCoverLoadTask implements Runnable {
 		WretchInfo wi = (WretchInfo) adapter.albums.get(position);
 		
 		String url = wi.url;
-		Bitmap bitmap = ImageUtils.downloadBitmap(url);
+		Bitmap bitmap = AppUtils.downloadBitmap(url);
 		// Keyed by name, so albums that share a name share one cover.
 		if(bitmap != null && !adapter.bitmapCache.containsKey(wi.name)){
 			adapter.bitmapCache.put(wi.name, bitmap);

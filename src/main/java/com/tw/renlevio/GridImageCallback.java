@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 final class GridImageCallback implements Handler.Callback {
-	final PhotoGridAdapter adapter;
+	final WretchAlbumGridAdapter adapter;
 
-	GridImageCallback(PhotoGridAdapter adapter) {
+	GridImageCallback(WretchAlbumGridAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.os.Message;
 
 final class GridImageLoader implements Runnable {
-	final PhotoGridAdapter adapter;
+	final WretchAlbumGridAdapter adapter;
 	private final int position;
 
-	GridImageLoader(PhotoGridAdapter adapter, int position) {
+	GridImageLoader(WretchAlbumGridAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

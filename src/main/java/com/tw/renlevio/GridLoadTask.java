@@ -21,7 +21,7 @@ final class GridLoadTask implements Runnable {
 
 		TypeFlickrAlbum item = (TypeFlickrAlbum) (adapter.albums
 				.get(position));
-		Bitmap bitmap = ImageUtils
+		Bitmap bitmap = AppUtils
 				.downloadBitmap(item.coverUrl);
 
 		// Otherwise the placeholder is stored. getView then finds a non-null entry and won't retry

@@ -28,7 +28,7 @@ final class GridPrefetchTask
       if (!this.adapter.preloading.booleanValue())
         break;
       this.adapter.loadingFlags.set(j, Boolean.TRUE);
-      Bitmap localBitmap = ImageUtils.loadSampledBitmap(((TypeLocalPhoto)this.adapter.photos.get(j)).path, 9792);
+      Bitmap localBitmap = AppUtils.loadSampledBitmap(((TypeLocalPhoto)this.adapter.photos.get(j)).path, 9792);
       if (localBitmap != null)
       {
         this.adapter.bitmapCache.put(Integer.valueOf(j), localBitmap);

@@ -33,7 +33,7 @@ final class GridRangeLoadTask
       if ((((Boolean)this.adapter.loadingFlags.get(k)).booleanValue()) || (this.adapter.bitmapCache.containsKey(Integer.valueOf(k))))
         continue;
       this.adapter.loadingFlags.set(k, Boolean.TRUE);
-      Bitmap localBitmap = ImageUtils.loadSampledBitmap(((TypeLocalPhoto)this.adapter.photos.get(k)).path, 9792);
+      Bitmap localBitmap = AppUtils.loadSampledBitmap(((TypeLocalPhoto)this.adapter.photos.get(k)).path, 9792);
       if (localBitmap != null)
       {
         this.adapter.bitmapCache.put(Integer.valueOf(k), localBitmap);

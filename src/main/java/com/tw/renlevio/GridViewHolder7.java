@@ -8,14 +8,14 @@ import android.widget.TextView;
  * Holds one grid cell's views, stored as the cell's tag.
  */
 final class GridViewHolder7 {
-	final PhotoGridAdapter adapter;
+	final WretchAlbumGridAdapter adapter;
 
 	RelativeLayout root;
 	ImageView cover;
 	TextView title;
 	TextView createdText;
 
-	GridViewHolder7(PhotoGridAdapter adapter) {
+	GridViewHolder7(WretchAlbumGridAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

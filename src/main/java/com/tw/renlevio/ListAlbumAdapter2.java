@@ -172,7 +172,7 @@ final class ListAlbumAdapter2 extends BaseAdapter {
 				mafa.description).toString());
 
 		viewHolder.extraView.setText(new StringBuilder(modifyPrefix).append(
-				ImageUtils.convertDateFormat(mafa.lastUpdate, 2)).toString());
+				AppUtils.convertDateFormat(mafa.lastUpdate, 2)).toString());
 
 		Bitmap bitmap = (Bitmap) bitmapCache.get(mafa.id);
 		if (bitmap != null) {
@@ -217,7 +217,7 @@ final class ListAlbumAdapter2 extends BaseAdapter {
 			try {
 				Collections.sort(albums, countAscComparator);
 			} catch (IllegalArgumentException e) {
-				if (ImageUtils.DEBUG) {
+				if (AppUtils.DEBUG) {
 					Log.d("TAG_SocialAlbum", "IllegalArgumentException=" + e.toString());
 				}
 			}
@@ -227,7 +227,7 @@ final class ListAlbumAdapter2 extends BaseAdapter {
 			try {
 				Collections.sort(albums, countDescComparator);
 			} catch (IllegalArgumentException e) {
-				if (ImageUtils.DEBUG) {
+				if (AppUtils.DEBUG) {
 					Log.d("TAG_SocialAlbum", "IllegalArgumentException=" + e.toString());
 				}
 			}
@@ -237,7 +237,7 @@ final class ListAlbumAdapter2 extends BaseAdapter {
 			try {
 				Collections.sort(albums, nameComparator);
 			} catch (IllegalArgumentException e) {
-				if (ImageUtils.DEBUG) {
+				if (AppUtils.DEBUG) {
 					Log.d("TAG_SocialAlbum", "IllegalArgumentException=" + e.toString());
 				}
 			}
@@ -247,7 +247,7 @@ final class ListAlbumAdapter2 extends BaseAdapter {
 			try {
 				Collections.sort(albums, nameDescComparator);
 			} catch (IllegalArgumentException e) {
-				if (ImageUtils.DEBUG) {
+				if (AppUtils.DEBUG) {
 					Log.d("TAG_SocialAlbum", "IllegalArgumentException=" + e.toString());
 				}
 			}

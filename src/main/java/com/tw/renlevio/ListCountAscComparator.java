@@ -28,7 +28,7 @@ final class ListCountAscComparator implements Comparator {
 						.parseInt(one.lastUpdate)) ? 0 : -1;
 			}
 		} catch (NumberFormatException e) {
-			if (ImageUtils.DEBUG) {
+			if (AppUtils.DEBUG) {
 				e.printStackTrace();
 			}
 		}

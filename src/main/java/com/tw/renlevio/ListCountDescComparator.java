@@ -26,7 +26,7 @@ final class ListCountDescComparator implements Comparator {
 			returnStatement = (Integer.parseInt(two.lastUpdate) < Integer.parseInt(one.lastUpdate)) ? 1
 					: (Integer.parseInt(two.lastUpdate) == Integer.parseInt(one.lastUpdate)) ? 0 : -1;
 		} catch (NumberFormatException e) {
-			if (ImageUtils.DEBUG) {
+			if (AppUtils.DEBUG) {
 				e.printStackTrace();
 			}
 		}

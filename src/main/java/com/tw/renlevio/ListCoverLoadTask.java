@@ -20,7 +20,7 @@ final class ListCoverLoadTask implements Runnable {
 		WretchInfo wi = (WretchInfo) adapter.albums.get(position);
 		
 		String url = wi.url;
-		Bitmap bitmap = ImageUtils.downloadBitmap(url);
+		Bitmap bitmap = AppUtils.downloadBitmap(url);
 		if(bitmap != null && !adapter.bitmapCache.containsKey(wi.name)){
 			adapter.bitmapCache.put(wi.name, bitmap);
 			Message msg = adapter.handler.obtainMessage();

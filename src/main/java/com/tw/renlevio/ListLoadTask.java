@@ -18,7 +18,7 @@ final class ListLoadTask implements Runnable {
 		adapter.loadingFlags[position] = true;
 
 		TypeFlickrAlbum item = (TypeFlickrAlbum) (adapter.albums.get(position));
-		Bitmap bitmap = ImageUtils.downloadBitmap(item.coverUrl);
+		Bitmap bitmap = AppUtils.downloadBitmap(item.coverUrl);
 
 		// On failure, or when the id is already cached, nothing is posted. Clearing the flag lets
 		// a later getView queue the load again.

@@ -93,7 +93,7 @@ public final class LocalMediaReader
                     	   folderInfo.photoNums = countPhotosInFolder(folderInfo.id);
                        }
                        
-                       if(ImageUtils.DEBUG) {
+                       if(AppUtils.DEBUG) {
 	                       Log.d("TAG_SocialAlbum", "===================================");
 	                       Log.d("TAG_SocialAlbum", "firstImagePath="+folderInfo.firstImagePath);
 	                       Log.d("TAG_SocialAlbum", "path="+folderInfo.path);
@@ -103,7 +103,7 @@ public final class LocalMediaReader
                        }
                        localFolderInfo.add(folderInfo);
                        
-                       if(ImageUtils.DEBUG) {
+                       if(AppUtils.DEBUG) {
 	                       Log.d("TAG_SocialAlbum", "localCursor.getString(0)="+localCursor.getString(0));
 	                       Log.d("TAG_SocialAlbum", "localCursor.getString(1)="+localCursor.getString(1));
                        }
@@ -214,7 +214,7 @@ public final class LocalMediaReader
                        photoInfo.dateAdded=localCursor.getInt(5);
                        photoInfo.dateModified=localCursor.getInt(6);
 	                   localPhotoInfo.add(photoInfo);
-                       if(ImageUtils.DEBUG) {
+                       if(AppUtils.DEBUG) {
 	                       Log.d("TAG_SocialAlbum", "localCursor.getString(0)="+localCursor.getString(0));
 	                       Log.d("TAG_SocialAlbum", "localCursor.getString(1)="+localCursor.getString(1));
 	                       Log.d("TAG_SocialAlbum", "localCursor.getString(2)="+localCursor.getString(2));
@@ -266,7 +266,7 @@ public final class LocalMediaReader
                if(localCursor.moveToFirst())
                {
                    result = localCursor.getString(0);
-                   if(ImageUtils.DEBUG) Log.d("TAG_SocialAlbum", "localCursor.getString(0)="+localCursor.getString(0));
+                   if(AppUtils.DEBUG) Log.d("TAG_SocialAlbum", "localCursor.getString(0)="+localCursor.getString(0));
                }
            }
        }
@@ -292,7 +292,7 @@ public final class LocalMediaReader
 		
 		if(!path.exists()) {
 			
-			if(ImageUtils.DEBUG) Log.d("TAG_SocialAlbum", "deletePhotoAll - folder not found!");
+			if(AppUtils.DEBUG) Log.d("TAG_SocialAlbum", "deletePhotoAll - folder not found!");
 			result = false;
 		}
 		else

@@ -35,11 +35,11 @@ final class MessageTask implements Runnable {
 			userInfoGot = client.fetchUserInfo();
 			
 		} catch (MalformedURLException e) {
-            if(ImageUtils.DEBUG)e.printStackTrace();
+            if(AppUtils.DEBUG)e.printStackTrace();
         } catch (IOException e) {
-            if(ImageUtils.DEBUG)e.printStackTrace();
+            if(AppUtils.DEBUG)e.printStackTrace();
         } catch (JSONException e) {
-            if(ImageUtils.DEBUG)e.printStackTrace();
+            if(AppUtils.DEBUG)e.printStackTrace();
         }
 		message.obj = userInfoGot;
 		handler.sendMessage(message);

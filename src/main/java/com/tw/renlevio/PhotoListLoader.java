@@ -56,7 +56,7 @@ final class PhotoListLoader implements Runnable {
         dir = FlickrClient.parsePhotoListJson(result);
       } 
       else {
-        if (ImageUtils.DEBUG) {
+        if (AppUtils.DEBUG) {
           Log.d("TAG_SocialAlbum", "from getPhotoListById failed " + result);
         }
       }   

@@ -25,7 +25,7 @@ final class PreloadTask implements Runnable {
                 }
                 adapter.loadingFlags.set(index, true);
 
-                Bitmap bitmap = ImageUtils.loadSampledBitmap(photo.path, 9792);
+                Bitmap bitmap = AppUtils.loadSampledBitmap(photo.path, 9792);
                 if (bitmap != null) {
                     adapter.bitmapCache.put(photo.id, bitmap);
                     Message message = adapter.handler.obtainMessage();

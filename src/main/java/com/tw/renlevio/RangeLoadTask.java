@@ -29,7 +29,7 @@ final class RangeLoadTask implements Runnable {
                 // The flag is set before decoding, so the preload task skips this index meanwhile.
                 adapter.loadingFlags.set(index, true);
 
-                Bitmap bitmap = ImageUtils.loadSampledBitmap(((TypeLocalPhoto)adapter.photoList.get(index)).path, 9792);
+                Bitmap bitmap = AppUtils.loadSampledBitmap(((TypeLocalPhoto)adapter.photoList.get(index)).path, 9792);
                 if (bitmap != null) {
                     adapter.bitmapCache.put(((TypeLocalPhoto)adapter.photoList.get(index)).id, bitmap);
                     // The message's what field carries the index. ThumbnailHandler uses it to

@@ -5,9 +5,9 @@ import android.util.Log;
 import java.util.Comparator;
 
 final class ReverseTitleComparator implements Comparator {
-	final PhotoGridAdapter adapter;
+	final WretchAlbumGridAdapter adapter;
 	
-	ReverseTitleComparator(PhotoGridAdapter adapter) {
+	ReverseTitleComparator(WretchAlbumGridAdapter adapter) {
 		this.adapter = adapter;
 	}
 	

@@ -104,7 +104,7 @@ public class ServiceUpload extends IntentService
 						// On a failed token refresh the method returns before the start broadcast,
 						// so no finish broadcast is sent either.
 						if (!coverWorker.refreshAccessToken()) {
-							if (ImageUtils.DEBUG) Log.d("TAG_SocialAlbum", "uploadWrThread refreshAccessToken Fail");
+							if (AppUtils.DEBUG) Log.d("TAG_SocialAlbum", "uploadWrThread refreshAccessToken Fail");
 							return;
 						}				
 					}
@@ -133,7 +133,7 @@ public class ServiceUpload extends IntentService
 											"<cover>" + mediaObjId + "</cover>" +
 											"</req>";		
 								String output = null;
-								if (ImageUtils.DEBUG)  {
+								if (AppUtils.DEBUG)  {
 									Log.d("TAG_SocialAlbum", "setAlbumCover...");
 									Log.d("TAG_SocialAlbum", "baseUrl="+url);
 									Log.d("TAG_SocialAlbum", "content" + content);
@@ -145,7 +145,7 @@ public class ServiceUpload extends IntentService
 					    	    		rtn = true;	
 					    	    	} else {
 					    	    		rtn = false;
-					    	    		if (ImageUtils.DEBUG) Log.d("TAG_SocialAlbum", "from setAlbumCover failed " + output );
+					    	    		if (AppUtils.DEBUG) Log.d("TAG_SocialAlbum", "from setAlbumCover failed " + output );
 					    	    	}
 					    	    }							
 					    	    else rtn = false;								
@@ -192,7 +192,7 @@ public class ServiceUpload extends IntentService
 					if (uploadPhotoWorker == null) {
 						uploadPhotoWorker = new PicUploadClient(this, null);
 						if (!uploadPhotoWorker.refreshAccessToken()) {
-							if (ImageUtils.DEBUG) Log.d("TAG_SocialAlbum", "uploadPicThread refreshAccessToken Fail");
+							if (AppUtils.DEBUG) Log.d("TAG_SocialAlbum", "uploadPicThread refreshAccessToken Fail");
 							return;
 						}
 					}					
@@ -229,7 +229,7 @@ public class ServiceUpload extends IntentService
 				}
 
 			}
-		} else if (ImageUtils.DEBUG) Log.d("TAG_SocialAlbum", "from onHandleIntent bundle = null");
+		} else if (AppUtils.DEBUG) Log.d("TAG_SocialAlbum", "from onHandleIntent bundle = null");
 	}
 	
 
@@ -290,7 +290,7 @@ public class ServiceUpload extends IntentService
 		if (flickrWorker == null) {
 			flickrWorker = new FlickrClient(this, null);
 			if (!flickrWorker.refreshAccessToken()) {
-				if (ImageUtils.DEBUG) Log.d("TAG_SocialAlbum", "uploadFlickrThread refreshAccessToken Fail");
+				if (AppUtils.DEBUG) Log.d("TAG_SocialAlbum", "uploadFlickrThread refreshAccessToken Fail");
 				return;
 			}
 		}	
@@ -352,7 +352,7 @@ public class ServiceUpload extends IntentService
 			if (photoSetId != null && photoSetId.length() > 0) {
 				flickrWorker.editPhotosInSet(photoSetId, multiplePhotoId, primaryPhotoId);
 			} else {
-				if (ImageUtils.DEBUG) Log.d("TAG_SocialAlbum", "createAlbum return photoSetId=null");
+				if (AppUtils.DEBUG) Log.d("TAG_SocialAlbum", "createAlbum return photoSetId=null");
 			}
 		}
 		broadcastUploadFinish();

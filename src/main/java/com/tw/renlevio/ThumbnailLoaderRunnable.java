@@ -37,7 +37,7 @@ final class ThumbnailLoaderRunnable implements Runnable {
                         typeLocalFolder.path = file.getParent();
                         typeLocalFolder.lastModified = new SimpleDateFormat("yyyy-MM-dd")
                                 .format(new Date(file.lastModified()));
-                        Bitmap bitmap = ImageUtils.loadSampledBitmap(coverPath, this.adapter.thumbSize);
+                        Bitmap bitmap = AppUtils.loadSampledBitmap(coverPath, this.adapter.thumbSize);
                         // A failed decode leaves the row uncached, so it keeps the default image
                         // and is tried again on the next run.
                         if (bitmap != null) {
@@ -45,7 +45,7 @@ final class ThumbnailLoaderRunnable implements Runnable {
                         }
                     }
                 } else {
-                    Bitmap loadSampledBitmap = ImageUtils.loadSampledBitmap(str, this.adapter.thumbSize);
+                    Bitmap loadSampledBitmap = AppUtils.loadSampledBitmap(str, this.adapter.thumbSize);
                     if (loadSampledBitmap != null) {
                         this.adapter.thumbnailCache.put(Integer.valueOf(i), loadSampledBitmap);
                     }

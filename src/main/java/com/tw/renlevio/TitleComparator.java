@@ -3,9 +3,9 @@ package com.tw.renlevio;
 import java.util.Comparator;
 
 final class TitleComparator implements Comparator {
-	final PhotoGridAdapter adapter;
+	final WretchAlbumGridAdapter adapter;
 	
-	TitleComparator(PhotoGridAdapter adapter) {
+	TitleComparator(WretchAlbumGridAdapter adapter) {
 		this.adapter = adapter;
 	}
 	

@@ -12,7 +12,7 @@ final class UserAvatarLoadTask implements Runnable {
 	public final void run(){
 		// The download runs off the UI thread and the redraw is posted back to it. A null result
 		// keeps the default picture.
-		adapter.avatar = ImageUtils.downloadBitmap(adapter.avatarUrl);
+		adapter.avatar = AppUtils.downloadBitmap(adapter.avatarUrl);
 		adapter.activity.runOnUiThread(new AdapterNotifyTask(this));
 	}
 }

@@ -12,7 +12,7 @@ final class UserInfoLoader implements Runnable {
 
 	public final void run() {
 		// Runs off the UI thread. A null result leaves the default avatar.
-		adapter.userBitmap = ImageUtils.downloadBitmap(adapter.userImageUrl);
+		adapter.userBitmap = AppUtils.downloadBitmap(adapter.userImageUrl);
 		//通过这个来刷新界面数据
 		adapter.flickr.runOnUiThread(new UserInfoRefresher(this));
 	}

@@ -33,7 +33,7 @@ public final class WebPageParser {
 		String linkHref = "";
 		String linkText = "";
 		String linkHrefElement = "";
-		if (ImageUtils.DEBUG)
+		if (AppUtils.DEBUG)
 			Log.d("TAG_SocialAlbum", "parseDom url=" + pageUrl);
 
 		try {
@@ -120,7 +120,7 @@ public final class WebPageParser {
 		String linkHrefElement = "";
 		String fullPageFlag = "";
 
-		if (ImageUtils.DEBUG)
+		if (AppUtils.DEBUG)
 			Log.d("TAG_SocialAlbum", "parseDomAlbumBook url=" + pageUrl);
 
 		try {
@@ -155,7 +155,7 @@ public final class WebPageParser {
 					if (startPos > 0) {
 						bookItem.bookId = linkHrefElement.substring(startPos + 1);
 					}
-					if (ImageUtils.DEBUG) {
+					if (AppUtils.DEBUG) {
 						Log.d("TAG_SocialAlbum", "bookId=" + bookItem.bookId);
 						Log.d("TAG_SocialAlbum", "bookImgLink="
 								+ bookItem.imageUrl);
@@ -171,7 +171,7 @@ public final class WebPageParser {
 				isFullPage = true;
 
 		} catch (IOException e) {
-			if (ImageUtils.DEBUG) {
+			if (AppUtils.DEBUG) {
 				Log.d("TAG_SocialAlbum", "parseDomAlbumBook IOException=" + e.toString());
 				e.printStackTrace();
 			}
