@@ -1,8 +1,9 @@
 package com.tw.renlevio;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
-final class PageChangeListener implements android.support.v4.view.ab {
+final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     
     final ActivityShow activity;
     
@@ -11,7 +12,7 @@ final class PageChangeListener implements android.support.v4.view.ab {
     }
     
     @Override
-    public final void a(int pos) {
+    public final void onPageSelected(int pos) {
         // currentPosition must be set first, because the last-item check below reads it.
         activity.currentPosition = pos;
         ActivityShow.access$7100(activity);
