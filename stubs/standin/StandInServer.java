@@ -28,6 +28,7 @@ public final class StandInServer {
 
     static {
         host("files.example", new FilesHost());
+        host("ads.example", new AdsHost());
     }
 
     private StandInServer() {

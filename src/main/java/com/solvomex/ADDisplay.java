@@ -209,10 +209,7 @@ public class ADDisplay extends Activity {
 					PublicBean.comVec = Tool.splitString(comStr, "^");
 					if (PublicBean.comVec != null) {
 						for (int i = 0; i < PublicBean.comVec.size(); i++) {
-							if (ADDisplayCMD((String) PublicBean.comVec
-									.elementAt(i))) {
-								ADDisplayCMD(comStr);
-							}
+							ADDisplayCMD((String) PublicBean.comVec.elementAt(i));
 						}
 					}
 					return_true = true;

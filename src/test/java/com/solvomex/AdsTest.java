@@ -1,0 +1,139 @@
+package com.solvomex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.velviria.ChannlView;
+import com.velviria.MmcView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import standin.AdsHost;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+    static final String LANDING = "http://ads.example/mmc/landing/1.html";
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    static ADDisplay landing(String sec) {
+        Intent intent = new Intent().putExtra("path", LANDING).putExtra("sec", sec).putExtra("showBtnExit", true);
+        return Robolectric.buildActivity(ADDisplay.class, intent).setup().get();
+    }
+
+    static boolean link(ADDisplay page, String url) {
+        return shadowOf(page.web).getWebViewClient().shouldOverrideUrlLoading(page.web, url);
+    }
+
+    @Test
+    public void landingPageFollowsItsCommands() {
+        PublicBean.comVec = null;
+        ADDisplay page = landing("0");
+        assertEquals(LANDING, shadowOf(page.web).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, page.close.getVisibility());
+
+        assertTrue(link(page, "cmd://|SHOW_TOOLBAR"));
+        assertEquals(View.VISIBLE, page.back.getVisibility());
+        assertTrue(link(page, "cmd://|CLOSE_TOOLBAR"));
+        assertEquals(View.GONE, page.back.getVisibility());
+
+        link(page, "cmd://|COMB^cmd://|SHOW_TOOLBAR^cmd://|SHOW_KUAD|http://ads.example/mmc/landing/2.html");
+        assertEquals(View.VISIBLE, page.back.getVisibility());
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals("http://ads.example/mmc/landing/2.html", next.getStringExtra("path"));
+        assertEquals("0", next.getStringExtra("sec"));
+        assertNull("each command of a COMB runs once", shadowOf(page).getNextStartedActivity());
+
+        assertFalse(page.isFinishing());
+        link(page, "cmd://|CLOSE_KUAD");
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void landingPageClosesByButtonAndBackKey() {
+        ADDisplay page = landing("0");
+        page.close.performClick();
+        assertTrue(page.isFinishing());
+        page = landing("0");
+        page.back.performClick();
+        assertTrue(page.isFinishing());
+        page = landing("0");
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void landingPageClosesItselfUnlessTouched() throws Exception {
+        final ADDisplay untouched = landing("1");
+        WebViewClient client = shadowOf(untouched.web).getWebViewClient();
+        client.onPageFinished(untouched.web, LANDING);
+        assertEquals(View.GONE, untouched.close.getVisibility());
+
+        ADDisplay touched = landing("1");
+        shadowOf(touched.web).getWebViewClient().onPageFinished(touched.web, LANDING);
+        long now = SystemClock.uptimeMillis();
+        touched.web.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        waitFor(() -> untouched.isFinishing());
+        Thread.sleep(300);
+        assertFalse(touched.isFinishing());
+        assertEquals(View.VISIBLE, touched.close.getVisibility());
+    }
+
+    @Test
+    public void bannerStripShowsChannelsAndOpensTheirLandingPages() throws Exception {
+        AdsHost.CHANNELS.set(0, 1);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final MmcView strip = new MmcView(host);
+        strip.addView(new TextView(host));
+        host.setContentView(strip);
+        strip.loadChannels();
+        waitFor(() -> strip.getChildCount() == 3);
+        ChannlView first = (ChannlView) strip.getChildAt(1);
+        assertEquals("http://ads.example/mmc/banner/1.html", shadowOf((WebView) first).getLastLoadedUrl());
+
+        long now = SystemClock.uptimeMillis();
+        strip.onFling(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 10, 0),
+                MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 10, 0), -800, 0);
+        assertEquals(1, strip.getDisplayedChild());
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals(LANDING, shadowOf(host).getNextStartedActivity().getStringExtra("path"));
+
+        WebViewClient banner = shadowOf((WebView) first).getWebViewClient();
+        assertTrue(banner.shouldOverrideUrlLoading(first,
+                "cmd://|SHOW_KUAD|http%3A%2F%2Fads.example%2Fmmc%2Flanding%2F2.html"));
+        assertEquals("http://ads.example/mmc/landing/2.html", shadowOf(host).getNextStartedActivity().getStringExtra("path"));
+        assertFalse(banner.shouldOverrideUrlLoading(first, "http://ads.example/mmc/banner/2.html"));
+    }
+}
