@@ -28,7 +28,7 @@ public class ActivityPhotos extends Activity{
 		LinearLayout adContainer = (LinearLayout)findViewById(R.id.lnAdContainer);
 		adView = AppUtils.addBannerAd(this, adContainer);
 
-		LocalPhotoScanner scanner = new LocalPhotoScanner(this);
+		LocalMediaReader scanner = new LocalMediaReader(this);
 		ArrayList photos = scanner.getRecentPhotos();
 		// With no photos the grid is never set up and photoGrid stays null. onDestroy and
 		// onConfigurationChanged check for that.
@@ -44,7 +44,7 @@ public class ActivityPhotos extends Activity{
 			photoGrid.setAdapter(photoAdapter);
 			// Preloading runs until stopLoading is called in onDestroy.
 			photoAdapter.startPreload();
-			photoGrid.setOnItemClickListener(new PhotoItemClickListener(this, photos));
+			photoGrid.setOnItemClickListener(new PhotoPickListener(this, photos));
 		}
 		
 		super.onCreate(arg0);

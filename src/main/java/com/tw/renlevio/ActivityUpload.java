@@ -176,10 +176,10 @@ public class ActivityUpload extends Activity implements View.OnClickListener {
 					if(extras2 != null) {
 						newPhoto = new TypeLocalPhoto();
 						String photoPath = lastCameraPhotoPath();
-						newPhoto.filePath = photoPath;
+						newPhoto.path = photoPath;
 						Uri photoUri = Uri.parse(photoPath);
-						newPhoto.fileName = photoUri.getLastPathSegment();
-						if(newPhoto.fileName != null && newPhoto.fileName.length() > 0)
+						newPhoto.name = photoUri.getLastPathSegment();
+						if(newPhoto.name != null && newPhoto.name.length() > 0)
 						{
 							this.selectedPhotos.add(newPhoto);	
 							this.refreshPhotoGallery();
@@ -900,7 +900,7 @@ public class ActivityUpload extends Activity implements View.OnClickListener {
 	private void showPhotoDetails(TypeLocalPhoto photo) {
 
 		if(photo != null) {
-			this.photoNameView.setText(photo.fileName != null ? photo.fileName : "" );
+			this.photoNameView.setText(photo.name != null ? photo.name : "" );
 			this.photoTitleEdit.setText(photo.title != null ? photo.title : "");
 			this.photoDesEdit.setText(photo.description != null ? photo.description : "");
 			if(this.coverPhotoIndex >= 0) {
@@ -1056,7 +1056,7 @@ public class ActivityUpload extends Activity implements View.OnClickListener {
 			upload.albumPhotoPopup.setFocusable(true);
 			upload.albumPhotoPopup.setBackgroundDrawable(upload.getResources().getDrawable(R.drawable.black));
 		}
-		upload.albumPhotoTitle.setText(upload.getString(R.string.album) + " - " + ((TypeLocalFolder) upload.localFolders.get(folderIndex)).folderName);
+		upload.albumPhotoTitle.setText(upload.getString(R.string.album) + " - " + ((TypeLocalFolder) upload.localFolders.get(folderIndex)).name);
 		upload.albumSelectionCount = 0;
 		upload.albumCheckAllButton.setText(upload.getResources().getString(R.string.selectall));
 		upload.albumPhotoAdapter = new GridPhotoAdapter(upload, upload, upload.folderPhotos, upload.albumPhotoGrid);

@@ -18,9 +18,9 @@ final class DateAscComparator implements Comparator {
         TypeLocalPhoto coverRight = (TypeLocalPhoto)right;
         int dateDiff = 0;
         try {
-            if(coverRight.dateTaken < coverLeft.dateTaken) {
+            if(coverRight.dateModified < coverLeft.dateModified) {
                         dateDiff = 1;
-                } else if(coverRight.dateTaken != coverLeft.dateTaken) {
+                } else if(coverRight.dateModified != coverLeft.dateModified) {
                     dateDiff = -1;
                 }
         }  catch (Exception e) {

@@ -606,7 +606,7 @@ public final class FacebookClient {
     	if(bitmap != null ) {		
 	    	byte[] data = AppUtils.compressToJpeg(bitmap);			    								
 			Bundle params = new Bundle();
-			params.putString("message", photoInfo.caption);
+			params.putString("message", photoInfo.description);
 			params.putByteArray("picture", data);
 			
 			if(bitmap != null &&! bitmap.isRecycled()) {

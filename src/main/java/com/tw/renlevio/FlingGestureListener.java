@@ -30,7 +30,7 @@ public final class FlingGestureListener extends
 			}
 			if (!activity.tabBar.isShown()) {
 				activity.tabBarFrame.setVisibility(View.VISIBLE);
-				activity.tabBar.startAnimation(activity.anim.showPanel);
+				activity.tabBar.startAnimation(activity.anim.showAnimation);
 				activity.tabBar.setVisibility(View.VISIBLE);
 				activity.arrowButton.setBackgroundResource(R.drawable.up);
 			}
@@ -48,7 +48,7 @@ public final class FlingGestureListener extends
 			}
 			if (!activity.tabBar.isShown()) {
 				activity.tabBarFrame.setVisibility(View.VISIBLE);
-				activity.tabBar.startAnimation(activity.anim.showPanel);
+				activity.tabBar.startAnimation(activity.anim.showAnimation);
 				activity.tabBar.setVisibility(View.VISIBLE);
 				activity.arrowButton.setBackgroundResource(R.drawable.up);
 			}

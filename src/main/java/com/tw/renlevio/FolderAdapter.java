@@ -103,8 +103,8 @@ final class FolderAdapter extends BaseAdapter {
         }
         TypeLocalFolder typeLocalFolder = (TypeLocalFolder) this.folders.get(position);
         viewHolder.folderNameView.setText(typeLocalFolder.name);
-        viewHolder.picNumsView.setText(this.picNumsPrefix + typeLocalFolder.photoCount);
-        viewHolder.lastModView.setText(this.lastModPrefix + typeLocalFolder.lastModified);
+        viewHolder.picNumsView.setText(this.picNumsPrefix + typeLocalFolder.photoNums);
+        viewHolder.lastModView.setText(this.lastModPrefix + typeLocalFolder.lastModTime);
         viewHolder.pathView.setText(this.pathPrefix + typeLocalFolder.path);
         // The default image shows until the loader has cached a bitmap for this row.
         Bitmap bitmap = (Bitmap) this.thumbnailCache.get(Integer.valueOf(position));

@@ -27,13 +27,13 @@ final class FolderClickListener implements
 		TypeLocalFolder f = (TypeLocalFolder) activity.folders.get(position);
 
 		// Folders with a null or empty bucketId ignore taps in every mode.
-		if ((f.bucketId != null) && (f.bucketId.length() > 0)) {
+		if ((f.id != null) && (f.id.length() > 0)) {
 			if (!activity.editMode) {
 				Intent i = new Intent();
 				i.setClass(activity, ActivityShow.class);
 				Bundle bundle = new Bundle();
 				bundle.putInt("From", 1);
-				bundle.putString("BucketId", f.bucketId);
+				bundle.putString("BucketId", f.id);
 				bundle.putString("Title", f.name);
 				// The whole folder list travels in the extras as parcelables, together with this
 				// folder's id and name.

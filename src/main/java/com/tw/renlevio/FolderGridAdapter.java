@@ -106,7 +106,7 @@ final class FolderGridAdapter extends BaseAdapter {
 		// Outside edit mode the border marks hidden folders, multi-select shows the checked state,
 		// and single-choose uses one border for every cell.
 		if (!activity.editMode) {
-			if (folder.visible) {
+			if (folder.isPublic) {
 				holder.root.setBackgroundResource(R.drawable.border2_image);
 			} else {
 				holder.root.setBackgroundResource(R.drawable.border2_hide_image);
@@ -136,13 +136,13 @@ final class FolderGridAdapter extends BaseAdapter {
 
 		if (activity.showTitles) {
 			// Shows, for example, "(12) Camera": the picture count in brackets, then the name.
-			holder.title.setText("(" + folder.picCount + ") " + folder.name);
+			holder.title.setText("(" + folder.photoNums + ") " + folder.name);
 			holder.title.setVisibility(View.VISIBLE);
 		} else {
 			holder.title.setVisibility(View.INVISIBLE);
 		}
 
-		Bitmap bitmap = (Bitmap) activity.coverCache.get(folder.bucketId);
+		Bitmap bitmap = (Bitmap) activity.coverCache.get(folder.id);
 		if (bitmap != null) {
 			holder.cover.setImageBitmap(bitmap);
 		} else {

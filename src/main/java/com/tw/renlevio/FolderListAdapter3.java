@@ -123,7 +123,7 @@ final class FolderListAdapter3 extends BaseAdapter {
 		// the border marks hidden folders.
 		if (!activity.editMode) {
 			holder.checkStateIcon.setVisibility(View.GONE);
-			if (folder.visible) {
+			if (folder.isPublic) {
 				holder.coverBorder.setBackgroundResource(R.drawable.border_none);
 			} else {
 				holder.coverBorder.setBackgroundResource(R.drawable.border2_hide);
@@ -148,14 +148,14 @@ final class FolderListAdapter3 extends BaseAdapter {
 		}
 
 		holder.folderName.setText(folder.name);
-		holder.picNums.setText(picNumsLabel + folder.picCount);
+		holder.picNums.setText(picNumsLabel + folder.photoNums);
 
 		// lastModTime and path may be filled in later by ListThumbLoader; its handler's redraw
 		// shows the new values.
 		holder.lastModTime.setText(lastModifyLabel + folder.lastModTime);
 		holder.path.setText(pathLabel + folder.path);
 
-		Bitmap bitmap = (Bitmap) activity.coverCache.get(folder.bucketId);
+		Bitmap bitmap = (Bitmap) activity.coverCache.get(folder.id);
 		if (bitmap != null) {
 			holder.cover.setImageBitmap(bitmap);
 		} else {

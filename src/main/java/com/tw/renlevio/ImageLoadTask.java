@@ -20,16 +20,16 @@ final class ImageLoadTask implements Runnable {
 		// albums and loaded must hold at least cacheLimit entries.
 		for (int i= 0; i < this.loader.cacheLimit; i++) {
 			TypeLocalPhoto tempAlb = (TypeLocalPhoto) this.loader.albums.get(i);
-			if (!(Boolean)this.loader.loaded.get(i)&&!this.loader.bitmaps.containsKey(tempAlb.b)) {
+			if (!(Boolean)this.loader.loaded.get(i)&&!this.loader.bitmaps.containsKey(tempAlb.path)) {
 				// Checked only for positions that still need loading, so already-loaded entries
 				// never end the loop.
 				if (!this.loader.isLoaded) {
 					break;
 				}
 				this.loader.loaded.set(i, true);
-				final Bitmap temp = AppUtils.loadSampledBitmap(tempAlb.c, 9792);
+				final Bitmap temp = AppUtils.loadSampledBitmap(tempAlb.path, 9792);
 				if (temp != null) {
-					this.loader.bitmaps.put(tempAlb.b, temp);
+					this.loader.bitmaps.put(tempAlb.path, temp);
 					// send a message to the UI thread, that an image is ready to be displayed
 				    Message msg = this.loader.handler.obtainMessage();
                     msg.what = i;

@@ -34,7 +34,7 @@ final class ListThumbLoader implements Runnable {
 			TypeLocalFolder folder = (TypeLocalFolder) adapter.folders.get(position);
 			// Cached folders are skipped but still posted, so every visited position gets its
 			// message.
-			if (!adapter.activity.coverCache.containsKey(folder.bucketId)) {
+			if (!adapter.activity.coverCache.containsKey(folder.id)) {
 				String fileName = folder.firstImagePath;
 				if ((fileName != null) && (fileName.length() > 0)) {
 					Bitmap bitmap;
@@ -43,18 +43,18 @@ final class ListThumbLoader implements Runnable {
 							adapter.thumbSize);
 					// A failed decode caches nothing, so a later pass retries this folder.
 					if (bitmap != null) {
-						adapter.activity.coverCache.put(folder.bucketId, bitmap);
+						adapter.activity.coverCache.put(folder.id, bitmap);
 					}
 				} else {
 					// No known first image, so ask localDb. That file supplies firstImagePath,
 					// path and the dates.
-					fileName = adapter.activity.localDb.getFirstPhotoPathByBucketId(folder.bucketId);
+					fileName = adapter.activity.localDb.getFirstImagePath(folder.id);
 					if ((fileName != null) && (fileName.length() > 0)) {
 						folder.firstImagePath = fileName;
 
 						File f = new File(fileName);
 						folder.path = f.getParent();
-						folder.lastModified = f.lastModified();
+						folder.lastModTimeMs = f.lastModified();
 						// Formatted as yyyy-MM-dd in the default time zone.
 						folder.lastModTime = new SimpleDateFormat("yyyy-MM-dd")
 								.format(new Date(f.lastModified()));
@@ -71,12 +71,12 @@ final class ListThumbLoader implements Runnable {
 						bitmap = AppUtils.loadSampledBitmap(fileName,
 								adapter.thumbSize);
 						if (bitmap != null) {
-							adapter.activity.coverCache.put(folder.bucketId, bitmap);
+							adapter.activity.coverCache.put(folder.id, bitmap);
 						}
 					} else {
 						// Folders without any photo cache the placeholder, so later passes skip
 						// them.
-						adapter.activity.coverCache.put(folder.bucketId, adapter.placeholder);
+						adapter.activity.coverCache.put(folder.id, adapter.placeholder);
 					}
 				}
 			}

@@ -333,8 +333,8 @@ public final class LocalMediaReader
 	}
    
    /**
-    * Returns every external image, newest added first, with no limit. Only id, name, path and
-    * dateAdded are filled.
+    * Returns every external image, newest added first, with no limit. Only id, name, path, title
+    * and dateAdded are filled.
     */
    public final ArrayList getRecentPhotos()
    {
@@ -369,6 +369,7 @@ public final class LocalMediaReader
 	                   photoInfo.id=localCursor.getString(0);
 	                   photoInfo.name=localCursor.getString(1);
                        photoInfo.path = localCursor.getString(2);
+                       photoInfo.title = localCursor.getString(3);
                        photoInfo.dateAdded=localCursor.getInt(4);
 	                   localPhotoInfo.add(photoInfo);
                    }

@@ -20,6 +20,10 @@ final class LocalPhotoCreator implements Parcelable.Creator {
         p.dateAdded = source.readInt();
         p.dateModified = source.readInt();
         p.height = source.readInt();
+        p.title = source.readString();
+        p.uploadState = source.readInt();
+        p.uploadFrom = source.readInt();
+        p.uploadPath = source.readString();
         return p;  
     }  
   

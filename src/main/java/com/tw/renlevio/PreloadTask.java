@@ -16,7 +16,7 @@ final class PreloadTask implements Runnable {
 
     @Override
     public final void run() {
-        for (int index = 0; index < adapter.preloadCount; index++) {
+        for (int index = 0; index < Math.min(adapter.preloadCount, adapter.photoList.size()); index++) {
             TypeLocalPhoto photo = (TypeLocalPhoto)adapter.photoList.get(index);
             if (!(Boolean)adapter.loadingFlags.get(index) && !adapter.bitmapCache.containsKey(photo.id)) {
                 // Clearing preloadActive elsewhere stops the loop before the next decode.

@@ -20,13 +20,13 @@ final class RangeImageLoader implements Runnable {
     public final void run() {  
     	// Both bounds are inclusive, so end must be a valid index into albums and loaded.
     	for (int i= start; i <= end; i++) {        			
-    		if (!this.loader.bitmaps.containsKey(((TypeLocalPhoto)this.loader.albums.get(i)).b)&&!(Boolean)this.loader.loaded.get(i)) {
+    		if (!this.loader.bitmaps.containsKey(((TypeLocalPhoto)this.loader.albums.get(i)).path)&&!(Boolean)this.loader.loaded.get(i)) {
     			// Marked before decoding so ImageLoadTask skips this position. It is reset to
     			// false on failure so a later pass can retry.
     			this.loader.loaded.set(i, true);
-    			final Bitmap temp = AppUtils.loadSampledBitmap(((TypeLocalPhoto)this.loader.albums.get(i)).c, 9792);
+    			final Bitmap temp = AppUtils.loadSampledBitmap(((TypeLocalPhoto)this.loader.albums.get(i)).path, 9792);
     			if (temp != null) {
-    				this.loader.bitmaps.put(((TypeLocalPhoto)this.loader.albums.get(i)).b, temp);
+    				this.loader.bitmaps.put(((TypeLocalPhoto)this.loader.albums.get(i)).path, temp);
     				// send a message to the UI thread, that an image is ready to be displayed
 				    Message msg = this.loader.handler.obtainMessage();
                     msg.what = i;

@@ -23,19 +23,19 @@ final class ThumbnailLoaderRunnable implements Runnable {
             this.adapter.loadedFlags[i] = Boolean.valueOf(true);
             TypeLocalFolder typeLocalFolder = (TypeLocalFolder) this.adapter.folders.get(i);
             if (!this.adapter.thumbnailCache.containsKey(Integer.valueOf(i))) {
-                String str = typeLocalFolder.coverPath;
+                String str = typeLocalFolder.firstImagePath;
                 // Without a stored cover path, localAlbum is asked for one. When one is found,
-                // path becomes its parent folder and lastModified its date as yyyy-MM-dd. When
+                // path becomes its parent folder and lastModTime its date as yyyy-MM-dd. When
                 // none is found, defaultBitmap is cached so later runs skip the row.
                 if (str == null || str.length() <= 0) {
                     String coverPath = this.adapter.activity.localAlbum.getCoverPath(typeLocalFolder.id);
                     if (coverPath == null || coverPath.length() <= 0) {
                         this.adapter.thumbnailCache.put(Integer.valueOf(i), this.adapter.defaultBitmap);
                     } else {
-                        typeLocalFolder.coverPath = coverPath;
+                        typeLocalFolder.firstImagePath = coverPath;
                         File file = new File(coverPath);
                         typeLocalFolder.path = file.getParent();
-                        typeLocalFolder.lastModified = new SimpleDateFormat("yyyy-MM-dd")
+                        typeLocalFolder.lastModTime = new SimpleDateFormat("yyyy-MM-dd")
                                 .format(new Date(file.lastModified()));
                         Bitmap bitmap = AppUtils.loadSampledBitmap(coverPath, this.adapter.thumbSize);
                         // A failed decode leaves the row uncached, so it keeps the default image

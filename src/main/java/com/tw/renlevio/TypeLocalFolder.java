@@ -6,13 +6,13 @@ import android.os.Parcelable;
 public class TypeLocalFolder implements Parcelable, Comparable{
 	
 	String name = "";
+	String id = "";
+	String firstImagePath = "";
+	int photoNums = 0;
+	long lastModTimeMs = 0L;
+	String lastModTime = "";
 	String path = "";
-	String bucketId="";
-	int photoCount = 0;
-	Long lastModified = 0L;
-	String coverPath = "";
-	String displayPath = "";
-	Boolean selected = true;
+	boolean isPublic = true;
 
 	public static final Parcelable.Creator CREATOR
 	= new LocalFolderCreator();
@@ -28,25 +28,24 @@ public class TypeLocalFolder implements Parcelable, Comparable{
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(name);
+		dest.writeString(id);
+		dest.writeString(firstImagePath);
+		dest.writeInt(photoNums);
+		dest.writeLong(lastModTimeMs);
+		dest.writeString(lastModTime);
 		dest.writeString(path);
-		dest.writeString(bucketId);
-		dest.writeInt(photoCount);
-		dest.writeLong(lastModified);
-		dest.writeString(coverPath);
-		dest.writeString(displayPath);
-		dest.writeByte((byte) (selected?1:0));
+		dest.writeByte((byte) (isPublic?1:0));
 	}
 	
 	/**
-	 * Orders by lastModified, oldest first. Equality uses longValue because == on Long compares
-	 * references.
+	 * Orders by lastModTimeMs, oldest first.
 	 */
 	@Override
 	public int compareTo(Object other) {
 		
 		TypeLocalFolder other1 = (TypeLocalFolder) other;
-		if (this.lastModified>other1.lastModified) return 1;
-		else if (this.lastModified.longValue()==other1.lastModified.longValue()) return 0;
+		if (this.lastModTimeMs>other1.lastModTimeMs) return 1;
+		else if (this.lastModTimeMs==other1.lastModTimeMs) return 0;
 		else return -1;	        
 	}	
 

@@ -150,9 +150,9 @@ final class UploadStateAdapter extends BaseAdapter {
 
 		holder.name.setText(photo.name);
 
-		// transferType 1 pairs icons[4] with the download arrow. Types 2..5 pair icons[3], [0],
+		// uploadFrom 1 pairs icons[4] with the download arrow. Types 2..5 pair icons[3], [0],
 		// [1], [2] with the upload icon. Any other value shows the empty icon twice.
-		switch (photo.transferType) {
+		switch (photo.uploadFrom) {
 		case 1:
 			holder.toWhere.setImageResource(icons[4]);
 			holder.upOrDown.setImageResource(icons[6]);
