@@ -29,6 +29,10 @@ public final class StandInServer {
     static {
         host("files.example", new FilesHost());
         host("ads.example", new AdsHost());
+        FlickrHost flickr = new FlickrHost();
+        host("www.flickr.com", flickr);
+        host("api.flickr.com", flickr);
+        host("farm1.static.flickr.com", flickr);
     }
 
     private StandInServer() {

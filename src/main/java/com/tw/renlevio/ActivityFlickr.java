@@ -38,7 +38,7 @@ public class ActivityFlickr extends Activity{
 
 	/**
 	 * The worker sends this code back through handler. The value must not clash with the other
-	 * message codes handled by FlickrMessageCallback.
+	 * message codes handled by MessageHandler.
 	 */
 	private static final int MESSAGE_STOP_WORKERS = 6;
 	/**
@@ -53,63 +53,65 @@ public class ActivityFlickr extends Activity{
 	// sort album list
 	ImageButton sortButton;
 	// search layout header
-	LinearLayout searchBarLayout;
+	LinearLayout searchBar;
 	// search result arraylist
-	ArrayList searchResults;
-	FriendAlbumListAdapter photoListAdapter;
+	ArrayList<Integer> filteredIndices;
+	AlbumListAdapter2 loader;
 
 	//ad views
 	private AdView friendAdView;
 
 	// ui items
 	ImageView anchorView;
-	int popupYOffset;
+	int popupOffsetY;
 
 	// function grid
 	private GridView funGrid;
-	FunctionMenuAdapter funMenuAdapter;
+	FunMenuAdapter2 funMenuAdapter;
 
 	// my album popup
-	PopupWindow myAlbumPopup;
-	GridView myAlbumGrid;
-	ListView myAlbumList;
-	GridAlbumAdapter2 gridAlbumAdapter;
-	ListAlbumAdapter2 listAlbumAdapter;
+	PopupWindow albumPopup;
+	GridView albumGridView;
+	ListView albumListView;
+	GridAlbumAdapter2 albumGridAdapter;
+	ListAlbumAdapter2 albumListAdapter;
 
 	// friend popup
 	PopupWindow friendPopup;
-	GridView friendGrid;
-	ListView friendList;
-	FriendListAdapter2 friendGridAdapter;
-	FolderListAdapter2 folderListAdapter;
+	GridView friendGridView;
+	ListView friendListView;
+	AlbumGridAdapter friendGridAdapter;
+	FolderListAdapter2 friendListAdapter;
 
 	// alert dialog
-	AlertDialog dialog = null;
+	AlertDialog alertDialog = null;
 
 	// progress dialog
 	ProgressDialog progressDialog = null;
 
 	// authentication.
-	AlbumLoader albumLoader = null;
+	FlickrClient client = null;
 
 	//internal fields
 	Boolean isLoading = false;
-	ArrayList myAlbums = new ArrayList();
+	ArrayList<TypeFlickrAlbum> albumList = new ArrayList<TypeFlickrAlbum>();
 
-	Boolean friendsLoading = false;
-	ArrayList friends = new ArrayList();
+	Boolean isBusy = false;
+	boolean isAlbumListMode = false;
+	boolean isFriendListMode = false;
+	ArrayList<AlbumItem2> friendList = new ArrayList<AlbumItem2>();
 	Boolean friendsLoaded = false;
 
-	ArrayList currentAlbums = null;
-	ArrayList albumEntries = null;
+	ArrayList<TypeFlickrAlbum> friendAlbumList = null;
+	ArrayList notInSetPhotos = null;
 
-	Boolean showThumbInfo = true;
+	Boolean showAlbumTitle = true;
 
 	// handler callback
-	Handler handler = new Handler(new FlickrMessageCallback(this));
+	Handler handler = new Handler(new MessageHandler(this));
 
 	Boolean selectMode = false;
-	Boolean searchMode = false;
+	Boolean isFiltering = false;
 
 	@Override
 	protected void onActivityResult(int request, int result, Intent data) {
@@ -122,7 +124,7 @@ public class ActivityFlickr extends Activity{
 				String backUrl = dataBundle.getString("BackUrl");
 				int backFrom = dataBundle.getInt("BackFrom");
 				if ( backUrl != null ) {
-					albumLoader.startStringWorker(backUrl, backFrom, 9);
+					client.startStringWorker(backUrl, backFrom, 9);
 				} else {
 					// fail to login.
 					Toast.makeText(this, getString(R.string.login_fail2), Toast.LENGTH_SHORT).show();
@@ -134,10 +136,10 @@ public class ActivityFlickr extends Activity{
 			// from action activity
 			if(result == RESULT_OK){
 				// clear current list
-				if ( myAlbums != null ) {
-					// An empty myAlbums makes the next showMyAlbumPopup reload the list instead of
+				if ( albumList != null ) {
+					// An empty albumList makes the next onClickViewAlbums reload the list instead of
 					// reusing it.
-					myAlbums.clear();
+					albumList.clear();
 				}
 			}
 		}
@@ -153,7 +155,7 @@ public class ActivityFlickr extends Activity{
 
 		if ( prefs != null ) {
 			// Thumbnail info is shown when the key has never been saved.
-			showThumbInfo = prefs.getBoolean("IsShowThumbInfo_remote", true);
+			showAlbumTitle = prefs.getBoolean("IsShowThumbInfo_remote", true);
 		}
 	}
 
@@ -162,27 +164,27 @@ public class ActivityFlickr extends Activity{
 	}
 
 	// shows the albums of the friend at the given index in a dialog
-	void showAlbumPhotosDialog(int index) {
+	void createAlbumListDialog(int index) {
 		// The dialog field is shared with the sort and exit dialogs, so any of them still open is
 		// closed first.
-		if ( dialog != null && dialog.isShowing() ) {
-			dialog.dismiss();
+		if ( alertDialog != null && alertDialog.isShowing() ) {
+			alertDialog.dismiss();
 		}
 
 		ListView albumListView = new ListView(this);
 		albumListView.setFastScrollEnabled(true);
-		// Lists currentAlbums, which must already hold the albums of the friend at index.
-		photoListAdapter = new FriendAlbumListAdapter(this, this, currentAlbums, albumListView);
-		albumListView.setAdapter(photoListAdapter);
-		albumListView.setOnItemClickListener(new FriendAlbumClickListener(this));
+		// Lists friendAlbumList, which must already hold the albums of the friend at index.
+		loader = new AlbumListAdapter2(this, this, friendAlbumList, albumListView);
+		albumListView.setAdapter(loader);
+		albumListView.setOnItemClickListener(new FriendClickListener(this));
 
 		// index must be a valid position in friends. A null name shows as "null".
-		dialog = new AlertDialog.Builder(this)
-				.setTitle(String.valueOf(((FlickrFriend) friends.get(index)).name) + getString(R.string.of_album))
+		alertDialog = new AlertDialog.Builder(this)
+				.setTitle(String.valueOf(((AlbumItem2) friendList.get(index)).name) + getString(R.string.of_album))
 				.setIcon(R.drawable.ic_dialog_menu_generic)
 				.setView(albumListView)
 				.show();
-		dialog.setOnDismissListener(new FriendAlbumDismissListener(this));
+		alertDialog.setOnDismissListener(new PopupDismissListener(this));
 
 		// The progress dialog stays up until the album dialog is on screen.
 		if ( progressDialog != null && progressDialog.isShowing() ) {
@@ -215,16 +217,16 @@ public class ActivityFlickr extends Activity{
 		
 		// Padding is set before the adapter so the first layout already uses centred columns.
 		applyGridPadding(funGrid);
-		funMenuAdapter = new FunctionMenuAdapter(this, this, titles);
+		funMenuAdapter = new FunMenuAdapter2(this, this, titles);
 		
 		funGrid.setAdapter(funMenuAdapter);
-		funGrid.setOnItemClickListener(new FunctionItemClickListener(this));
+		funGrid.setOnItemClickListener(new MenuItemClickListener(this));
 		// Truncation rounds the negative value toward zero. For example, -62dp at density 1.5
 		// gives -93 + 0.5 = -92.5, which becomes -92.
-		popupYOffset = dpToPx(-62);
+		popupOffsetY = dpToPx(-62);
 		
-		albumLoader = new AlbumLoader(this, handler);
-		albumLoader.startIntWorker(4, MESSAGE_STOP_WORKERS, -1, -1);
+		client = new FlickrClient(this, handler);
+		client.startIntWorker(4, MESSAGE_STOP_WORKERS, -1, -1);
 		
 	}
 
@@ -239,19 +241,19 @@ public class ActivityFlickr extends Activity{
 			friendAdView.destroy();
 		}
 
-		if ( gridAlbumAdapter != null ) {
-			gridAlbumAdapter.stop();
+		if ( albumGridAdapter != null ) {
+			albumGridAdapter.stop();
 		}
 
-		if ( listAlbumAdapter != null ) {
-			listAlbumAdapter.stop();
+		if ( albumListAdapter != null ) {
+			albumListAdapter.stop();
 		}
 		
 		if ( friendGridAdapter != null ) {
 			friendGridAdapter.shutdown();
 		}
-		if(folderListAdapter != null){
-			folderListAdapter.shutdown();
+		if(friendListAdapter != null){
+			friendListAdapter.shutdown();
 		}
 
 		super.onDestroy();
@@ -279,24 +281,24 @@ public class ActivityFlickr extends Activity{
 	public void onConfigurationChanged(Configuration newConfig) {
 		if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE){
 			// action
-		    if ( myAlbumPopup != null && myAlbumGrid != null ) {
-		    	applyGridPadding(myAlbumGrid);
+		    if ( albumPopup != null && albumGridView != null ) {
+		    	applyGridPadding(albumGridView);
 		    }
 		    // friend
-		    if ( friendPopup != null && friendGrid != null ) {
-		    	applyGridPadding(friendGrid);
+		    if ( friendPopup != null && friendGridView != null ) {
+		    	applyGridPadding(friendGridView);
 		    }
 		    // function
 		    applyGridPadding(funGrid);
 			
 		}else if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT){
 			// action
-		    if ( myAlbumPopup != null && myAlbumGrid != null ) {
-		    	applyGridPadding(myAlbumGrid);
+		    if ( albumPopup != null && albumGridView != null ) {
+		    	applyGridPadding(albumGridView);
 		    }
 		    // friend
-		    if ( friendPopup != null && friendGrid != null ) {
-		    	applyGridPadding(friendGrid);
+		    if ( friendPopup != null && friendGridView != null ) {
+		    	applyGridPadding(friendGridView);
 		    }
 		    // function
 		    applyGridPadding(funGrid);
@@ -304,10 +306,10 @@ public class ActivityFlickr extends Activity{
 		super.onConfigurationChanged(newConfig);
 	}
 
-	void showMyAlbumPopup(int sortMode) {
+	void onClickViewAlbums(int sortMode) {
 
 		// The popup is built once and reused on later calls.
-		if ( myAlbumPopup == null ) {
+		if ( albumPopup == null ) {
 
 			View view = View.inflate(this, R.layout.item_myalbum, null);
 			ImageButton exitButton = (ImageButton)view.findViewById(R.id.btnBack);
@@ -318,82 +320,82 @@ public class ActivityFlickr extends Activity{
 			adView = AppUtils.addBannerAd(this, (LinearLayout)view.findViewById(R.id.lnAdContainer));
 
 			// album container
-			myAlbumGrid = (GridView)view.findViewById(R.id.gvMyAlbumList);
-			applyGridPadding(myAlbumGrid);
-			myAlbumList = (ListView)view.findViewById(R.id.lvMyAlbumList);
+			albumGridView = (GridView)view.findViewById(R.id.gvMyAlbumList);
+			applyGridPadding(albumGridView);
+			albumListView = (ListView)view.findViewById(R.id.lvMyAlbumList);
 
 			// set item click listener
-			myAlbumGrid.setOnItemClickListener(new MyAlbumGridClickListener(this));
-			myAlbumList.setOnItemClickListener(new MyAlbumListClickListener(this));
+			albumGridView.setOnItemClickListener(new FriendItemClickListener(this));
+			albumListView.setOnItemClickListener(new FriendItemClickListener2(this));
 
 			// add listener
-			MyAlbumPopupClickListener listener = new MyAlbumPopupClickListener(this, popListButton);
+			AlbumToolbarListener listener = new AlbumToolbarListener(this, popListButton);
 			popListButton.setOnClickListener(listener);
 			exitButton.setOnClickListener(listener);
 			refreshButton.setOnClickListener(listener);
 			sortButton.setOnClickListener(listener);
 
-			myAlbumPopup = new PopupWindow(view, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT, true);
-			myAlbumPopup.setFocusable(true);
+			albumPopup = new PopupWindow(view, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT, true);
+			albumPopup.setFocusable(true);
 
 			// set black80 as background.
-			myAlbumPopup.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.black80));
+			albumPopup.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.black80));
 		}
 
 		// load album list.
-		if ( myAlbums != null && myAlbums.size() != 0 ) {
+		if ( albumList != null && albumList.size() != 0 ) {
 			// A fresh adapter is made on every show, so the old one is stopped first to halt its
 			// work.
-			if ( gridAlbumAdapter != null ) {
-				gridAlbumAdapter.stop();
+			if ( albumGridAdapter != null ) {
+				albumGridAdapter.stop();
 			}
-			gridAlbumAdapter = new GridAlbumAdapter2(this, this, myAlbums, myAlbumGrid);
-			myAlbumGrid.setAdapter(gridAlbumAdapter);
+			albumGridAdapter = new GridAlbumAdapter2(this, this, albumList, albumGridView);
+			albumGridView.setAdapter(albumGridAdapter);
 
 			// A negative sortMode keeps the adapter's own order.
 			if ( sortMode >= 0 ) {
-				applySortMode(sortMode);
+				sortAlbums(sortMode);
 			}
 
-			myAlbumPopup.showAsDropDown(anchorView, 0, popupYOffset);
+			albumPopup.showAsDropDown(anchorView, 0, popupOffsetY);
 		}else{
-			// The popup is not shown here. sortMode travels to AlbumLoadTask in the argument named
+			// The popup is not shown here. sortMode travels to AlbumListLoader in the argument named
 			// page.
-			showProgress("");
-			loadAlbumList(albumLoader.userNsid, 1, -1, sortMode);
+			showProgressDialog("");
+			loadAlbumList(client.userNsid, 1, -1, sortMode);
 		}
 	}
 
-	void loadAlbumPhotos(String albumId, int index, int target) {
-		// myAlbums is only read when target is 1, and index must then be valid for it.
-		if ( target == 1 && ((TypeFlickrAlbum) myAlbums.get(index)).id.equals("others") ) {
+	void getFriend(String albumId, int index, int target) {
+		// albumList is only read when target is 1, and index must then be valid for it.
+		if ( target == 1 && ((TypeFlickrAlbum) albumList.get(index)).id.equals("others") ) {
 			// "others" is posted to the handler with the stored entries instead of being loaded
 			Message message = handler.obtainMessage();
 			message.what = 18;
-			message.obj = albumEntries;
+			message.obj = notInSetPhotos;
 			message.arg1 = index;
 			message.arg2 = target;
 			handler.sendMessage(message);
 		} else {
-			new Thread(new AlbumPhotosLoadTask(this, albumId, target, index)).start();
+			new Thread(new PhotoListLoader(this, albumId, target, index)).start();
 		}
 	}
 
 	//非同步取得相簿列表
 	final void loadAlbumList(String userNsid, int targetTask, int workerId, int page) {
 		// Every call starts a new thread. Overlapping calls are not merged.
-		new Thread(new AlbumLoadTask(this, targetTask, page, userNsid, workerId)).start();
+		new Thread(new AlbumListLoader(this, targetTask, page, userNsid, workerId)).start();
 	}
 
-	void reloadFriends(String userNsid) {
+	void loadContacts(String userNsid) {
 		loadFriends(userNsid, 0, -1);
 	}
 
 	final void loadFriends(final String userNsid, final int task, final int targetTask){
-		new Thread(new FriendLoadTask(this, userNsid, task, targetTask)).start();
+		new Thread(new ContactsLoader(this, userNsid, task, targetTask)).start();
 	}
 
-	private void showFriendPopup(int target) {
+	void searchUserPhotos(int target) {
 
 		if ( friendPopup == null ) {
 
@@ -414,26 +416,26 @@ public class ActivityFlickr extends Activity{
 			searchButton.setBackgroundResource(R.drawable.search);
 
 			//result-Array
-			searchResults = new ArrayList();
+			filteredIndices = new ArrayList<Integer>();
 
 			//search bar
-			searchBarLayout=(LinearLayout) view.findViewById(R.id.lnSearchBar);
+			searchBar=(LinearLayout) view.findViewById(R.id.lnSearchBar);
 			EditText searchEdit=(EditText) view.findViewById(R.id.etSearch);
 
 			// album container
-			friendGrid=(GridView)view.findViewById(R.id.gvMyAlbumList);
-			applyGridPadding(friendGrid);
-			friendList=(ListView)view.findViewById(R.id.lvMyAlbumList);
+			friendGridView=(GridView)view.findViewById(R.id.gvMyAlbumList);
+			applyGridPadding(friendGridView);
+			friendListView=(ListView)view.findViewById(R.id.lvMyAlbumList);
 
 			// set item click listener
-			friendGrid.setOnItemClickListener(new FriendGridClickListener(this));
-			friendList.setOnItemClickListener(new FriendListClickListener(this));
+			friendGridView.setOnItemClickListener(new AlbumClickListener(this));
+			friendListView.setOnItemClickListener(new AlbumClickListener2(this));
 
 			// set text change listener.
 			searchEdit.addTextChangedListener(new SearchTextWatcher(this, searchEdit));
 
 			// set listener
-			FriendPopupClickListener listener = new FriendPopupClickListener(this, popListButton, searchEdit);
+			ToolbarClickListener listener = new ToolbarClickListener(this, popListButton, searchEdit);
 
 			// add listener
 			popListButton.setOnClickListener(listener);
@@ -450,61 +452,61 @@ public class ActivityFlickr extends Activity{
 		}
 
 		// load friend list.
-		if ( friends != null && friends.size() != 0 ) {
+		if ( friendList != null && friendList.size() != 0 ) {
 			// The adapter is created only once. Later changes to friends reach the grid through
 			// this same adapter.
 			if ( friendGridAdapter == null ) {
-				friendGridAdapter = new FriendListAdapter2(this, this, friends, friendGrid);
-				friendGrid.setAdapter(friendGridAdapter);
+				friendGridAdapter = new AlbumGridAdapter(this, this, friendList, friendGridView);
+				friendGridView.setAdapter(friendGridAdapter);
 			}
 			
 			// Target 1 comes from the filter menu and opens the search bar.
 			if(target == 1){
-				setSearchMode(true);
+				createAlbumSortPopup(true);
 			}
 			
-			friendPopup.showAsDropDown(anchorView, 0, popupYOffset);
+			friendPopup.showAsDropDown(anchorView, 0, popupOffsetY);
 		}else{
-			showProgress("");
-			loadFriends(albumLoader.userNsid, 1, target);
+			showProgressDialog("");
+			loadFriends(client.userNsid, 1, target);
 		}
 	}
 
 	/**
 	 * Needs the friend popup to be built already. Turning search off also needs friendGridAdapter.
 	 */
-	private void setSearchMode(boolean bool){
+	void createAlbumSortPopup(boolean bool){
 		LinearLayout.LayoutParams lnparam = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT
 		);
 
 		if(bool){
-			searchMode=true;
+			isFiltering=true;
 
 			// A 40dp top margin leaves room for the search bar above the grid and list.
 			lnparam.topMargin=dpToPx(40);
-			friendGrid.setLayoutParams(lnparam);
-			friendList.setLayoutParams(lnparam);
-			searchBarLayout.setVisibility(View.VISIBLE);
+			friendGridView.setLayoutParams(lnparam);
+			friendListView.setLayoutParams(lnparam);
+			searchBar.setVisibility(View.VISIBLE);
 
 		}else{
-			searchMode=false;
+			isFiltering=false;
 			
 			lnparam.topMargin=0;
-			friendGrid.setLayoutParams(lnparam);
-			friendList.setLayoutParams(lnparam);
-			searchBarLayout.setVisibility(View.INVISIBLE);
+			friendGridView.setLayoutParams(lnparam);
+			friendListView.setLayoutParams(lnparam);
+			searchBar.setVisibility(View.INVISIBLE);
 			
 			// Leaving search puts the full friend list back into both adapters and drops the old
 			// results.
-			friendGridAdapter.albums=friends;
+			friendGridAdapter.albums=friendList;
 			friendGridAdapter.notifyDataSetChanged();
-			if(folderListAdapter!=null){
-				folderListAdapter.folders=friends;
-				FolderListAdapter2.refresh(folderListAdapter);
+			if(friendListAdapter!=null){
+				friendListAdapter.folders=friendList;
+				FolderListAdapter2.resetLoadingFlags(friendListAdapter);
 			}
-			searchResults.clear();
+			filteredIndices.clear();
 		}
 	}
 
@@ -521,7 +523,7 @@ public class ActivityFlickr extends Activity{
 		switch (id) {
 			case R.id.menu_sort:
 				// show sort dialog
-				dialog = new AlertDialog.Builder(this)
+				alertDialog = new AlertDialog.Builder(this)
 						.setTitle(getString(R.string.sort))
 						.setIcon(R.drawable.ic_dialog_menu_generic)
 						.setItems(new String[] {
@@ -529,7 +531,7 @@ public class ActivityFlickr extends Activity{
 								getString(R.string.sort_date_asc),
 								getString(R.string.sort_byname_az),
 								getString(R.string.sort_byname_za)},
-								new SortMenuClickListener(this))
+								new AlbumChoiceListener(this))
 								.show();
 				break;
 			case R.id.menu_about:
@@ -540,13 +542,13 @@ public class ActivityFlickr extends Activity{
 			case R.id.menu_filter:
 				// With no friends loaded yet, the worker is started and the popup is not shown
 				// here.
-				if(friends==null||friends.size()<=0){
+				if(friendList==null||friendList.size()<=0){
 					// show progress while loading
-					showProgress(getString(R.string.please_wait));
-					albumLoader.startIntWorker(3, MESSAGE_STOP_WORKERS, -1, 1);
+					showProgressDialog(getString(R.string.please_wait));
+					client.startIntWorker(3, MESSAGE_STOP_WORKERS, -1, 1);
 				}else{
 					// show search bar
-					showFriendPopup(1);
+					searchUserPhotos(1);
 				}
 				break;
 		}
@@ -554,45 +556,45 @@ public class ActivityFlickr extends Activity{
 		return true;
 	}
 
-	final void applySortMode(int mode) {
-		// Out-of-range modes fall back to 0. Requires gridAlbumAdapter and sortButton, which exist
+	final void sortAlbums(int mode) {
+		// Out-of-range modes fall back to 0. Requires albumGridAdapter and sortButton, which exist
 		// only after the album popup has shown albums.
 		switch(mode < 0 || mode > 3 ? 0 : mode) {
 			case 0:
-				gridAlbumAdapter.sortMode = 0;
-				gridAlbumAdapter.sortAlbums();
+				albumGridAdapter.sortMode = 0;
+				albumGridAdapter.sortAlbums();
 				// The list adapter is kept on the same sort mode as the grid.
-				if ( listAlbumAdapter != null ) {
-					listAlbumAdapter.sortMode = 0;
-					listAlbumAdapter.sortAlbums();
+				if ( albumListAdapter != null ) {
+					albumListAdapter.sortMode = 0;
+					albumListAdapter.sortAlbums();
 				}
 
 				sortButton.setBackgroundResource(R.drawable.sort_asc);
 				break;
 			case 1:
-				gridAlbumAdapter.sortMode = 1;
-				gridAlbumAdapter.sortAlbums();
-				if ( listAlbumAdapter != null ) {
-					listAlbumAdapter.sortMode = 1;
-					listAlbumAdapter.sortAlbums();
+				albumGridAdapter.sortMode = 1;
+				albumGridAdapter.sortAlbums();
+				if ( albumListAdapter != null ) {
+					albumListAdapter.sortMode = 1;
+					albumListAdapter.sortAlbums();
 				}
 				sortButton.setBackgroundResource(R.drawable.sort_name_asc);
 				break;
 			case 2:
-				gridAlbumAdapter.sortMode = 2;
-				gridAlbumAdapter.sortAlbums();
-				if ( listAlbumAdapter != null ) {
-					listAlbumAdapter.sortMode = 2;
-					listAlbumAdapter.sortAlbums();
+				albumGridAdapter.sortMode = 2;
+				albumGridAdapter.sortAlbums();
+				if ( albumListAdapter != null ) {
+					albumListAdapter.sortMode = 2;
+					albumListAdapter.sortAlbums();
 				}
 				sortButton.setBackgroundResource(R.drawable.sort_name_desc);
 				break;
 			case 3:
-				gridAlbumAdapter.sortMode = 3;
-				gridAlbumAdapter.sortAlbums();
-				if ( listAlbumAdapter != null ) {
-					listAlbumAdapter.sortMode = 3;
-					listAlbumAdapter.sortAlbums();
+				albumGridAdapter.sortMode = 3;
+				albumGridAdapter.sortAlbums();
+				if ( albumListAdapter != null ) {
+					albumListAdapter.sortMode = 3;
+					albumListAdapter.sortAlbums();
 				}
 				sortButton.setBackgroundResource(R.drawable.sort_desc);
 				break;
@@ -603,10 +605,10 @@ public class ActivityFlickr extends Activity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ( keyCode == KeyEvent.KEYCODE_BACK ) {
 			Resources res = getResources();
-			dialog = new AlertDialog.Builder(this)
+			alertDialog = new AlertDialog.Builder(this)
 					.setTitle(res.getString(R.string.exitconfirm))
 					.setIcon(R.drawable.ic_dialog_menu_generic)
-					.setPositiveButton(res.getString(R.string.sure), new ExitConfirmListener(this))
+					.setPositiveButton(res.getString(R.string.sure), new ExitDialogListener(this))
 					.setNegativeButton(res.getString(R.string.cancel), null)
 					.show();
 		}
@@ -617,7 +619,7 @@ public class ActivityFlickr extends Activity{
 	/***
 	 * progress.
 	 */
-	private void showProgress(String message) {
+	void showProgressDialog(String message) {
 		// Each call creates a new dialog and overwrites progressDialog.
 		progressDialog = new ProgressDialog(this);
 		// A null or empty message falls back to the loading text.

@@ -19,7 +19,7 @@ final class AlbumChoiceListener
     }
     else {
       activity.showProgressDialog(activity.getString(R.string.please_wait));
-      activity.client.checkLogin(2, 6, which, -1);
+      activity.client.startIntWorker(2, 6, which, -1);
     }
     activity.alertDialog.dismiss();
   }

@@ -86,7 +86,7 @@ final class AlbumListLoader implements Runnable {
      * Fetches the user's photos that are not in any photoset.
      */
     private ArrayList getNotInSetPhotoListById(FlickrClient client, String userNsid) {
-      String result = client.fetch("https://api.flickr.com/services/rest/?method=flickr.photos.getNotInSet&user_id="
+      String result = client.sendGetRequest("https://api.flickr.com/services/rest/?method=flickr.photos.getNotInSet&user_id="
           + userNsid + "&nojsoncallback=1&format=json");
       
       ArrayList dir = null;

@@ -39,7 +39,7 @@ final class ContactsLoader implements Runnable {
     private ArrayList<AlbumItem2> getAlbumList(FlickrClient client, String userNsid) {
       
       // userNsid is not used; the request returns the contacts of the client's signed-in account.
-      String result = client.fetch("https://api.flickr.com/services/rest/?method=flickr.contacts.getList&nojsoncallback=1&format=json");
+      String result = client.sendGetRequest("https://api.flickr.com/services/rest/?method=flickr.contacts.getList&nojsoncallback=1&format=json");
       
       ArrayList<AlbumItem2> dir = null;
       if (result != null && result.length() > 0) {

@@ -637,7 +637,7 @@ public final class FlickrClient {
 					String mainUrl = "http://farm" + item.farm
 							+ ".static.flickr.com/" + item.server + "/" + item.id
 							+ "_" + item.secret;
-					item.bigUrl = mainUrl + ".jpg";
+					item.imageUrl = mainUrl + ".jpg";
 					item.thumbUrl = mainUrl + "_s.jpg";
 
 					localList.add(item);
@@ -697,7 +697,7 @@ public final class FlickrClient {
 					String mainUrl = "http://farm" + item.farm
 							+ ".static.flickr.com/" + item.server + "/" + item.id
 							+ "_" + item.secret;
-					item.bigUrl = mainUrl + ".jpg";
+					item.imageUrl = mainUrl + ".jpg";
 					item.thumbUrl = mainUrl + "_s.jpg";
 
 					localList.add(item);
@@ -748,13 +748,13 @@ public final class FlickrClient {
 					itemjo = ja.optJSONObject(i);
 
 					AlbumItem2 item = new AlbumItem2();
-					item.nsid = itemjo.optString("nsid");
-					item.username = itemjo.optString("username");
-					item.realName = itemjo.optString("realname");
+					item.id = itemjo.optString("nsid");
+					item.title = itemjo.optString("username");
+					item.name = itemjo.optString("realname", item.title);
 					item.location = itemjo.optString("location");
 					item.iconServer = itemjo.optString("iconserver");
 					item.iconFarm = itemjo.optString("iconfarm");
-					item.buddyIconUrl = "http://www.flickr.com/buddyicons/" + item.nsid
+					item.coverUrl = "http://www.flickr.com/buddyicons/" + item.id
 							+ ".jpg";
 
 					localList.add(item);
@@ -809,7 +809,7 @@ public final class FlickrClient {
 					item.photoCount = itemjo.optInt("photos");
 
 					item.dateCreate = itemjo.optString("date_create");
-					item.dateUpdate = itemjo.optString("date_update");
+					item.lastUpdate = itemjo.optString("date_update");
 					item.visibilityCanSeeSet = itemjo.optInt("visibility_can_see_set");
 
 					item.title = itemjo.optJSONObject("title").optString("_content");
@@ -819,8 +819,10 @@ public final class FlickrClient {
 					item.secret = itemjo.optString("secret");
 					item.farm = itemjo.optString("farm");
 					item.primaryPhotoId = itemjo.optString("primary");
-					item.thumbUrl = "http://farm" + item.farm + ".static.flickr.com/"
+					item.coverUrl = "http://farm" + item.farm + ".static.flickr.com/"
 							+ item.server + "/" + item.primaryPhotoId + "_" + item.secret + "_s.jpg";
+					item.privacy = String.valueOf(item.visibilityCanSeeSet);
+					item.modified = AppUtils.convertDateFormat(item.lastUpdate, 2);
 
 					localList.add(item);
 				}

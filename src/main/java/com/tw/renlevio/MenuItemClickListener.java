@@ -32,7 +32,7 @@ final class MenuItemClickListener
           if (!activity.isLoading) {
             activity.isLoading = true;
             activity.showProgressDialog(activity.getString(R.string.please_wait));
-            activity.client.checkLogin(2, 6, 0, -1);
+            activity.client.startIntWorker(2, 6, 0, -1);
           }
         }
         break;
@@ -45,7 +45,7 @@ final class MenuItemClickListener
           if (!activity.isLoading) {
             activity.isLoading = true;
             activity.showProgressDialog(activity.getString(R.string.please_wait));
-            activity.client.checkLogin(3, 6, -1, -1);
+            activity.client.startIntWorker(3, 6, -1, -1);
           }
         }
         break;
@@ -66,7 +66,7 @@ final class MenuItemClickListener
           activity.isLoading = true;
           activity.showProgressDialog(activity.getString(R.string.please_wait));
           // Mode 0 only shows a toast once the check succeeds.
-          activity.client.checkLogin(0, 6, -1, -1);
+          activity.client.startIntWorker(0, 6, -1, -1);
         }
         break;
       case 5: // logout
@@ -90,7 +90,7 @@ final class MenuItemClickListener
           activity.friendList.clear();
         }
         
-        activity.userInfoView.showUser(null, null);
+        activity.funMenuAdapter.setUserInfo(null, null);
         Toast.makeText(activity, activity.getString(R.string.logouted), Toast.LENGTH_SHORT).show();
         break;
     }

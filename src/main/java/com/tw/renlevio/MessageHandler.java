@@ -56,7 +56,7 @@ final class MessageHandler
             activity.searchUserPhotos(msg.arg2);
           } 
           else if (msg.arg1 == 4) {
-            activity.userInfoView.showUser(activity.client.buddyIconUrl, activity.client.username);
+            activity.funMenuAdapter.setUserInfo(activity.client.buddyIconUrl, activity.client.username);
           }
         }
         else {
@@ -107,7 +107,7 @@ final class MessageHandler
         
         // arg1 has the same meaning as in the login check result above.
         if (isSuccess) { // login success 
-          activity.userInfoView.showUser(activity.client.buddyIconUrl, activity.client.username);
+          activity.funMenuAdapter.setUserInfo(activity.client.buddyIconUrl, activity.client.username);
           if (msg.arg1 == 0) {
             Toast.makeText(activity, activity.getString(R.string.login_success), Toast.LENGTH_SHORT).show();
           }
@@ -176,7 +176,7 @@ final class MessageHandler
               
             // The old adapter is released before it is replaced.
             if (activity.albumGridAdapter != null) {
-              activity.albumGridAdapter.release();
+              activity.albumGridAdapter.stop();
             }
             activity.albumGridAdapter = new GridAlbumAdapter2(activity, activity, 
                                                            activity.albumList, activity.albumGridView);
@@ -187,7 +187,7 @@ final class MessageHandler
               activity.albumPopup.showAsDropDown(activity.anchorView, 0, activity.popupOffsetY);
             }
             if ((msg.arg1 == 0 || msg.arg1 == 2) && activity.albumListAdapter != null) {
-              activity.albumListAdapter.release();
+              activity.albumListAdapter.stop();
               activity.albumListAdapter = new ListAlbumAdapter2(activity, activity, 
                                                             activity.albumList, activity.albumListView);
               activity.albumListView.setAdapter(activity.albumListAdapter);  
@@ -210,7 +210,7 @@ final class MessageHandler
         if (activity.friendList != null){     
           
           if (activity.friendGridAdapter != null) {
-            activity.friendGridAdapter.release();
+            activity.friendGridAdapter.shutdown();
           }
           activity.friendGridAdapter = new AlbumGridAdapter(activity, activity, 
                                                          activity.friendList, activity.friendGridView);
@@ -225,7 +225,7 @@ final class MessageHandler
             }        
           }
           else if (activity.friendListAdapter != null) {
-            activity.friendListAdapter.release();
+            activity.friendListAdapter.shutdown();
         
             activity.friendListAdapter = new FolderListAdapter2(activity, 
                                                              activity, activity.friendList, activity.friendListView, activity.friendList.size());

@@ -48,7 +48,7 @@ final class PhotoListLoader implements Runnable {
     };
     
     private ArrayList getPhotoListById(FlickrClient client, String id) {
-      String result = client.fetch("https://api.flickr.com/services/rest/?method=flickr.photosets.getPhotos&photoset_id="
+      String result = client.sendGetRequest("https://api.flickr.com/services/rest/?method=flickr.photosets.getPhotos&photoset_id="
           + id + "&nojsoncallback=1&format=json");
       
       ArrayList dir = null;

@@ -13,7 +13,7 @@ final class PopupDismissListener
   @Override
   public final void onDismiss(DialogInterface dialog) {
     if (activity.loader != null) {
-      activity.loader.stop();
+      activity.loader.shutdown();
     }
   }
   
