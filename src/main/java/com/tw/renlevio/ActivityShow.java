@@ -149,9 +149,9 @@ public class ActivityShow extends Activity implements View.OnClickListener {
 		ArrayList items = new ArrayList<>();
 		for (TypeFbPhoto photo : (ArrayList<TypeFbPhoto>) photos) {
 			PhotoItem item = new PhotoItem(show);
-			item.imageUrl = photo.images[0];
-			item.thumbUrl = photo.images[3];
-			item.caption = photo.name;
+			item.imageUrl = photo.tags[0];
+			item.thumbUrl = photo.tags[3];
+			item.caption = photo.caption;
 			item.name = photo.id;
 			item.createdTime = photo.createdTime;
 			item.photoId = photo.id;
@@ -160,7 +160,7 @@ public class ActivityShow extends Activity implements View.OnClickListener {
 			item.canLike = photo.canLike;
 			item.liked = photo.userLikes;
 			item.canComment = photo.canComment;
-			item.extraInfo = photo.extraInfo;
+			item.extraInfo = photo.link;
 			items.add(item);
 		}
 		return items;
@@ -169,10 +169,10 @@ public class ActivityShow extends Activity implements View.OnClickListener {
 	// Converts Facebook posts into pager items
 	static ArrayList convertFbPosts(ActivityShow show, ArrayList posts) {
 		ArrayList items = new ArrayList<>();
-		for (TypeFbPost post : (ArrayList<TypeFbPost>) posts) {
+		for (PostInfo post : (ArrayList<PostInfo>) posts) {
 			PhotoItem item = new PhotoItem(show);
-			item.imageUrl = post.imageUrl;
-			item.thumbUrl = post.thumbUrl;
+			item.imageUrl = post.pictureLarge;
+			item.thumbUrl = post.picture;
 			item.caption = post.message;
 			item.name = post.name;
 			item.createdTime = post.createdTime;
@@ -185,9 +185,9 @@ public class ActivityShow extends Activity implements View.OnClickListener {
 			item.comments = post.comments;
 			item.fromId = post.fromId;
 			item.fromName = post.fromName;
-			item.postInfo = post.postInfo;
+			item.postInfo = post.story;
 			item.toName = post.toName;
-			item.extraInfo = post.extraInfo;
+			item.extraInfo = post.setId;
 			items.add(item);
 		}
 		return items;

@@ -544,10 +544,9 @@ public class ActivityUpload extends Activity implements View.OnClickListener {
 			if(this.wretchAlbums == null) return;
 			for(TypeWretchAlbum wrAlbum : (ArrayList<TypeWretchAlbum>) this.wretchAlbums) {
 				AlbumItem item = new AlbumItem(this);
-				item.albumId = "" + wrAlbum.albumId;
-				item.folderName = wrAlbum.folderName;
-				item.picNums = wrAlbum.picNums;
-				item.lastModTime = wrAlbum.lastModTime;
+				item.albumId = wrAlbum.bookId;
+				item.folderName = wrAlbum.title;
+				item.picNums = "" + wrAlbum.picCount;
 				item.coverUrl = wrAlbum.coverUrl;
 				this.albumItems.add(item);
 			}
@@ -556,12 +555,10 @@ public class ActivityUpload extends Activity implements View.OnClickListener {
 			if(this.fbAlbums == null) return;
 			for(TypeFbAlbum fbAlbum : (ArrayList<TypeFbAlbum>) this.fbAlbums) {
 				AlbumItem item = new AlbumItem(this);
-				item.albumId = "" + fbAlbum.albumId;
-				item.folderName = fbAlbum.folderName;
-				item.picNums = fbAlbum.picNums;
-				item.lastModTime = fbAlbum.lastModTime;
+				item.albumId = fbAlbum.id;
+				item.folderName = fbAlbum.name;
+				item.picNums = "" + fbAlbum.count;
 				item.coverUrl = fbAlbum.coverUrl;
-				item.path = fbAlbum.path;
 				this.albumItems.add(item);
 			}
 			this.fbAlbums = null;
@@ -569,12 +566,11 @@ public class ActivityUpload extends Activity implements View.OnClickListener {
 			if(this.picAlbums == null) return;
 			for(TypePicAlbum apicAlbum : (ArrayList<TypePicAlbum>) this.picAlbums) {
 				AlbumItem item = new AlbumItem(this);
-				item.albumId = "" + apicAlbum.albumId;
-				item.folderName = apicAlbum.folderName;
-				item.picNums = apicAlbum.picNums;
-				item.lastModTime = apicAlbum.lastModTime;
+				item.albumId = apicAlbum.id;
+				item.folderName = apicAlbum.title;
+				item.picNums = "" + apicAlbum.picCount;
 				item.coverUrl = apicAlbum.coverUrl;
-				item.path = apicAlbum.path;
+				item.path = apicAlbum.description;
 				this.albumItems.add(item);
 			}
 			this.picAlbums = null;
@@ -582,14 +578,11 @@ public class ActivityUpload extends Activity implements View.OnClickListener {
 			if(this.flickrAlbums == null) return;
 			for(TypeFlickrAlbum flickrAlbum : (ArrayList<TypeFlickrAlbum>) this.flickrAlbums) {
 				AlbumItem item = new AlbumItem(this);
-				item.albumId = "" + flickrAlbum.albumId;
-				item.folderName = flickrAlbum.folderName;
-				// Flickr gives a numeric count; it is turned into a string here, unlike the other
-				// services.
-				item.picNums = "" + flickrAlbum.picNums;
-				item.lastModTime = flickrAlbum.lastModTime;
+				item.albumId = flickrAlbum.id;
+				item.folderName = flickrAlbum.title;
+				item.picNums = "" + flickrAlbum.photoCount;
 				item.coverUrl = flickrAlbum.coverUrl;
-				item.path = flickrAlbum.path;
+				item.path = flickrAlbum.description;
 				this.albumItems.add(item);
 			}
 			this.flickrAlbums = null;

@@ -20,7 +20,7 @@ final class AlbumCoverLoadTask implements Runnable {
 		TypeFbAlbum wi = (TypeFbAlbum) adapter.albums.get(position);
 		
 		// The URL is pictureUrl followed directly by the user id, then an album type parameter.
-		String url = wi.pictureUrl + adapter.userId + "&type=album";
+		String url = wi.coverUrl + adapter.userId + "&type=album";
 		Bitmap bitmap = AppUtils.downloadBitmap(url);
 		// An existing cache entry wins. A later duplicate download is dropped and no message is
 		// sent.

@@ -21,7 +21,7 @@ final class AlbumCoverLoadTask2 implements Runnable {
 		this.owner.loadingFlags[this.position] = true;
     	TypeFbAlbum obj = (TypeFbAlbum) owner.items.get(this.position);
 		// The URL is j followed by the adapter's basePath.
-		final Bitmap temp = AppUtils.downloadBitmap(obj.j+owner.basePath);
+		final Bitmap temp = AppUtils.downloadBitmap(obj.coverUrl+owner.basePath);
 		if (temp != null && !this.owner.bitmapCache.containsKey(this.position)) {
 			this.owner.bitmapCache.put(this.position, temp);
 		} else {

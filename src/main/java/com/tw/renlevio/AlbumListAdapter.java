@@ -109,9 +109,9 @@ final class AlbumListAdapter extends BaseAdapter
 		TypeFbAlbum fbalbum = (TypeFbAlbum)albums.get(i);
 		albumviewholder.title.setText(fbalbum.name);
 		albumviewholder.picCount.setText((new StringBuilder(String.valueOf(privacyLabel))).append(fbalbum.privacy).toString());
-		albumviewholder.lastModTime.setText((new StringBuilder(String.valueOf(picNumsLabel))).append(fbalbum.photoCount).toString());
-		albumviewholder.path.setText((new StringBuilder(String.valueOf(categoryLabel))).append(fbalbum.category).toString());
-		albumviewholder.subtitle.setText((new StringBuilder(String.valueOf(modifyLabel))).append(AppUtils.convertDateFormat(fbalbum.modifiedTime, 0)).toString());
+		albumviewholder.lastModTime.setText((new StringBuilder(String.valueOf(picNumsLabel))).append(fbalbum.count).toString());
+		albumviewholder.path.setText((new StringBuilder(String.valueOf(categoryLabel))).append(fbalbum.type).toString());
+		albumviewholder.subtitle.setText((new StringBuilder(String.valueOf(modifyLabel))).append(AppUtils.convertDateFormat(fbalbum.updatedTime, 0)).toString());
 		Bitmap bitmap = (Bitmap)thumbnailCache.get(fbalbum.id);
 		if(bitmap != null)
 		{

@@ -95,10 +95,10 @@ public final class AlbumListAdapter3 extends BaseAdapter {
 			holder = (AlbumViewHolder2) view.getTag();
 		}
     	TypeFbAlbum obj = (TypeFbAlbum) this.items.get(position);
-    	holder.folderName.setText(obj.b);
-    	holder.picCount.setText(picNumsLabel+obj.f);
-		holder.lastModTime.setText(categoryLabel+obj.e);
-		holder.path.setText(modifyLabel+AppUtils.convertDateFormat(obj.h,0));
+    	holder.folderName.setText(obj.name);
+    	holder.picCount.setText(picNumsLabel+obj.count);
+		holder.lastModTime.setText(categoryLabel+obj.type);
+		holder.path.setText(modifyLabel+AppUtils.convertDateFormat(obj.updatedTime,0));
 		// Keyed by position, so a cached cover belongs to whatever item sits at that index.
 		final Bitmap temp = (Bitmap) this.bitmapCache.get(position);
 		if (temp != null) {
@@ -108,7 +108,7 @@ public final class AlbumListAdapter3 extends BaseAdapter {
 			// Only positions whose flag is false are queued; the task sets the flag when it
 			// starts.
 			if (!this.loadingFlags[position]) {
-				String url = obj.j;
+				String url = obj.coverUrl;
 				if (url != null && !"".equals(url) && !executor.isShutdown()) {
 					this.executor.submit(new AlbumCoverLoadTask2(this, position));
 				}

@@ -18,7 +18,7 @@ final class AlbumMenuClickListener implements View.OnClickListener {
 			// The title comes from the activity's owner for fbType 100, else from the current
 			// photo's owner. The dialog holds this single entry, at index 0.
 			final String strTitle = (this.activity.fbType == 100) ? this.activity.ownerName
-					: ((MediaItem) this.activity.photoItems.get(this.activity.currentIndex)).ownerName;
+					: ((PhotoItem) this.activity.photoItems.get(this.activity.currentIndex)).ownerName;
 			final String[] s = {
 					String.valueOf(strTitle)
 							+ this.activity.getString(R.string.of_album) };

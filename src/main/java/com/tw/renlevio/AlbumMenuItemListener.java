@@ -17,7 +17,7 @@ final class AlbumMenuItemListener implements DialogInterface.OnClickListener {
 			// The owner id follows the same rule as the menu title, so the fetched albums match
 			// the name shown.
 			final String fb_id = (this.owner.activity.fbType == 100) ? this.owner.activity.ownerId
-					: ((MediaItem) this.owner.activity.photoItems.get(this.owner.activity.currentIndex)).ownerId;
+					: ((PhotoItem) this.owner.activity.photoItems.get(this.owner.activity.currentIndex)).ownerId;
 			new Thread(new FetchAlbumsTask(this, fb_id)).start();
 		}
 		this.owner.activity.dialog.dismiss();

@@ -14,7 +14,7 @@ final class AlbumNameComparator implements Comparator<TypePicAlbum> {
 
         // Ascending by name, ignoring case; a null name on either side throws
         // NullPointerException.
-        return typepicalbum.name.compareToIgnoreCase(typepicalbum1.name);
+        return typepicalbum.title.compareToIgnoreCase(typepicalbum1.title);
     }
 
 }

@@ -14,7 +14,7 @@ final class AlbumNameReverseComparator implements Comparator<TypePicAlbum> {
 
         // Arguments swapped against AlbumNameComparator, giving descending case-insensitive name
         // order.
-        return typepicalbum1.name.compareToIgnoreCase(typepicalbum.name);
+        return typepicalbum1.title.compareToIgnoreCase(typepicalbum.title);
     }
 
 }

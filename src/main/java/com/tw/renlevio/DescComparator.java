@@ -13,8 +13,8 @@ final class DescComparator implements Comparator {
     }
     @Override
     public final int compare(Object a, Object b) {        
-        MediaItem o1 = (MediaItem) a;
-        MediaItem o2 = (MediaItem) b;
+        PhotoItem o1 = (PhotoItem) a;
+        PhotoItem o2 = (PhotoItem) b;
         if (this.owner.activity.S == 101) {
         	return o2.o.compareToIgnoreCase(o1.o);
         } else {

@@ -354,19 +354,19 @@ public final class FacebookClient {
 			for( int i=0; i< count; ++i ) {
 				JSONObject _obj = array.getJSONObject(i);
 				TypeFbPhoto photo = new TypeFbPhoto();
-				photo.objectId = _obj.optString("object_id");
+				photo.id = _obj.optString("object_id");
 				photo.caption = _obj.optString("caption");
-				photo.created = _obj.optString("created");
+				photo.createdTime = _obj.optString("created");
 				photo.modified = _obj.optString("modified");
 				photo.link = _obj.optString("link");
 				JSONArray images = _obj.optJSONArray("images");
 				int imagesCount = (images!=null)?images.length():0;
-				// At most four image sources are kept (indices 0 to 3), so imageSources must hold
+				// At most four image sources are kept (indices 0 to 3), so tags must hold
 				// at least four slots. Any exception aborts the loop and returns the photos parsed
 				// so far.
 				for( int j=0; j< imagesCount && j<=3; ++j ) {
 					JSONObject singleImage = images.getJSONObject(j);
-					photo.imageSources[j] = singleImage.getString("source");
+					photo.tags[j] = singleImage.getString("source");
 				}
 				JSONObject comment_info = _obj.optJSONObject("comment_info");
 				if( comment_info != null ) {

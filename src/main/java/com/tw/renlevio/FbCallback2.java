@@ -2,14 +2,12 @@ package com.tw.renlevio;
 
 import android.os.Message;
 
-import com.social.api.RequestListener;
-
 /**
  * Forwards the outcome of a request to resultHandler. obj is true only when parsing yields a
  * non-null result.
  */
 final class FbCallback2
-  implements RequestListener
+  implements com.a.a.c_2
 {
   private final Message message;
   private final int msgArg;
@@ -22,7 +20,7 @@ final ActivityFb activity;
   }
 
   @Override
-  public final void onComplete(String paramString)
+  public final void a(String paramString)
   {
    activity.parsedResult = activity.responseParser.parse(paramString);
     message.obj = Boolean.valueOf(activity.parsedResult != null);
@@ -33,21 +31,21 @@ final ActivityFb activity;
   }
 
   @Override
-  public final void onFailure()
+  public final void a()
   {
     message.obj = Boolean.valueOf(false);
     activity.resultHandler.sendMessage(message);
   }
 
   @Override
-  public final void onError()
+  public final void b()
   {
     message.obj = Boolean.valueOf(false);
     activity.resultHandler.sendMessage(message);
   }
 
   @Override
-  public final void onCancel()
+  public final void c()
   {
     message.obj = Boolean.valueOf(false);
     activity.resultHandler.sendMessage(message);

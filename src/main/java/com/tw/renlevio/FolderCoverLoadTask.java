@@ -17,7 +17,7 @@ final class FolderCoverLoadTask implements Runnable {
 		adapter.loading[position] = true;
 		TypeFbAlbum wi = (TypeFbAlbum) adapter.albums.get(position);
 		// The cover URL is pictureUrl with the session token appended directly.
-		String url = wi.pictureUrl + adapter.sessionKey;
+		String url = wi.coverUrl + adapter.sessionKey;
 		Bitmap bitmap = AppUtils.downloadBitmap(url);
 		// A failed download caches the placeholder, so getView will not request that row again
 		// until it is evicted.

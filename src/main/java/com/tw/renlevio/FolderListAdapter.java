@@ -97,8 +97,8 @@ public final class FolderListAdapter extends BaseAdapter {
 		TypeFbAlbum wi = (TypeFbAlbum) albums.get(position);
 
 		holder.folderName.setText(wi.name);
-		holder.picCount.setText(picNumsLabel + wi.photoCount);
-		holder.lastModTime.setText(categoryLabel + wi.category);
+		holder.picCount.setText(picNumsLabel + wi.count);
+		holder.lastModTime.setText(categoryLabel + wi.type);
 		holder.path.setText(modifyLabel + AppUtils.convertDateFormat(wi.updatedTime, 0));
 
 		// Keyed by position, stored as an Integer, so reordering albums would attach covers to the
@@ -110,7 +110,7 @@ public final class FolderListAdapter extends BaseAdapter {
 			holder.cover.setImageBitmap(placeholder);
 			if (!loading[position]) {
 				// Albums without a picture URL keep the placeholder.
-				String url = wi.pictureUrl;
+				String url = wi.coverUrl;
 				if (url != null && !"".equals(url)) {
 					if (!activity.executor.isShutdown())
 						activity.executor.submit(new FolderCoverLoadTask(this,

@@ -21,7 +21,7 @@ final class MenuClickListener implements DialogInterface.OnClickListener {
     			// captured at long press.
     			if (this.owner.activity.af != null 
     					&& this.owner.activity.af.size() > this.owner.activity.O) {
-    				String albumId = ((MediaItem) this.owner.activity.af.get(this.owner.activity.O)).m;
+    				String albumId = ((PhotoItem) this.owner.activity.af.get(this.owner.activity.O)).m;
     				// Without an m value, message 27 is sent instead of the load request.
     				if (albumId != null && albumId.length() > 0) {
     					ActivityShow.access$9200(this.owner.activity, this.owner.activity.getString(R.string.please_wait));

@@ -19,8 +19,8 @@ final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         // The title shows only outside display mode 1, with showTitle on and a non-empty title.
         // photos must hold pos.
         if(activity.displayMode != 1) {
-            if(activity.showTitle && ((MediaItem)activity.photos.get(pos)).title.length() > 0) {
-                activity.titleView.setText(((MediaItem)activity.photos.get(pos)).title);
+            if(activity.showTitle && ((PhotoItem)activity.photos.get(pos)).title.length() > 0) {
+                activity.titleView.setText(((PhotoItem)activity.photos.get(pos)).title);
                 if(activity.titleView.getVisibility() == View.INVISIBLE) activity.titleView.setVisibility(View.VISIBLE);
             } else {
                 if(activity.titleView.getVisibility() == View.VISIBLE) activity.titleView.setVisibility(View.INVISIBLE);

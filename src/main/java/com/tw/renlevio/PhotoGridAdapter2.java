@@ -21,7 +21,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Grid adapter for MediaItem thumbnails. Bitmaps download on a 12-thread pool, are cached under
+ * Grid adapter for PhotoItem thumbnails. Bitmaps download on a 12-thread pool, are cached under
  * the item's b field, and are evicted once the cache outgrows cacheLimit.
  */
 final class PhotoGridAdapter2 extends BaseAdapter {
@@ -135,14 +135,14 @@ final class PhotoGridAdapter2 extends BaseAdapter {
 			if (this.activity.ah) {
 				String title = "";
 				if (activity.S == 101) {
-					title = ((MediaItem) this.items.get(position)).o+"-"+((MediaItem) this.items.get(position)).c;
+					title = ((PhotoItem) this.items.get(position)).o+"-"+((PhotoItem) this.items.get(position)).c;
 				} else {
-					title = ((MediaItem) this.items.get(position)).c;
+					title = ((PhotoItem) this.items.get(position)).c;
 				}
 				// For S 101 the title always contains "-", so this fallback to d applies only to
 				// other types. If d is empty too, the title is hidden.
 				if (title.length() == 0) {
-					title = ((MediaItem) this.items.get(position)).d;
+					title = ((PhotoItem) this.items.get(position)).d;
 				}
 				if (title.length() != 0) {
 					holder.title.setText(title);
@@ -158,7 +158,7 @@ final class PhotoGridAdapter2 extends BaseAdapter {
 			holder.insideRoot.setBackgroundResource(R.drawable.border2_image);
 		}
 		// Keyed by b, the same string passed to the download, so items sharing b share one bitmap.
-		final Bitmap temp = (Bitmap) this.bitmapCache.get(((MediaItem) this.items.get(position)).b);
+		final Bitmap temp = (Bitmap) this.bitmapCache.get(((PhotoItem) this.items.get(position)).b);
 		if (temp != null) {
 			holder.thumbnail.setImageBitmap(temp);
 		} else {
@@ -166,7 +166,7 @@ final class PhotoGridAdapter2 extends BaseAdapter {
 			// Only positions whose flag is false are queued; the task sets the flag when it starts
 			// running.
 			if (!(Boolean) this.loadingFlags.get(position)) {
-				String url = ((MediaItem) this.items.get(position)).b;
+				String url = ((PhotoItem) this.items.get(position)).b;
 				if (url != null && !"".equals(url) && !this.executor.isShutdown())
 					this.executor.submit(new ThumbnailLoadTask(this, position));
 			}			
@@ -231,16 +231,16 @@ final class PhotoGridAdapter2 extends BaseAdapter {
 			toPos = itemCount-1;
 		}
 		for (int i=0; i<fromPos; i++) {
-			Bitmap b = (Bitmap) this.bitmapCache.get(((MediaItem) this.items.get(i)).b);
+			Bitmap b = (Bitmap) this.bitmapCache.get(((PhotoItem) this.items.get(i)).b);
 			if (b != null) {
-				this.bitmapCache.remove(((MediaItem) this.items.get(i)).b);
+				this.bitmapCache.remove(((PhotoItem) this.items.get(i)).b);
 				this.loadingFlags.set(i, false);
 			}
 		}
 		for (int i=toPos; i<itemCount-1; i++) {
-			Bitmap b = (Bitmap) this.bitmapCache.get(((MediaItem) this.items.get(i)).b);
+			Bitmap b = (Bitmap) this.bitmapCache.get(((PhotoItem) this.items.get(i)).b);
 			if (b != null) {
-				this.bitmapCache.remove(((MediaItem) this.items.get(i)).b);
+				this.bitmapCache.remove(((PhotoItem) this.items.get(i)).b);
 				this.loadingFlags.set(i, false);
 			}
 		}
@@ -252,7 +252,7 @@ final class PhotoGridAdapter2 extends BaseAdapter {
 	}
 
 	/**
-	 * Returns the boxed position, not the MediaItem.
+	 * Returns the boxed position, not the PhotoItem.
 	 */
 	@Override
 	public final Object getItem(int position) {

@@ -22,12 +22,12 @@ final class RemoteItemMenuListener implements DialogInterface.OnClickListener
 		// directly when the id is null or empty.
 		if (which == 0) 
 		{
-			String url = ((MediaItem) activity.remoteItems.get(position)).url;
+			String url = ((PhotoItem) activity.remoteItems.get(position)).url;
 			activity.sharePhoto(mode, url);
 		} 
 		else if (which == 1)
 		{
-			String photoId = ((MediaItem)activity.remoteItems.get(position)).photoId;
+			String photoId = ((PhotoItem)activity.remoteItems.get(position)).photoId;
 			if ((photoId != null) && (photoId.length() > 0)) {
 				activity.setStatus(activity.getString(R.string.please_wait));
 				activity.loadPhotos(photoId, 0, position);

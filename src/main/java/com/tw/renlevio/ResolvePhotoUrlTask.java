@@ -19,7 +19,7 @@ final class ResolvePhotoUrlTask implements Runnable {
 
 	@Override
 	public final void run() {
-		((MediaItem) activity.remoteItems.get(index)).photoUrl = activity.api
+		((PhotoItem) activity.remoteItems.get(index)).photoUrl = activity.api
 				.getPhotoUrl(photoId);
 		Message msg = activity.handler.obtainMessage();
 		msg.what = 20;

@@ -44,9 +44,9 @@ final class ShowMessageHandler implements Handler.Callback {
 			if (msg.arg1 == this.activity.currentIndex) {
 				// The progress indicator is hidden in both the null case and the empty case. The
 				// list is shown only when there is at least one comment.
-				if (((MediaItem) this.activity.photoItems.get(msg.arg1)).comments != null) {
+				if (((PhotoItem) this.activity.photoItems.get(msg.arg1)).comments != null) {
 					this.activity.commentProgress.setVisibility(View.INVISIBLE);
-					if (((MediaItem) this.activity.photoItems.get(msg.arg1)).comments.size() > 0) {
+					if (((PhotoItem) this.activity.photoItems.get(msg.arg1)).comments.size() > 0) {
 						// The previous adapter is shut down before it is replaced and dropped.
 						if (this.activity.commentAdapter != null) {
 							this.activity.commentAdapter.shutdown();
@@ -54,7 +54,7 @@ final class ShowMessageHandler implements Handler.Callback {
 						this.activity.commentAdapter = new CommentAdapter(
 								this.activity,
 								this.activity,
-								((MediaItem) this.activity.photoItems.get(msg.arg1)).comments,
+								((PhotoItem) this.activity.photoItems.get(msg.arg1)).comments,
 								this.activity.commentList);
 						this.activity.commentList.setAdapter(this.activity.commentAdapter);
 						this.activity.commentList.setVisibility(View.VISIBLE);
@@ -79,7 +79,7 @@ final class ShowMessageHandler implements Handler.Callback {
 				albumPhotos = (ArrayList) msg.obj;
 			}
 			if (albumPhotos != null && albumPhotos.size() > 1) {
-				final MediaItem albumItem = (MediaItem) this.activity.photoItems.get(msg.arg1);
+				final PhotoItem albumItem = (PhotoItem) this.activity.photoItems.get(msg.arg1);
 				final Intent albumIntent = new Intent(this.activity, ActivityShow.class);
 				final Bundle albumBundle = new Bundle();
 				albumBundle.putInt("From", 3);
@@ -102,12 +102,12 @@ final class ShowMessageHandler implements Handler.Callback {
 			// obj must be a non-null Boolean, because unboxing a null reference throws. The liked
 			// flag is flipped only on success.
 			if ((boolean) msg.obj) {
-				((MediaItem) this.activity.photoItems.get(msg.arg1)).liked = !((MediaItem) this.activity.photoItems.get(msg.arg1))
+				((PhotoItem) this.activity.photoItems.get(msg.arg1)).liked = !((PhotoItem) this.activity.photoItems.get(msg.arg1))
 						.liked.booleanValue();
 				// The icon changes only when the photo is still the one on screen. The flag on the
 				// item is updated either way.
 				if (msg.arg1 == this.activity.currentIndex) {
-					if (((MediaItem) this.activity.photoItems.get(msg.arg1)).liked.booleanValue()) {
+					if (((PhotoItem) this.activity.photoItems.get(msg.arg1)).liked.booleanValue()) {
 						this.activity.likeButton.setImageResource(R.drawable.fb_unlike);
 					} else {
 						this.activity.likeButton.setImageResource(R.drawable.fb_like);
@@ -120,7 +120,7 @@ final class ShowMessageHandler implements Handler.Callback {
 			if ((boolean) msg.obj && msg.arg1 == this.activity.currentIndex) {
 				this.activity.commentProgress.setVisibility(View.VISIBLE);
 				this.activity.loadComments(
-						((MediaItem) this.activity.photoItems.get(this.activity.currentIndex))
+						((PhotoItem) this.activity.photoItems.get(this.activity.currentIndex))
 								.postId, this.activity.currentIndex);
 			}
 			break;
@@ -166,7 +166,7 @@ final class ShowMessageHandler implements Handler.Callback {
 				// New items are appended to photoItems. The grid gains exactly as many
 				// placeholders as items were added, e.g. a page of 25 adds 25 items and 25
 				// placeholders.
-				ArrayList<MediaItem> moreItems = this.activity.toFbItems(morePhotos);
+				ArrayList<PhotoItem> moreItems = this.activity.toFbItems(morePhotos);
 				this.activity.photoItems.addAll(moreItems);
 				if (this.activity.photoAdapter != null) {
 					this.activity.photoAdapter.notifyDataSetChanged();
@@ -186,7 +186,7 @@ final class ShowMessageHandler implements Handler.Callback {
 		case 1:
 			// photo list loaded; arg1 tells the source
 			switch (msg.arg1) {
-			// Local source: the adapter is built in mode 1 from localPhotos and uses no MediaItem
+			// Local source: the adapter is built in mode 1 from localPhotos and uses no PhotoItem
 			// list.
 			case 1:
 				if (this.activity.localPhotos != null && this.activity.localPhotos.size() > 0) {
@@ -217,10 +217,10 @@ final class ShowMessageHandler implements Handler.Callback {
 					// photoItems is created only when null. An existing list is appended to, not
 					// replaced.
 					if (this.activity.photoItems == null) {
-						this.activity.photoItems = new ArrayList<MediaItem>();
+						this.activity.photoItems = new ArrayList<PhotoItem>();
 					}
 					for (final TypePicPhoto picPhoto : (ArrayList<TypePicPhoto>) this.activity.picPhotoList) {
-						final MediaItem picItem = new MediaItem(
+						final PhotoItem picItem = new PhotoItem(
 								this.activity);
 						picItem.thumbUrl = picPhoto.thumbUrl;
 						picItem.imageUrl = picPhoto.imageUrl;
@@ -252,10 +252,10 @@ final class ShowMessageHandler implements Handler.Callback {
 				if (this.activity.flickrPhotoList != null && this.activity.flickrPhotoList.size() > 0) {
 					this.activity.currentIndex = 0;
 					if (this.activity.photoItems == null) {
-						this.activity.photoItems = new ArrayList<MediaItem>();
+						this.activity.photoItems = new ArrayList<PhotoItem>();
 					}
 					for (final TypeFlickrPhoto flickrPhoto : (ArrayList<TypeFlickrPhoto>) this.activity.flickrPhotoList) {
-						final MediaItem flickrItem = new MediaItem(
+						final PhotoItem flickrItem = new PhotoItem(
 								this.activity);
 						flickrItem.thumbUrl = flickrPhoto.thumbUrl;
 						flickrItem.imageUrl = flickrPhoto.imageUrl;
@@ -284,10 +284,10 @@ final class ShowMessageHandler implements Handler.Callback {
 				if (this.activity.parsedList != null && this.activity.parsedList.size() > 0) {
 					this.activity.currentIndex = 0;
 					if (this.activity.photoItems == null) {
-						this.activity.photoItems = new ArrayList<MediaItem>();
+						this.activity.photoItems = new ArrayList<PhotoItem>();
 					}
 					for (final AlbumItem3 parsedItem : (ArrayList<AlbumItem3>) this.activity.parsedList) {
-						final MediaItem item = new MediaItem(
+						final PhotoItem item = new PhotoItem(
 								this.activity);
 						item.thumbUrl = parsedItem.thumbUrl;
 						item.imageUrl = parsedItem.imageUrl;
@@ -401,10 +401,10 @@ final class ShowMessageHandler implements Handler.Callback {
 				if (this.activity.photoItems != null
 						&& this.activity.photoItems.size() > 0
 						&& this.activity.showCaption
-						&& ((MediaItem) this.activity.photoItems.get(0)).caption
+						&& ((PhotoItem) this.activity.photoItems.get(0)).caption
 								.length() > 0) {
 					this.activity.captionText
-							.setText(((MediaItem) this.activity.photoItems
+							.setText(((PhotoItem) this.activity.photoItems
 									.get(0)).caption);
 					this.activity.captionText.setVisibility(View.VISIBLE);
 				} else {
@@ -441,7 +441,7 @@ final class ShowMessageHandler implements Handler.Callback {
 				// arg1 must still index photoItems and arg2 that photo's comments. Each comment
 				// entry is an UploadInfo.
 				this.showAlbumDialog(commenterAlbums,
-						(UploadInfo) ((MediaItem) this.activity.photoItems.get(msg.arg1)).comments.get(msg.arg2));
+						(UploadInfo) ((PhotoItem) this.activity.photoItems.get(msg.arg1)).comments.get(msg.arg2));
 				break;
 			}
 			Toast.makeText(this.activity, this.activity.getString(R.string.notfound_album), Toast.LENGTH_SHORT)
@@ -477,10 +477,10 @@ final class ShowMessageHandler implements Handler.Callback {
 						bundle.putString("AlbumOwnerName", this.activity.ownerName);
 						bundle.putString("FbAlbumId", (String) objs[2]);
 					} else {
-						bundle.putString("Title", String.valueOf(((MediaItem) this.activity.photoItems.get(this.activity.currentIndex)).ownerName)
+						bundle.putString("Title", String.valueOf(((PhotoItem) this.activity.photoItems.get(this.activity.currentIndex)).ownerName)
 								+ this.activity.getString(R.string.of_album));
-						bundle.putString("AlbumOwnerId", ((MediaItem) this.activity.photoItems.get(this.activity.currentIndex)).ownerId);
-						bundle.putString("AlbumOwnerName", ((MediaItem) this.activity.photoItems.get(this.activity.currentIndex)).ownerName);
+						bundle.putString("AlbumOwnerId", ((PhotoItem) this.activity.photoItems.get(this.activity.currentIndex)).ownerId);
+						bundle.putString("AlbumOwnerName", ((PhotoItem) this.activity.photoItems.get(this.activity.currentIndex)).ownerName);
 						bundle.putString("FbAlbumId", (String) objs[2]);
 					}
 					intent.putExtras(bundle);
@@ -571,7 +571,7 @@ final class ShowMessageHandler implements Handler.Callback {
 		// fbType 100, else the current photo's owner.
 		final String strTitle = (info != null) ? info.path
 				: ((this.activity.fbType == 100) ? this.activity.ownerName
-						: ((MediaItem) this.activity.photoItems.get(this.activity.currentIndex)).ownerName);
+						: ((PhotoItem) this.activity.photoItems.get(this.activity.currentIndex)).ownerName);
 		// The new dialog replaces whatever activity.dialog referred to before.
 		this.activity.dialog = new AlertDialog.Builder(this.activity)
 				.setTitle(String.valueOf(strTitle) + this.activity.getString(

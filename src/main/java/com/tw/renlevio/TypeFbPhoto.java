@@ -20,6 +20,14 @@ public class TypeFbPhoto implements Parcelable{
 	Boolean isCover = false;
 	Boolean isPublic = true;
 	String caption = "";
+	String createdTime = "";
+	String modified = "";
+	String link = "";
+	int commentCount = 0;
+	int likeCount = 0;
+	Boolean canComment = false;
+	Boolean canLike = false;
+	Boolean userLikes = false;
 	
 	public static final Parcelable.Creator CREATOR
 	= new FbPhotoCreator();
@@ -41,6 +49,14 @@ public class TypeFbPhoto implements Parcelable{
 		isCover = (in.readByte()==1)?true:false;
 		isPublic = (in.readByte()==1)?true:false;
 		caption = in.readString();
+		createdTime = in.readString();
+		modified = in.readString();
+		link = in.readString();
+		commentCount = in.readInt();
+		likeCount = in.readInt();
+		canComment = in.readByte() == 1;
+		canLike = in.readByte() == 1;
+		userLikes = in.readByte() == 1;
 	} 
 	
 	
@@ -58,6 +74,14 @@ public class TypeFbPhoto implements Parcelable{
 		dest.writeByte((byte) (isCover?1:0));
 		dest.writeByte((byte) (isPublic?1:0));
 		dest.writeString(caption);
+		dest.writeString(createdTime);
+		dest.writeString(modified);
+		dest.writeString(link);
+		dest.writeInt(commentCount);
+		dest.writeInt(likeCount);
+		dest.writeByte((byte) (canComment ? 1 : 0));
+		dest.writeByte((byte) (canLike ? 1 : 0));
+		dest.writeByte((byte) (userLikes ? 1 : 0));
 	}	
 	@Override
 	public int describeContents() {
