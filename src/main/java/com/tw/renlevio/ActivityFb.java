@@ -37,10 +37,10 @@ import java.util.concurrent.Executors;
 
 public class ActivityFb extends Activity {
 	private GridView funGridView;
-	FunAdapter funAdapter;
+	FunMenuAdapter funAdapter;
 	AlertDialog dialog = null;
 	ProgressDialog progressDialog = null;
-	FbProfile selectedInfo = null;
+	FbInfo selectedInfo = null;
 
 	Boolean loggingIn = false;
 	Boolean loggingOut = false;
@@ -53,8 +53,8 @@ public class ActivityFb extends Activity {
 	Boolean searching = false;
 	ArrayList myAlbums = new ArrayList();
 	ArrayList filteredMyAlbums = null;
-	FriendAlbumAdapter friendAlbumAdapter;
-	FbController albumController = null;
+	FolderListAdapter friendAlbumAdapter;
+	FacebookClient albumController = null;
 	private SharedPreferences prefs;
 	Boolean showThumbInfo = true;
 
@@ -67,24 +67,27 @@ public class ActivityFb extends Activity {
 
 	// 相册窗口变量
 	PopupWindow albumPopup;
-	AlbumGridAdapter albumAdapter;
+	AlbumGridAdapter4 albumAdapter;
 	GridView albumGridView;
 	ListView albumListView;
 	AlbumListAdapter albumListAdapter;
 	// 好友窗口
 	PopupWindow myAlbumPopup;
-	FriendGridAdapter myAlbumAdapter;
+	GridAlbumAdapter myAlbumAdapter;
 	GridView myAlbumGridView;
 	ListView myAlbumListView;
-	FriendListAdapter listAlbumAdapter;
+	ListAlbumAdapter listAlbumAdapter;
 
 	/**
 	 * Message codes sent from here: 0 login result, 1 friend albums, 13 own albums, 15 friends
 	 * list, 17 album photos.
 	 */
-	Handler handler = new Handler(new FbHandlerCallback(this));
+	Handler handler = new Handler(new FbMessageHandler(this));
 
 	Boolean pendingLoad = false;
+	Boolean isBusy = false;
+	Boolean friendListMode = false;
+	Boolean albumListMode = false;
 
 	Boolean searchMode = false;
 
@@ -97,7 +100,7 @@ public class ActivityFb extends Activity {
 		// 锚点
 		anchorView = (ImageView) findViewById(R.id.ivArchor);
 		funGridView = (GridView) findViewById(R.id.gvFunList);
-		// Labels are in grid position order, so their order must match what FunItemClickListener
+		// Labels are in grid position order, so their order must match what MenuItemClickListener2
 		// expects per position.
 		String funOpts[] = { "", getString(R.string.myalbum),
 				getString(R.string.myfriend),
@@ -105,15 +108,15 @@ public class ActivityFb extends Activity {
 				getString(R.string.upload), getString(R.string.login),
 				getString(R.string.logout) };
 		setGridPadding(funGridView);
-		funAdapter = new FunAdapter(ActivityFb.this, ActivityFb.this, funOpts);
+		funAdapter = new FunMenuAdapter(ActivityFb.this, ActivityFb.this, funOpts);
 		funGridView.setAdapter(funAdapter);
-		funGridView.setOnItemClickListener(new FunItemClickListener(this));
+		funGridView.setOnItemClickListener(new MenuItemClickListener2(this));
 		// A negative offset pulls the popups up over the anchor. Example: at density 2, -62*2+0.5
 		// = -123.5, which truncates toward zero to -123 px.
 		popupYOffset = dpToPx(-62);
 		// This one pool is shared by all loaders. onDestroy shuts it down.
 		executor = Executors.newFixedThreadPool(16);
-		albumController = new FbController(this, handler);
+		albumController = new FacebookClient(this, handler);
 		// This is the startup login of type 4. The progress dialog shown above is dismissed inside
 		// login.
 		login(4, -1, -1);
@@ -217,13 +220,13 @@ public class ActivityFb extends Activity {
 		}
 		ListView listView = new ListView(this);
 		listView.setFastScrollEnabled(true);
-		friendAlbumAdapter = new FriendAlbumAdapter(this, this,
+		friendAlbumAdapter = new FolderListAdapter(this, this,
 				filteredMyAlbums, listView);
 		listView.setAdapter(friendAlbumAdapter);
 		listView.setOnItemClickListener(new FriendAlbumItemClickListener(
 				this, position));
 		dialog = new AlertDialog.Builder(this)
-				.setTitle(String.valueOf(((FbFriend) myAlbums.get(position)).name)
+				.setTitle(String.valueOf(((WretchInfo) myAlbums.get(position)).id)
 						+ getString(R.string.of_album))
 				.setIcon(R.drawable.ic_dialog_menu_generic)
 				.setView(listView).show();
@@ -292,9 +295,9 @@ public class ActivityFb extends Activity {
 			loggingOut = true;
 			// The shown profile is cleared before the background logout starts.
 			selectedInfo = null;
-			funAdapter.setProfile(selectedInfo);
+			funAdapter.setUser(selectedInfo);
 			albumController.clearSession();
-			new Thread(new LogoutTask(this)).start();
+			new Thread(new DataLoadTask(this)).start();
 		}
 	}
 
@@ -331,13 +334,13 @@ public class ActivityFb extends Activity {
 			myAlbumGridView = (GridView) popup.findViewById(R.id.gvMyAlbumList);
 			setGridPadding(myAlbumGridView);
 			myAlbumListView = (ListView) popup.findViewById(R.id.lvMyAlbumList);
-			myAlbumGridView.setOnItemClickListener(new FriendGridItemClickListener(this));
-			myAlbumListView.setOnItemClickListener(new FriendListItemClickListener(this));
+			myAlbumGridView.setOnItemClickListener(new AlbumClickListener5(this));
+			myAlbumListView.setOnItemClickListener(new AlbumSelectListener(this));
 
-			searchEditTxt.addTextChangedListener(new SearchTextWatcher(this, searchEditTxt));
+			searchEditTxt.addTextChangedListener(new AlbumSearchWatcher(this, searchEditTxt));
 
 			// clicked event
-			FriendPopupClickListener clickListener = new FriendPopupClickListener(
+			FbToolbarClickListener clickListener = new FbToolbarClickListener(
 					this, listButton, searchEditTxt);
 			listButton.setOnClickListener(clickListener);
 			backButton.setOnClickListener(clickListener);
@@ -359,7 +362,7 @@ public class ActivityFb extends Activity {
 			loadPhotos(1, what);
 		} else {
 			if (myAlbumAdapter == null) {
-				myAlbumAdapter = new FriendGridAdapter(this, this,
+				myAlbumAdapter = new GridAlbumAdapter(this, this,
 						myAlbums, myAlbumGridView);
 				myAlbumGridView.setAdapter(myAlbumAdapter);
 			}
@@ -398,7 +401,7 @@ public class ActivityFb extends Activity {
 
 			if (listAlbumAdapter != null) {
 				listAlbumAdapter.albums = myAlbums;
-				listAlbumAdapter.refresh();
+				ListAlbumAdapter.reloadAll(listAlbumAdapter);
 			}
 			filteredAlbums.clear();
 		}
@@ -425,8 +428,8 @@ public class ActivityFb extends Activity {
 			albumGridView = (GridView) popup.findViewById(R.id.gvMyAlbumList);
 			setGridPadding(albumGridView);
 			albumListView = (ListView) popup.findViewById(R.id.lvMyAlbumList);
-			albumGridView.setOnItemClickListener(new AlbumGridItemClickListener(this));
-			albumListView.setOnItemClickListener(new AlbumListItemClickListener(this));
+			albumGridView.setOnItemClickListener(new AlbumItemClickListener2(this));
+			albumListView.setOnItemClickListener(new AlbumClickListener3(this));
 
 			AlbumPopupClickListener clickListener = new AlbumPopupClickListener(
 					this, listButton);
@@ -444,7 +447,7 @@ public class ActivityFb extends Activity {
 
 		if (albums != null && albums.size() != 0) {
 			if (albumAdapter == null) {
-				albumAdapter = new AlbumGridAdapter(this, this, albums,
+				albumAdapter = new AlbumGridAdapter4(this, this, albums,
 						albumGridView);
 				albumGridView.setAdapter(albumAdapter);
 			}
@@ -467,7 +470,7 @@ public class ActivityFb extends Activity {
 		EditText locationEdit = (EditText) view.findViewById(R.id.etLocation);
 		RadioGroup folderGroup = (RadioGroup) view
 				.findViewById(R.id.radioGroupFolder);
-		CreateAlbumClickListener createListener = new CreateAlbumClickListener(
+		FbPostClickListener createListener = new FbPostClickListener(
 				this, titleEdit, descriptionEdit, locationEdit, folderGroup);
 		Resources res = getResources();
 		new AlertDialog.Builder(this)
@@ -516,7 +519,7 @@ public class ActivityFb extends Activity {
 		// position must belong to that list.
 		TypeFbAlbum album = source == 1 ? (TypeFbAlbum) albums.get(position)
 				: (TypeFbAlbum) filteredMyAlbums.get(position);
-		new Thread(new AlbumPhotosTask(this, album, option, message, position,
+		new Thread(new FbAlbumLoader(this, album, option, message, position,
 				source)).start();
 	}
 
@@ -538,7 +541,7 @@ public class ActivityFb extends Activity {
 									getString(R.string.sort_date_asc),
 									getString(R.string.sort_byname_az),
 									getString(R.string.sort_byname_za) },
-							new SortClickListener(this)).show();
+							new ChoiceDialogListener(this)).show();
 			break;
 		case R.id.menu_about:
 			startActivity(new Intent(this, ActivityAbout.class));
@@ -561,6 +564,12 @@ public class ActivityFb extends Activity {
 	 * 
 	 * @param iSortMode
 	 */
+	void onAlbumsLoaded(int mode) {
+		if (mode >= 0) {
+			applySortOrder(mode);
+		}
+	}
+
 	final void applySortOrder(int iSortMode) {
 		// Values outside 0–3 fall back to 0. This method needs albumAdapter and sortButton, so the
 		// album popup must already be built.
@@ -640,7 +649,7 @@ public class ActivityFb extends Activity {
 					.setTitle(res.getString(R.string.exitconfirm))
 					.setIcon(R.drawable.ic_dialog_menu_generic)
 					.setPositiveButton(res.getString(R.string.sure),
-							new ExitClickListener(this))
+							new DialogExitListener(this))
 					.setNegativeButton(res.getString(R.string.cancel), null)
 					.show();
 		}

@@ -71,8 +71,8 @@ public class ActivityShow extends Activity implements View.OnClickListener {
 	ViewPager viewPager;
 	PhotoPagerAdapter pagerAdapter;
 	CommentAdapter commentAdapter;
-	RemoteGridAdapter remoteGridAdapter;
-	LocalGridAdapter localGridAdapter;
+	PhotoGridAdapter2 remoteGridAdapter;
+	AlbumAdapter localGridAdapter;
 	GestureDetector gestureDetector;
 	AnimationHolder slideAnimations;
 	Timer slideTimer;
@@ -83,12 +83,14 @@ public class ActivityShow extends Activity implements View.OnClickListener {
 	ProgressDialog progressDialog = null;
 	private PowerManager.WakeLock wakeLock = null;
 	int popupYOffset;
-	FbAlbumController fbAlbumLoader = null;
+	FacebookClient fbAlbumLoader = null;
 	// Data
 	int currentIndex = 0, fromType = -1;
 	String title = "", bucketId = "", fbId = "", fbAlbumId = "",
 			albumOwnerId = "", albumOwnerName = "";
 	int fbType = -1;
+	/** the next page of an album; -1 when there is none */
+	int nextOffset = 0, pageIndex = 0;
 	ArrayList localPhotos = null;
 	String gridName = "", bookName = "";
 	private Boolean isPrivate = false;
@@ -97,7 +99,7 @@ public class ActivityShow extends Activity implements View.OnClickListener {
 	Boolean showThumbInfo = true, showCaptionBottom = true;
 	int slideDuration = -1, fbPostLoadCount = 30;
 	// Callback
-	Handler handler = new Handler(new HandlerCallback(this));
+	Handler handler = new Handler(new ShowMessageHandler(this));
 	// Ad view (google ads component)
 	private AdView adView;
 	// Status
@@ -113,7 +115,7 @@ public class ActivityShow extends Activity implements View.OnClickListener {
 	private ImageView currentImage = null;
 	private Bitmap currentBitmap = null;
 
-	private View.OnTouchListener touchListener = new TouchListener(this);
+	private View.OnTouchListener touchListener = new TouchForwardListener(this);
 
 	static void clearPicasaPhotos(ActivityShow show) {
 		show.picasaPhotos = null;
@@ -221,7 +223,7 @@ public class ActivityShow extends Activity implements View.OnClickListener {
 		// Show progressDialog
 		showProgress(getString(R.string.please_wait));
 		// Get GestureDetector
-		gestureDetector = new GestureDetector(this, new GestureListener(this));
+		gestureDetector = new GestureDetector(this, new GestureHandler(this));
 		// Get shared preference
 		SharedPreferences s = getSharedPreferences("setting",
 				MODE_PRIVATE);
@@ -249,7 +251,7 @@ public class ActivityShow extends Activity implements View.OnClickListener {
 				bookName = extras.getString("Book");
 				isPrivate = extras.getBoolean("IsPrivate");
 			} else if (fromType == 3) {
-				fbAlbumLoader = new FbAlbumController(ActivityShow.this, null);
+				fbAlbumLoader = new FacebookClient(ActivityShow.this, null);
 				albumOwnerId = extras.getString("AlbumOwnerId");
 				albumOwnerName = extras
 						.getString("AlbumOwnerName");
@@ -263,7 +265,7 @@ public class ActivityShow extends Activity implements View.OnClickListener {
 				} else {
 					fbId = extras.getString("FbId");
 					if (fbId == null || fbId.length() == 0) {
-						new Thread(new FbIdFetcher(this)).start();
+						new Thread(new LoadSettingsTask(this)).start();
 					}
 				}
 			} else if (fromType == 4) {
@@ -308,9 +310,9 @@ public class ActivityShow extends Activity implements View.OnClickListener {
 			createdText = (TextView) findViewById(R.id.tvCreated);
 			likeButton = (ImageButton) findViewById(R.id.btnLike);
 			likeProgress = (ProgressBar) findViewById(R.id.pbLike);
-			captionLayout.setOnClickListener(new CaptionClickListener(this));
+			captionLayout.setOnClickListener(new AlbumMenuClickListener(this));
 			commentList
-					.setOnItemLongClickListener(new CommentLongClickListener(this));
+					.setOnItemLongClickListener(new PhotoLongClickListener(this));
 			commentInfoBar.setOnClickListener(this);
 			commentButton.setOnClickListener(this);
 			likeButton.setOnClickListener(this);
@@ -335,12 +337,12 @@ public class ActivityShow extends Activity implements View.OnClickListener {
 		mainTitle.setText(title);
 		// Collect data
 		if (fromType == 1) {
-			new Thread(new LocalPhotoLoader(this, fromType)).start();
+			new Thread(new LoadRemotePhotosTask(this, fromType)).start();
 		} else if (fromType == 2) {
 			if (isPrivate)
-				new Thread(new PrivateGridLoader(this)).start();
+				new Thread(new LoadPhotosTask2(this)).start();
 			else
-				new Thread(new GridLoader(this)).start();
+				new Thread(new LoadPagesTask(this)).start();
 		} else if (fromType == 3
 				|| fromType == 4
 				|| fromType == 5) {
@@ -396,7 +398,7 @@ public class ActivityShow extends Activity implements View.OnClickListener {
 	// Loads the Facebook photos on a background thread
 	private void loadFbPhotos(String albumId, Boolean fromFacebook,
 			Boolean renewList) {
-		new Thread(new FbPhotoLoader(this, albumId, renewList, fromFacebook))
+		new Thread(new LoadListTask(this, albumId, renewList, fromFacebook))
 				.start();
 	}
 
@@ -421,7 +423,7 @@ public class ActivityShow extends Activity implements View.OnClickListener {
 		}
 		PhotoItem item = (PhotoItem) show.remotePhotos.get(position);
 		show.photoCaption2.setText(item.caption);
-		show.createdText.setText(AppUtils.formatTime(item.createdTime,
+		show.createdText.setText(AppUtils.convertDateFormat(item.createdTime,
 				show.fbType == 101 ? 0 : 2));
 		show.commentCount.setText("" + item.commentCount);
 		show.likeCount.setText("" + item.likeCount);
@@ -456,7 +458,7 @@ public class ActivityShow extends Activity implements View.OnClickListener {
 				if (show.commentAdapter != null) {
 					// The previous adapter is released before it is replaced, so only one comment
 					// adapter holds resources at a time.
-					show.commentAdapter.release();
+					show.commentAdapter.shutdown();
 				}
 				show.commentAdapter = new CommentAdapter(show, show,
 						item.comments, show.commentList);
@@ -486,7 +488,7 @@ public class ActivityShow extends Activity implements View.OnClickListener {
 		// The cover is fetched only for a non-empty id, so an album with no owner id leaves the
 		// previous cover in place.
 		if (authorId != null && authorId.length() > 0) {
-			new Thread(new AuthorCoverLoader(this, authorId)).start();
+			new Thread(new FacebookAvatarTask(this, authorId)).start();
 		}
 	}
 
@@ -496,7 +498,7 @@ public class ActivityShow extends Activity implements View.OnClickListener {
 	}
 
 	private void loadComments(String userId, int position) {
-		new Thread(new CommentsLoader(this, position, userId)).start();
+		new Thread(new ResolvePhotoUrlTask(this, position, userId)).start();
 	}
 
 	static void resetRotation(ActivityShow show) {
@@ -573,7 +575,7 @@ public class ActivityShow extends Activity implements View.OnClickListener {
 				int index = currentIndex;
 				Boolean liked = !((PhotoItem) remotePhotos.get(currentIndex)).liked;
 				likeProgress.setVisibility(View.VISIBLE);
-				new Thread(new LikeTask(this, postId, liked, index)).start();
+				new Thread(new ConfirmAlbumTask(this, postId, liked, index)).start();
 			}
 			break;
 		case R.id.btnComment:
@@ -586,7 +588,7 @@ public class ActivityShow extends Activity implements View.OnClickListener {
 					commentInput.setText("");
 					String postId = ((PhotoItem) remotePhotos.get(currentIndex)).photoId;
 					int index = currentIndex;
-					new Thread(new CommentPostTask(this, postId, comment, index))
+					new Thread(new VerifyAlbumTask(this, postId, comment, index))
 							.start();
 				}
 			}
@@ -745,8 +747,8 @@ public class ActivityShow extends Activity implements View.OnClickListener {
 							.setBackgroundResource(R.drawable.sort_asc);
 
 					downloadButton
-							.setOnClickListener(new PopListClickListener(this, type));
-					sortButton.setOnClickListener(new SortToggleListener(this));
+							.setOnClickListener(new PhotoMenuClickListener(this, type));
+					sortButton.setOnClickListener(new NextPageClickListener(this));
 				} else {
 					sortButton = (ImageButton) inflatedView
 							.findViewById(R.id.btnPopList);
@@ -763,10 +765,10 @@ public class ActivityShow extends Activity implements View.OnClickListener {
 						nextPageLoading = (LinearLayout) inflatedView
 								.findViewById(R.id.lnLoadingNextPage);
 						refreshButton
-								.setOnClickListener(new NextPageRefreshListener(
+								.setOnClickListener(new RetryLoadClickListener(
 										this));
 					}
-					sortButton.setOnClickListener(new RefreshListener(this));
+					sortButton.setOnClickListener(new NextAlbumClickListener(this));
 				}
 				// Get operation components
 				choiceBar = (LinearLayout) inflatedView
@@ -783,11 +785,11 @@ public class ActivityShow extends Activity implements View.OnClickListener {
 				checkAllButton = (Button) inflatedView
 						.findViewById(R.id.btnCheckAllSwitch);
 				// Set listeners
-				popGrid.setOnItemClickListener(new GridItemClickListener(this,
+				popGrid.setOnItemClickListener(new ItemClickListener(this,
 						type));
-				popGrid.setOnItemLongClickListener(new GridItemLongClickListener(
+				popGrid.setOnItemLongClickListener(new ItemLongClickListener(
 						this, type));
-				ChoiceModeListener cml = new ChoiceModeListener(this, type);
+				PhotoActionClickListener cml = new PhotoActionClickListener(this, type);
 				backButton.setOnClickListener(cml);
 				startButton.setOnClickListener(cml);
 				cancelButton.setOnClickListener(cml);
@@ -805,7 +807,7 @@ public class ActivityShow extends Activity implements View.OnClickListener {
 					// two adapters never load into the same grid.
 					if (remoteGridAdapter != null)
 						remoteGridAdapter.shutdownExecutor();
-					remoteGridAdapter = new RemoteGridAdapter(this, this,
+					remoteGridAdapter = new PhotoGridAdapter2(this, this,
 							remotePhotos);
 					popGrid.setAdapter(remoteGridAdapter);
 					if (choiceMode == 5) {
@@ -815,7 +817,7 @@ public class ActivityShow extends Activity implements View.OnClickListener {
 				} else {
 					if (localGridAdapter != null)
 						localGridAdapter.shutdown();
-					localGridAdapter = new LocalGridAdapter(this, this,
+					localGridAdapter = new AlbumAdapter(this, this,
 							localPhotos, popGrid);
 					popGrid.setAdapter(localGridAdapter);
 					if (choiceMode == 5) {
@@ -910,7 +912,7 @@ public class ActivityShow extends Activity implements View.OnClickListener {
 			show.dialog = new AlertDialog.Builder(show)
 					.setTitle(((TypeLocalPhoto) show.localPhotos.get(position)).name)
 					.setIcon(R.drawable.ic_dialog_menu_generic)
-					.setItems(options, new LocalPhotoMenuListener(show, position))
+					.setItems(options, new PhotoMenuDialogListener(show, position))
 					.show();
 		} else {
 			String[] options = show.fbType == 101
@@ -921,7 +923,7 @@ public class ActivityShow extends Activity implements View.OnClickListener {
 					.setTitle(((PhotoItem) show.remotePhotos.get(position)).name)
 					.setIcon(R.drawable.ic_dialog_menu_generic)
 					.setItems(options,
-							new RemotePhotoMenuListener(show, position, type))
+							new RemoteItemMenuListener(show, position, type))
 					.show();
 		}
 	}
@@ -967,7 +969,7 @@ public class ActivityShow extends Activity implements View.OnClickListener {
 			int position) {
 		// The flag is set before the thread starts, so it is already true while the download runs.
 		show.downloading = true;
-		new Thread(new PhotoDownloadTask(show, type, url, position)).start();
+		new Thread(new LoadPhotosTask(show, type, url, position)).start();
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -1012,7 +1014,7 @@ public class ActivityShow extends Activity implements View.OnClickListener {
 			dialog = new AlertDialog.Builder(ActivityShow.this)
 					.setTitle(getString(R.string.sort))
 					.setIcon(R.drawable.ic_dialog_menu_generic)
-					.setItems(sortOpts, new SortDialogListener(this)).show();
+					.setItems(sortOpts, new SortOptionListener(this)).show();
 			break;
 		case R.id.menu_share:
 			if (fromType == 1) {
@@ -1061,7 +1063,7 @@ public class ActivityShow extends Activity implements View.OnClickListener {
 			dialog = new AlertDialog.Builder(ActivityShow.this)
 					.setTitle(getString(R.string.sort))
 					.setIcon(R.drawable.ic_dialog_menu_generic)
-					.setItems(rotateOpts, new RotateDialogListener(this))
+					.setItems(rotateOpts, new ViewModeListener(this))
 					.show();
 			break;
 		case R.id.menu_duration:
@@ -1073,7 +1075,7 @@ public class ActivityShow extends Activity implements View.OnClickListener {
 					.setTitle(getString(R.string.slideshow_duration))
 					.setIcon(R.drawable.ic_dialog_menu_generic)
 					.setItems(durationOpts,
-							new DurationDialogListener(this, durationValue))
+							new SlideDurationListener(this, durationValue))
 					.show();
 			break;
 		default:

@@ -10,6 +10,6 @@ final class AdapterNotifyTask implements Runnable {
 	@Override
 	public final void run(){
 		// Redraws through the activity's funMenuAdapter field, not through task.adapter.
-		task.adapter.activity.funMenuAdapter.notifyDataSetChanged();
+		task.adapter.activity.funAdapter.notifyDataSetChanged();
 	}
 }

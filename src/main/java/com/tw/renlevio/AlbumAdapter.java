@@ -167,6 +167,8 @@ final class AlbumAdapter extends android.widget.BaseAdapter {
     /**
      * Sets every selection flag to value without redrawing.
      */
+    Boolean allChecked = false;
+
     static void setAllChecked(AlbumAdapter adapter, Boolean value) {
         for(int i=0;i<adapter.count;i++) {
             adapter.checked.set(i, value);
@@ -202,7 +204,7 @@ final class AlbumAdapter extends android.widget.BaseAdapter {
                 tmpHolder.insideRoot.setBackgroundResource(R.drawable.border2);
             }
         } else {
-            if(this.activity.showGridTitle) {
+            if(this.activity.showThumbInfo) {
                 tmpHolder.title.setText(((TypeLocalPhoto)albums.get(position)).name);
                 tmpHolder.title.setVisibility(View.VISIBLE);
             } else
@@ -221,8 +223,8 @@ final class AlbumAdapter extends android.widget.BaseAdapter {
             tmpHolder.thumbnail.setImageBitmap(placeholder);
         }
         
-        firstVisible = activity.photoGrid.getFirstVisiblePosition();
-        lastVisible = activity.photoGrid.getLastVisiblePosition();
+        firstVisible = activity.popGrid.getFirstVisiblePosition();
+        lastVisible = activity.popGrid.getLastVisiblePosition();
         // Example: 90 visible items raise the threshold to 102 and the margin to 51, so one
         // screenful never triggers a trim on its own.
         if((lastVisible - firstVisible + 1) > cacheThreshold) {

@@ -15,11 +15,11 @@ final class AlbumClickListener3 implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView parent, View convertView, int position, long id) {    	
     	// An id of -1 takes a separate path and skips both calls below.
     	if (id == -1) {
-    		ActivityFb.access$4500(this.activity);
+    		this.activity.showCreateAlbumDialog();
     		return;
     	}
     	// The wait message is shown first, then the clicked position is requested with 1 and -1.
-    	ActivityFb.access$5100(this.activity, this.activity.getString(R.string.please_wait));
-    	ActivityFb.access$4800(this.activity, position, 1, -1);
+    	this.activity.showProgress(this.activity.getString(R.string.please_wait));
+    	this.activity.loadAlbumPhotos(position, 1, -1);
     }
 }

@@ -61,7 +61,7 @@ final class AlbumGridAdapter4 extends BaseAdapter {
 		sortComparatorFour = new AlbumNameDescComparator(this);
 		handler = new Handler(new ThumbnailHandlerCallback(this));
 		activity = dv;
-		accessToken = activity.app.facebook.b();
+		accessToken = activity.albumController.facebook.b();
 		sortMode = 0;
 		context = ctx;
 		albums = datas;
@@ -107,7 +107,7 @@ final class AlbumGridAdapter4 extends BaseAdapter {
 			viewHolder.coverView.setVisibility(View.VISIBLE);
 			viewHolder.countView.setVisibility(View.GONE);
 			album = (TypeFbAlbum) albums.get(position);
-			if (activity.showTitles) {
+			if (activity.showThumbInfo) {
 				viewHolder
 						.nameView.setText(album.name);
 				viewHolder.nameView.setVisibility(View.VISIBLE);

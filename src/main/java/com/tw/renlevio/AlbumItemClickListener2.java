@@ -13,11 +13,11 @@ final class AlbumItemClickListener2 implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		// The last list entry loads the next page; any other position opens that album's photos.
-		if (position != activity.albumList.size() - 1) {
+		if (position != activity.albums.size() - 1) {
 			activity.showProgress(activity.getString(R.string.please_wait));
-			activity.loadPhotos(position, 1, -1);
+			activity.loadAlbumPhotos(position, 1, -1);
 		} else {
-			activity.nextPage();
+			activity.showCreateAlbumDialog();
 		}
 	}
 }

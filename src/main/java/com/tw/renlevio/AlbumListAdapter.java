@@ -55,7 +55,7 @@ final class AlbumListAdapter extends BaseAdapter
 		firstVisible = 0;
 		lastVisible = 0;
 		activity = fb;
-		userId = fb.facebookManager.session.getUserId();
+		userId = fb.albumController.facebook.b();
 		sortMode = 0;
 		privacyLabel = (new StringBuilder(String.valueOf(fb.getString(R.string.privacy)))).append(":").toString();
 		picNumsLabel = (new StringBuilder(String.valueOf(fb.getString(R.string.pic_nums)))).append(":").toString();

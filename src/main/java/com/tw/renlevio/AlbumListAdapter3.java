@@ -45,7 +45,7 @@ public final class AlbumListAdapter3 extends BaseAdapter {
     public AlbumListAdapter3(final ActivityShow activity, Context context, ArrayList items, final ListView lv) {
     	this.activity = activity;
     	// Appended to each cover URL j in AlbumCoverLoadTask2.
-    	this.basePath = activity.G.g.b();    	
+    	this.basePath = activity.fbAlbumLoader.facebook.b();    	
     	this.executor = Executors.newFixedThreadPool(8);
     	this.modifyLabel = activity.getString(R.string.modify)+":";
     	this.categoryLabel = activity.getString(R.string.cate1)+":";

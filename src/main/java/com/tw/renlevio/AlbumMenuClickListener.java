@@ -14,11 +14,11 @@ final class AlbumMenuClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Acts only for fbType 100 or 101 and only with at least one item loaded. Otherwise the
 		// click does nothing.
-		if ((this.activity.fbType == 101 || this.activity.fbType == 100) && this.activity.photoItems != null && this.activity.photoItems.size() > 0) {
+		if ((this.activity.fbType == 101 || this.activity.fbType == 100) && this.activity.remotePhotos != null && this.activity.remotePhotos.size() > 0) {
 			// The title comes from the activity's owner for fbType 100, else from the current
 			// photo's owner. The dialog holds this single entry, at index 0.
-			final String strTitle = (this.activity.fbType == 100) ? this.activity.ownerName
-					: ((PhotoItem) this.activity.photoItems.get(this.activity.currentIndex)).ownerName;
+			final String strTitle = (this.activity.fbType == 100) ? this.activity.albumOwnerName
+					: ((PhotoItem) this.activity.remotePhotos.get(this.activity.currentIndex)).fromName;
 			final String[] s = {
 					String.valueOf(strTitle)
 							+ this.activity.getString(R.string.of_album) };

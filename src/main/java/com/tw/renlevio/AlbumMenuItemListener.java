@@ -13,11 +13,11 @@ final class AlbumMenuItemListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// Only entry 0 starts a fetch. The dialog is dismissed whatever was chosen.
 		if (which == 0) {
-			this.owner.activity.showProgress("");
+			ActivityShow.showProgressDialog(this.owner.activity, "");
 			// The owner id follows the same rule as the menu title, so the fetched albums match
 			// the name shown.
-			final String fb_id = (this.owner.activity.fbType == 100) ? this.owner.activity.ownerId
-					: ((PhotoItem) this.owner.activity.photoItems.get(this.owner.activity.currentIndex)).ownerId;
+			final String fb_id = (this.owner.activity.fbType == 100) ? this.owner.activity.albumOwnerId
+					: ((PhotoItem) this.owner.activity.remotePhotos.get(this.owner.activity.currentIndex)).fromId;
 			new Thread(new FetchAlbumsTask(this, fb_id)).start();
 		}
 		this.owner.activity.dialog.dismiss();

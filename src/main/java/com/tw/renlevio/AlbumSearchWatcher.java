@@ -21,12 +21,12 @@ final class AlbumSearchWatcher implements
 	@Override
 	public void afterTextChanged(final Editable editable) {
 		// With filtering off, filteredPositions keeps whatever was last computed.
-		if (!activity.isFiltering)
+		if (!activity.searchMode)
 			return;
 		// Matching is a case-insensitive substring test on id. An empty query matches every item.
 		final String text = searchField.getText().toString().trim().toLowerCase();
-		activity.filteredPositions.clear();
-		final ArrayList targetAlbums = activity.infoList;
+		activity.filteredAlbums.clear();
+		final ArrayList targetAlbums = activity.myAlbums;
 		final ArrayList newAlbums = new ArrayList();
 		int i = 0;
 		for (final Iterator iterator = targetAlbums.iterator(); iterator
@@ -35,18 +35,18 @@ final class AlbumSearchWatcher implements
 			if (wretchinfo.id.toLowerCase().contains(text)) {
 				// Entry k holds the infoList index of the k-th shown item. Matches at 2 and 5 give
 				// [2, 5], so a click on shown item 1 opens item 5.
-				activity.filteredPositions.add(Integer.valueOf(i));
+				activity.filteredAlbums.add(Integer.valueOf(i));
 				newAlbums.add(wretchinfo);
 			}
 			i++;
 		}
 
 		// Both adapters get the new list, and infoList itself is left unchanged.
-		activity.infoAdapter.items = newAlbums;
-		activity.infoAdapter.notifyDataSetChanged();
-		if (activity.infoGridAdapter != null) {
-			activity.infoGridAdapter.albums = newAlbums;
-			activity.infoGridAdapter.notifyDataSetChanged();
+		activity.myAlbumAdapter.albums = newAlbums;
+		activity.myAlbumAdapter.notifyDataSetChanged();
+		if (activity.listAlbumAdapter != null) {
+			activity.listAlbumAdapter.albums = newAlbums;
+			activity.listAlbumAdapter.notifyDataSetChanged();
 		}
 	}
 

@@ -23,15 +23,15 @@ final class AlbumSelectListener implements android.widget.AdapterView.OnItemClic
         }
         activity.isBusy = true;
         // While filtering, the clicked position refers to the filtered list
-        if(activity.isFiltering && activity.filteredPositions.size() != 0)
-            position = ((Integer)activity.filteredPositions.get(position)).intValue();
+        if(activity.searchMode && activity.filteredAlbums.size() != 0)
+            position = ((Integer)activity.filteredAlbums.get(position)).intValue();
         // The position must index infoList. With filtering on but no matches, the unmapped
         // position is used.
-        final String album_name = ((WretchInfo)activity.infoList.get(position)).name;
+        final String album_name = ((WretchInfo)activity.myAlbums.get(position)).name;
         if(album_name != null && album_name.length() > 0)
         {
-        	ActivityFb.access$5100(activity, "");
-            activity.requestData(album_name, 3, position, -1);
+        	activity.showProgress("");
+            activity.loadAlbums(album_name, 3, position, -1);
         }
     }
 }

@@ -10,6 +10,9 @@ final class AnimationHolder {
 	/** a bar slides in from below, and out again */
 	final Animation showAnimation = slide(0f, 0f, 1f, 0f);
 	final Animation hideAnimation = slide(0f, 0f, 0f, 1f);
+	/** the title bar slides in from above, and out again */
+	final Animation topShow = slide(0f, 0f, -1f, 0f);
+	final Animation topHide = slide(0f, 0f, 0f, -1f);
 	/** the tab pages of a fling */
 	final Animation inFromRight = slide(1f, 0f, 0f, 0f);
 	final Animation outToLeft = slide(0f, -1f, 0f, 0f);

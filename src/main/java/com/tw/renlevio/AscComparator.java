@@ -15,10 +15,10 @@ final class AscComparator implements Comparator {
     public final int compare(Object a, Object b) {
         PhotoItem o1 = (PhotoItem) a;
         PhotoItem o2 = (PhotoItem) b;
-        if (this.owner.activity.S == 101) {
-        	return o1.o.compareToIgnoreCase(o2.o);
+        if (this.owner.activity.fbType == 101) {
+        	return o1.fromName.compareToIgnoreCase(o2.fromName);
         } else {
-        	return o1.d.compareToIgnoreCase(o2.d);
+        	return o1.name.compareToIgnoreCase(o2.name);
         }
     }
 }

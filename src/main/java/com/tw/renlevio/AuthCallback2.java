@@ -22,14 +22,14 @@ final class AuthCallback2 implements
 		// no-argument callback sends nothing.
 		message.obj = Boolean.valueOf(true);
 		activity.handler.sendMessage(message);
-		final SharedPreferences.Editor editor = activity.app.preferences.edit();
-		editor.putString("access_token", activity.app.facebook.b());
-		editor.putLong("access_expires", activity.app.facebook.c());
+		final SharedPreferences.Editor editor = activity.albumController.prefs.edit();
+		editor.putString("access_token", activity.albumController.facebook.b());
+		editor.putLong("access_expires", activity.albumController.facebook.c());
 		editor.commit();
 		// Only request types 2, 3 and 5 make the follow-up call, which also receives the message's
 		// arg1.
 		if (requestType == 2 || requestType == 3 || requestType == 5)
-			ActivityFb.access$3300(activity, activity.app.userId, message.arg1,
+			activity.loadFriendAlbums(activity.albumController.mePath, message.arg1,
 					false);
 	}
 

@@ -14,10 +14,10 @@ final class ChoiceDialogListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Several users route the index to b_for_user. Zero, one or null users go to b_for_me with
         // 2.
-        if (activity.userList != null && activity.userList.size() > 1)
-            activity.b_for_user(which);
+        if (activity.albums != null && activity.albums.size() > 1)
+            activity.showAlbums(which);
         else
-            activity.b_for_me(2, which);
-        activity.choiceDialog.dismiss();
+            activity.login(2, which);
+        activity.dialog.dismiss();
     }
 }

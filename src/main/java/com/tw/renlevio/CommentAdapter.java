@@ -70,7 +70,7 @@ final class CommentAdapter extends BaseAdapter {
     
     public CommentAdapter(ActivityShow activity, Context context, ArrayList comments, ListView listView) {
         this.activity = activity;
-        accessToken = activity.socialApi.session.getAccessToken();
+        accessToken = activity.fbAlbumLoader.facebook.b();
         // Avatar downloads share these 8 threads. After shutdown no new ones are submitted.
         executor = Executors.newFixedThreadPool(8);
         baseUrl = "http://graph.facebook.com/";
@@ -121,11 +121,11 @@ final class CommentAdapter extends BaseAdapter {
         } else {
             tmpHolder.likeInfo.setVisibility(View.GONE);
         } //if(info.count > 0)
-        if(info.is_public) {
+        if(info.isPublic) {
             tmpHolder.likeButton.setText(activity.getString(R.string.fb_unlike));
         } else {
             tmpHolder.likeButton.setText(activity.getString(R.string.fb_like));
-        } //if(info.is_public)
+        } //if(info.isPublic)
         tmpHolder.likeButton.setOnClickListener(new LikeClickListener(this, info, pos));
         
         

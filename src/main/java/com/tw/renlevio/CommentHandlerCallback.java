@@ -22,12 +22,12 @@ final class CommentHandlerCallback implements Handler.Callback {
                     adapter.loading[msg.arg1] = false;
                 } else if(msg.what == 10) {
                     if((Boolean)msg.obj) {
-                        ((UploadInfo)adapter.comments.get(msg.arg1)).is_public = !((UploadInfo)adapter.comments.get(msg.arg1)).is_public;
-                        if(((UploadInfo)adapter.comments.get(msg.arg1)).is_public) {
+                        ((UploadInfo)adapter.comments.get(msg.arg1)).isPublic = !((UploadInfo)adapter.comments.get(msg.arg1)).isPublic;
+                        if(((UploadInfo)adapter.comments.get(msg.arg1)).isPublic) {
                             ((UploadInfo)adapter.comments.get(msg.arg1)).count++;
                         } else {
                             ((UploadInfo)adapter.comments.get(msg.arg1)).count--;
-                        } //if(((UploadInfo)comments.get(msg.arg1)).is_public)
+                        } //if(((UploadInfo)comments.get(msg.arg1)).isPublic)
                         adapter.notifyDataSetChanged();
                     } //if(msg.obj)
                 } //if(msg.what == 1)

@@ -21,7 +21,7 @@ final class ConfirmAlbumTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Boolean confirmed = activity.api.confirm(accountName, token);
+		Boolean confirmed = activity.fbAlbumLoader.setLike(accountName, token);
 		Message msg = activity.handler.obtainMessage();
 		msg.what = 21;
 		msg.arg1 = index;

@@ -19,7 +19,7 @@ final class DataLoadTask implements
 		// The handler gets message 5 with obj true or false. Both exception types map to false.
 		message.what = 5;
 		try {
-			activity.app.facebook.b(activity);
+			activity.albumController.facebook.b(activity);
 			message.obj = Boolean.valueOf(true);
 		} catch (final MalformedURLException e) {
 			message.obj = Boolean.valueOf(false);
@@ -30,10 +30,10 @@ final class DataLoadTask implements
 		}
 		// The lists are emptied whether or not the call succeeded, and before the handler sees the
 		// result.
-		if (activity.albumList != null)
-			activity.albumList.clear();
-		if (activity.infoList != null)
-			activity.infoList.clear();
+		if (activity.albums != null)
+			activity.albums.clear();
+		if (activity.myAlbums != null)
+			activity.myAlbums.clear();
 		activity.handler.sendMessage(message);
 	}
 }

@@ -21,7 +21,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		// the UI thread.
 		if(which == DialogInterface.BUTTON_POSITIVE)
 		{
-			owner.activity.setStatus(owner.activity.getString(R.string.deleteing));
+			ActivityShow.showProgressDialog(owner.activity, owner.activity.getString(R.string.deleteing));
 			new Thread(new DeleteFilesTask(this, photos)).start();
 			owner.activity.dialog.dismiss();
 		}

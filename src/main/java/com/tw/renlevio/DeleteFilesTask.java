@@ -34,16 +34,16 @@ final class DeleteFilesTask implements Runnable {
 			File file = new File(item.path);
 			if (file.exists() && file.delete()) {
 				// positions shift down by the number of items already removed
-				int itemPos = ((Integer) confirmListener.owner.activity.photoAdapter.checkedIndexes.get(i)).intValue();
+				int itemPos = ((Integer) confirmListener.owner.activity.localGridAdapter.checkedIndexes.get(i)).intValue();
 				// E.g. checked 2, 5, 7, all deleted, are removed at 2, 4, 5. Needs ascending
 				// indexes; a failed delete does not shift later ones.
 				itemPos -= deletedCount;
-				TypeLocalPhoto deletedItem = (TypeLocalPhoto) confirmListener.owner.activity.photoAdapter.albums.get(itemPos);
-				confirmListener.owner.activity.photoAdapter.bitmaps.remove(deletedItem.id);
-				confirmListener.owner.activity.photoAdapter.albums.remove(itemPos);
-				confirmListener.owner.activity.photoAdapter.loaded.remove(itemPos);
-				confirmListener.owner.activity.photoAdapter.checked.remove(itemPos);
-				confirmListener.owner.activity.photoAdapter.count = confirmListener.owner.activity.photoAdapter.count - 1;
+				TypeLocalPhoto deletedItem = (TypeLocalPhoto) confirmListener.owner.activity.localGridAdapter.albums.get(itemPos);
+				confirmListener.owner.activity.localGridAdapter.bitmaps.remove(deletedItem.id);
+				confirmListener.owner.activity.localGridAdapter.albums.remove(itemPos);
+				confirmListener.owner.activity.localGridAdapter.loaded.remove(itemPos);
+				confirmListener.owner.activity.localGridAdapter.checked.remove(itemPos);
+				confirmListener.owner.activity.localGridAdapter.count = confirmListener.owner.activity.localGridAdapter.count - 1;
 				deletedCount += 1;
 				sb.append(separator);
 				// Builds _data='p1' or _data='p2' with escaped paths; files that failed to delete

@@ -32,12 +32,12 @@ final class DeleteSingleFileTask implements Runnable
 		{
 			String where = "_data" + "=" + DatabaseUtils.sqlEscapeString(path);
 			owner.activity.getContentResolver().delete( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, where, null );
-			TypeLocalPhoto albumItem = (TypeLocalPhoto)owner.activity.photoAdapter.albums.get(position);
-			owner.activity.photoAdapter.bitmaps.remove(albumItem.id);
-			owner.activity.photoAdapter.albums.remove(position);
-			owner.activity.photoAdapter.loaded.remove(position);
-			owner.activity.photoAdapter.checked.remove(position);
-			owner.activity.photoAdapter.count = owner.activity.photoAdapter.count - 1;
+			TypeLocalPhoto albumItem = (TypeLocalPhoto)owner.activity.localGridAdapter.albums.get(position);
+			owner.activity.localGridAdapter.bitmaps.remove(albumItem.id);
+			owner.activity.localGridAdapter.albums.remove(position);
+			owner.activity.localGridAdapter.loaded.remove(position);
+			owner.activity.localGridAdapter.checked.remove(position);
+			owner.activity.localGridAdapter.count = owner.activity.localGridAdapter.count - 1;
 			owner.activity.handler.sendEmptyMessage(8);
 		}
 	}

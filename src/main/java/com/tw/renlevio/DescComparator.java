@@ -15,10 +15,10 @@ final class DescComparator implements Comparator {
     public final int compare(Object a, Object b) {        
         PhotoItem o1 = (PhotoItem) a;
         PhotoItem o2 = (PhotoItem) b;
-        if (this.owner.activity.S == 101) {
-        	return o2.o.compareToIgnoreCase(o1.o);
+        if (this.owner.activity.fbType == 101) {
+        	return o2.fromName.compareToIgnoreCase(o1.fromName);
         } else {
-        	return o2.d.compareToIgnoreCase(o1.d);
+        	return o2.name.compareToIgnoreCase(o1.name);
         }
     } 
 }

@@ -24,7 +24,7 @@ final class FbAlbumLoader implements Runnable {
      * then the index. arg1 and arg2 are passed through unchanged.
      */
     public final void run() {
-        this.message.obj = new Object[]{this.activity.fbApi.getAlbumPhotos(this.album.id, 1000, 0), Integer.valueOf(this.index)};
+        this.message.obj = new Object[]{this.activity.albumController.getPhotoListById(this.album.id, 1000, 0), Integer.valueOf(this.index)};
         this.message.arg1 = this.firstArg;
         this.message.arg2 = this.secondArg;
         this.activity.handler.sendMessage(this.message);

@@ -27,7 +27,7 @@ final class FbCallback implements com.a.a.c_2 {
         // For any mode but 3 the result becomes albums with an empty TypeFbAlbum appended, and
         // arg2 gets albumArg. Mode 3 replaces currentAlbums instead and sends folderArg.
         if (this.mode != 3) {
-            this.activity.albums = this.activity.parser.parseAlbums(str);
+            this.activity.albums = this.activity.albumController.parseAlbumList(str);
             if (this.activity.albums != null) {
                 this.activity.albums.add(new TypeFbAlbum());
             }
@@ -35,12 +35,12 @@ final class FbCallback implements com.a.a.c_2 {
             // obj is true only when parsing returned a list.
             this.message.obj = this.activity.albums == null ? false : z;
         } else {
-            if (this.activity.currentAlbums != null) {
-                this.activity.currentAlbums.clear();
+            if (this.activity.filteredMyAlbums != null) {
+                this.activity.filteredMyAlbums.clear();
             }
-            this.activity.currentAlbums = this.activity.parser.parseAlbums(str);
+            this.activity.filteredMyAlbums = this.activity.albumController.parseAlbumList(str);
             this.message.arg2 = this.folderArg;
-            this.message.obj = this.activity.currentAlbums == null ? false : z;
+            this.message.obj = this.activity.filteredMyAlbums == null ? false : z;
         }
         this.activity.handler.sendMessage(this.message);
     }

@@ -22,32 +22,32 @@ final ActivityFb activity;
   @Override
   public final void a(String paramString)
   {
-   activity.parsedResult = activity.responseParser.parse(paramString);
-    message.obj = Boolean.valueOf(activity.parsedResult != null);
+   activity.myAlbums = activity.albumController.parseFriendList(paramString);
+    message.obj = Boolean.valueOf(activity.myAlbums != null);
     // arg1 is set only on completion. Failure, error and cancel send obj false and leave arg1 as
     // it was in the message.
     message.arg1 = msgArg;
-    activity.resultHandler.sendMessage(message);
+    activity.handler.sendMessage(message);
   }
 
   @Override
   public final void a()
   {
     message.obj = Boolean.valueOf(false);
-    activity.resultHandler.sendMessage(message);
+    activity.handler.sendMessage(message);
   }
 
   @Override
   public final void b()
   {
     message.obj = Boolean.valueOf(false);
-    activity.resultHandler.sendMessage(message);
+    activity.handler.sendMessage(message);
   }
 
   @Override
   public final void c()
   {
     message.obj = Boolean.valueOf(false);
-    activity.resultHandler.sendMessage(message);
+    activity.handler.sendMessage(message);
   }
 }

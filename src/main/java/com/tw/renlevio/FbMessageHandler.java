@@ -42,22 +42,22 @@ final class FbMessageHandler implements Handler.Callback
           else
           {
             // just get data
-            activity.loadData(activity.account.accountId, msg.arg1, true);
+            activity.loadFriendAlbums(activity.albumController.mePath, msg.arg1, true);
           }
         }
         else if (msg.arg1 != 1)
         {
           if (msg.arg1 == 2)
           {
-            activity.onSearchRequested(msg.arg2);
+            activity.showAlbums(msg.arg2);
           }
           else if (msg.arg1 == 3)
           {
-            activity.onUserInfoRequested(msg.arg2);
+            activity.showMyAlbums(msg.arg2);
           }
           else if (msg.arg1 == 4)
           {
-            activity.loadData(activity.account.accountId, msg.arg1, true);
+            activity.loadFriendAlbums(activity.albumController.mePath, msg.arg1, true);
           }
           else if (msg.arg1 == 5)
           {
@@ -68,7 +68,7 @@ final class FbMessageHandler implements Handler.Callback
                 activity.getString(R.string.fb_status_photos));
             bundle.putInt("FbType", 101);
             // Passes an empty string when no user is known.
-            bundle.putString("FbId", activity.user != null ? activity.user.id : "");
+            bundle.putString("FbId", activity.selectedInfo != null ? activity.selectedInfo.id : "");
             intent.putExtras(bundle);
 
             activity.startActivity(intent);
@@ -81,7 +81,7 @@ final class FbMessageHandler implements Handler.Callback
             0).show();
       }
       // Cleared after success and failure alike, so another login can start.
-      activity.isLoggingIn = false;
+      activity.loggingIn = false;
       break;
     case 5:
       boolean hasLogout = msg.obj != null ? (Boolean)msg.obj : false;
@@ -91,7 +91,7 @@ final class FbMessageHandler implements Handler.Callback
             .show();
       }
       // Cleared whether or not logout succeeded.
-      activity.isLoggingOut = false;
+      activity.loggingOut = false;
       break;
     case 3:
       Toast.makeText(activity, activity.getString(R.string.searching), 0)
@@ -100,9 +100,9 @@ final class FbMessageHandler implements Handler.Callback
     case 1:
       // The user panel is shown only for a non-empty id. Otherwise the fetch is reported as
       // failed.
-      if (activity.user != null && activity.user.id != null && !"".equals(activity.user.id))
+      if (activity.selectedInfo != null && activity.selectedInfo.id != null && !"".equals(activity.selectedInfo.id))
       {
-        activity.userPanel.showUser(activity.user);
+        activity.funAdapter.setUser(activity.selectedInfo);
       }
       else
       {
@@ -132,24 +132,24 @@ final class FbMessageHandler implements Handler.Callback
         // one of my own albums
         if (msg.arg2 == 1)
         {
-          bundle.putString("Title", ((TypeFbAlbum) activity.myAlbums.get(msg.arg1)).name);
-          bundle.putString("AlbumOwnerId", activity.user.id);
-          bundle.putString("AlbumOwnerName", activity.user.name);
+          bundle.putString("Title", ((TypeFbAlbum) activity.albums.get(msg.arg1)).name);
+          bundle.putString("AlbumOwnerId", activity.selectedInfo.id);
+          bundle.putString("AlbumOwnerName", activity.selectedInfo.title);
           bundle.putInt("FbType", 100);
           bundle.putString("FbAlbumId",
-              ((TypeFbAlbum) activity.myAlbums.get(msg.arg1)).id);
+              ((TypeFbAlbum) activity.albums.get(msg.arg1)).id);
         }
         // a friend's album
         else
         {
-          bundle.putString("Title", ((TypeFbAlbum) activity.friendAlbums.get(msg.arg1)).name);
-          bundle.putString("AlbumOwnerId", ((FbUser) activity.friends
-              .get((Integer) objs[1])).id);
+          bundle.putString("Title", ((TypeFbAlbum) activity.filteredMyAlbums.get(msg.arg1)).name);
+          bundle.putString("AlbumOwnerId", ((WretchInfo) activity.myAlbums
+              .get((Integer) objs[1])).name);
           bundle.putString("AlbumOwnerName",
-              ((FbUser) activity.friends.get((Integer) objs[1])).name);
+              ((WretchInfo) activity.myAlbums.get((Integer) objs[1])).id);
           bundle.putInt("FbType", 100);
           bundle.putString("FbAlbumId",
-              ((TypeFbAlbum) activity.friendAlbums.get(msg.arg1)).id);
+              ((TypeFbAlbum) activity.filteredMyAlbums.get(msg.arg1)).id);
         }
         intent.putExtras(bundle);
 
@@ -170,22 +170,22 @@ final class FbMessageHandler implements Handler.Callback
       // popup, and 0 or 2 rebuild the list adapter.
       if (msg.arg1 != 3)
       {
-        if (activity.myAlbums != null)
+        if (activity.albums != null)
         {
-          activity.albumGridAdapter = new AlbumGridAdapter4(activity,
-              activity, activity.myAlbums, activity.albumGridView);
-          activity.albumGridView.setAdapter(activity.albumGridAdapter);
+          activity.albumAdapter = new AlbumGridAdapter4(activity,
+              activity, activity.albums, activity.albumGridView);
+          activity.albumGridView.setAdapter(activity.albumAdapter);
 
           if (msg.arg1 == 1)
           {
-            activity.albumPopup.showAsDropDown(activity.anchorView, 0, activity.popupOffsetY);
+            activity.albumPopup.showAsDropDown(activity.anchorView, 0, activity.popupYOffset);
           }
 
           // The list adapter is replaced only when one already exists.
           if ((msg.arg1 == 0 || msg.arg1 == 2) && activity.albumListAdapter != null)
           {
             activity.albumListAdapter = new AlbumListAdapter(activity,
-                activity, activity.myAlbums, activity.albumListView);
+                activity, activity.albums, activity.albumListView);
             activity.albumListView.setAdapter(activity.albumListAdapter);
           }
           activity.onAlbumsLoaded(msg.arg2);
@@ -198,10 +198,10 @@ final class FbMessageHandler implements Handler.Callback
       }
       else
       {
-        if (activity.friendAlbums != null && activity.friendAlbums.size() > 0)
+        if (activity.filteredMyAlbums != null && activity.filteredMyAlbums.size() > 0)
         {
           // Friend albums are shown only while the friend popup is open.
-          if (activity.friendPopup.isShowing())
+          if (activity.myAlbumPopup.isShowing())
           {
             activity.showFriendAlbums(msg.arg2);
           }
@@ -213,7 +213,7 @@ final class FbMessageHandler implements Handler.Callback
         }
 
         // Cleared whether or not friend albums were found.
-        activity.isLoadingFriendAlbums = false;
+        activity.isBusy = false;
       }
 
       if (activity.progressDialog != null && activity.progressDialog.isShowing())
@@ -224,25 +224,25 @@ final class FbMessageHandler implements Handler.Callback
     case 15:
       // arg1 1 opens the friend popup, and arg2 1 also enters a friend automatically. Otherwise an
       // existing list adapter is rebuilt.
-      if (activity.friends != null)
+      if (activity.myAlbums != null)
       {
-        activity.friendGridAdapter = new GridAlbumAdapter(activity,
-            activity, activity.friends, activity.friendGridView);
-        activity.friendGridView.setAdapter(activity.friendGridAdapter);
+        activity.myAlbumAdapter = new GridAlbumAdapter(activity,
+            activity, activity.myAlbums, activity.myAlbumGridView);
+        activity.myAlbumGridView.setAdapter(activity.myAlbumAdapter);
         if (msg.arg1 == 1)
         {
-          activity.friendPopup.showAsDropDown(activity.anchorView, 0, activity.popupOffsetY);
+          activity.myAlbumPopup.showAsDropDown(activity.anchorView, 0, activity.popupYOffset);
           if (msg.arg2 == 1)
           {
-            activity.autoEnterFriend(true);
+            activity.setSearchMode(true);
           }
         }
-        else if (activity.friendListAdapter != null)
+        else if (activity.listAlbumAdapter != null)
         {
-          activity.friendListAdapter = new ListAlbumAdapter(
-              activity, activity, activity.friends,
-              activity.friendListView, activity.friends.size());
-          activity.friendListView.setAdapter(activity.friendListAdapter);
+          activity.listAlbumAdapter = new ListAlbumAdapter(
+              activity, activity, activity.myAlbums,
+              activity.myAlbumListView, activity.myAlbums.size());
+          activity.myAlbumListView.setAdapter(activity.listAlbumAdapter);
         }
       }
       else
@@ -267,7 +267,7 @@ final class FbMessageHandler implements Handler.Callback
         Toast.makeText(activity, activity.getString(R.string.add_success), 0)
             .show();
         // Own albums are reloaded only once the album grid adapter exists.
-        if (activity.albumGridAdapter != null)
+        if (activity.albumAdapter != null)
         {
           activity.loadAlbums("me", 2, -1, 0);
         }

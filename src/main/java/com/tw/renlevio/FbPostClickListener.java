@@ -63,14 +63,14 @@ final class FbPostClickListener implements DialogInterface.OnClickListener {
                     .format(new Date());
             }
             
-         	activity.showProgressBar(activity.getString(R.string.please_wait));
+         	activity.showProgress(activity.getString(R.string.please_wait));
 			Bundle bundleCreate = new Bundle();  
 			bundleCreate.putString("name", albumName);  
 			bundleCreate.putString("message", description);  
 			// Sent as a single-quoted object, for example {'value':'SELF'}.
 			bundleCreate.putString("privacy", "{'value':'" + privacyArray[privacyId] + "'}");  
 			bundleCreate.putString("location", location);  
-			activity.fbApi.createAlbum(bundleCreate, 10);
+			activity.albumController.createAlbumAsync(bundleCreate, 10);
         }
     }
 }

@@ -22,41 +22,41 @@ final class FbToolbarClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnBack:
-			this.activity.popup.dismiss();
+			this.activity.myAlbumPopup.dismiss();
 			break;
 		case R.id.btnRefresh:
 			this.activity.showProgress("");
-			this.activity.refresh();
+			this.activity.refreshPhotos();
 			break;
 		case R.id.btnPopList:
 			// toggle between grid and list presentation
-			this.activity.listMode = !this.activity.listMode;
-			if (this.activity.listMode) {
+			this.activity.friendListMode = !this.activity.friendListMode;
+			if (this.activity.friendListMode) {
 				// The list adapter is created once, on the first switch to list mode, and only if
 				// items exist. It shows search results while searching and items otherwise, but
 				// its last argument is always items.size(). Later toggles reuse it as built.
-				if (this.activity.listAdapter == null && this.activity.items != null) {
-					this.activity.listAdapter = new FbListAdapter(this.activity,
-							this.activity, !this.activity.searching ? this.activity.items
-									: this.activity.search.results, this.activity.listView,
-							this.activity.items.size());
-					this.activity.listView.setAdapter(this.activity.listAdapter);
+				if (this.activity.listAlbumAdapter == null && this.activity.myAlbums != null) {
+					this.activity.listAlbumAdapter = new ListAlbumAdapter(this.activity,
+							this.activity, !this.activity.searchMode ? this.activity.myAlbums
+									: this.activity.myAlbumAdapter.albums, this.activity.myAlbumListView,
+							this.activity.myAlbums.size());
+					this.activity.myAlbumListView.setAdapter(this.activity.listAlbumAdapter);
 				}
 				this.popListButton.setBackgroundResource(R.drawable.ic_menu_grid);
-				this.activity.gridView.setVisibility(View.GONE);
-				this.activity.listView.setVisibility(View.VISIBLE);
+				this.activity.myAlbumGridView.setVisibility(View.GONE);
+				this.activity.myAlbumListView.setVisibility(View.VISIBLE);
 			} else {
 				this.popListButton.setBackgroundResource(R.drawable.ic_menu_list);
-				this.activity.gridView.setVisibility(View.VISIBLE);
-				this.activity.listView.setVisibility(View.GONE);
+				this.activity.myAlbumGridView.setVisibility(View.VISIBLE);
+				this.activity.myAlbumListView.setVisibility(View.GONE);
 			}
 			break;
 		case R.id.btnSort:
 			// Hiding the sort bar also clears the search text.
-			if (!this.activity.sortBar.isShown()) {
-				this.activity.showSortBar(true);
+			if (!this.activity.searchBarLayout.isShown()) {
+				this.activity.setSearchMode(true);
 			} else {
-				this.activity.showSortBar(false);
+				this.activity.setSearchMode(false);
 				this.searchText.setText("");
 			}
 			break;

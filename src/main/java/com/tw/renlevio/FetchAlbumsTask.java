@@ -17,7 +17,7 @@ final class FetchAlbumsTask implements Runnable {
 	public final void run() {
 		// Runs on its own thread. The list goes back as message 35, and the handler accepts null
 		// or empty lists by showing a toast.
-		final ArrayList<TypeFbAlbum> albums = this.owner.owner.activity.fbApi.getAlbums(this.ownerId);
+		final ArrayList<TypeFbAlbum> albums = this.owner.owner.activity.fbAlbumLoader.getAlbumListById(this.ownerId);
 		final Message m = this.owner.owner.activity.handler.obtainMessage();
 		m.what = 35;
 		m.obj = albums;

@@ -48,7 +48,7 @@ public final class FolderListAdapter extends BaseAdapter {
 			ArrayList albums, ListView listView) {
 		this.activity = activity;
 		// The token is read once, and every cover URL built later uses this copy.
-		this.sessionKey = activity.facebook.session.getAccessToken();
+		this.sessionKey = activity.albumController.facebook.b();
 		this.modifyLabel = activity.getString(R.string.modify) + ":";
 		this.categoryLabel = activity.getString(R.string.cate1) + ":";
 		this.picNumsLabel = activity.getString(R.string.pic_nums) + ":";

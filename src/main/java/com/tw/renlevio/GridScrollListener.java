@@ -27,26 +27,26 @@ final class GridScrollListener implements AbsListView.OnScrollListener {
 			case SCROLL_STATE_TOUCH_SCROLL:
 				// user is scrolling; load the next page when the end of the list is reached
 				if (this.firstVisible+this.visibleCount==this.totalCount && this.totalCount != 0) {
-					if (this.owner.activity.ap) {
+					if (this.owner.activity.downloading) {
 						return;
 					}
-					switch(this.owner.activity.S) {						
+					switch(this.owner.activity.fbType) {						
 						case 101:
 							// For type 101 the next request uses G.j and is skipped when it is
 							// empty.
-							if (owner.activity.G.j.length() > 0) {
-								this.owner.activity.aE.setVisibility(View.VISIBLE);
-								this.owner.activity.s.setVisibility(View.VISIBLE);
-								ActivityShow.access$6600(this.owner.activity, owner.activity.G.j, false, false);								
+							if (owner.activity.fbAlbumLoader.pagingUntil.length() > 0) {
+								this.owner.activity.nextPageLoading.setVisibility(View.VISIBLE);
+								this.owner.activity.fbNextPageLoading.setVisibility(View.VISIBLE);
+								ActivityShow.startFbPhotoLoading(this.owner.activity, owner.activity.fbAlbumLoader.pagingUntil, false, false);								
 							}
 							break;
 						case 102:
 						case 103:
 	    					// For 102 and 103, an aq of -1 suppresses the request.
-	    					if (owner.activity.aq == -1) return;
-	    					this.owner.activity.aE.setVisibility(View.VISIBLE);
-	    					this.owner.activity.s.setVisibility(View.VISIBLE);
-	    					ActivityShow.access$9100(this.owner.activity, owner.activity.U, 1, -1);
+	    					if (owner.activity.nextOffset == -1) return;
+	    					this.owner.activity.nextPageLoading.setVisibility(View.VISIBLE);
+	    					this.owner.activity.fbNextPageLoading.setVisibility(View.VISIBLE);
+	    					ActivityShow.startDownload(this.owner.activity, owner.activity.fbAlbumId, 1, -1);
 	    					break;
 					}
 				}
@@ -62,7 +62,7 @@ final class GridScrollListener implements AbsListView.OnScrollListener {
 	public final void onScroll(AbsListView view, int firstVisible, int visibleCount, int totalCount) {
 		// Recorded only for S 101 to 103, the types handled above. Otherwise the last recorded
 		// values, initially zero, are kept.
-		if (this.owner.activity.S > 100 && this.owner.activity.S < 104) {
+		if (this.owner.activity.fbType > 100 && this.owner.activity.fbType < 104) {
 			// record current listview state
 			this.firstVisible = firstVisible;
 			this.visibleCount = visibleCount;

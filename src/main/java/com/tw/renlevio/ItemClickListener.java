@@ -17,34 +17,34 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// Mode 1 with the selection menu open: a tap toggles the photo's check instead of opening
 		// it.
-		if (mode == 1 && activity.picMenu.isShown()) {
+		if (mode == 1 && activity.choiceBar.isShown()) {
 			// checked holds one Boolean per position; checkedCount must always equal the number of
 			// true entries.
-			Boolean checked = !((Boolean) activity.photoAdapter.checked.get(position));
-			activity.photoAdapter.checked.set(position, checked);
+			Boolean checked = !((Boolean) activity.localGridAdapter.checked.get(position));
+			activity.localGridAdapter.checked.set(position, checked);
 			if (checked)
-				activity.checkedCount++;
+				activity.selectedCount++;
 			else
-				activity.checkedCount--;
+				activity.selectedCount--;
 			// The isShown checks swap hint and action bar only when crossing zero, so the
 			// animation does not replay on every tap.
-			if (activity.checkedCount > 0) {
-				if (!activity.selectActions.isShown()) {
-					activity.selectHint.setVisibility(View.GONE);
-					activity.selectActions.startAnimation(activity.animations.showAnimation);
-					activity.selectActions.setVisibility(View.VISIBLE);
+			if (activity.selectedCount > 0) {
+				if (!activity.choiceButtonBar.isShown()) {
+					activity.choiceMessage.setVisibility(View.GONE);
+					activity.choiceButtonBar.startAnimation(activity.slideAnimations.showAnimation);
+					activity.choiceButtonBar.setVisibility(View.VISIBLE);
 				}
 			} else {
-				if (activity.selectActions.isShown()) {
-					activity.selectActions.setVisibility(View.GONE);
-					activity.selectHint.startAnimation(activity.animations.showAnimation);
-					activity.selectHint.setVisibility(View.VISIBLE);
+				if (activity.choiceButtonBar.isShown()) {
+					activity.choiceButtonBar.setVisibility(View.GONE);
+					activity.choiceMessage.startAnimation(activity.slideAnimations.showAnimation);
+					activity.choiceMessage.setVisibility(View.VISIBLE);
 				}
 			}
-			activity.photoAdapter.notifyDataSetChanged();
+			activity.localGridAdapter.notifyDataSetChanged();
 			return;
 		}
-		activity.viewer.select(position);
-		activity.dismiss.dismiss();
+		activity.viewPager.setCurrentItem(position);
+		activity.popup.dismiss();
 	}
 }

@@ -17,17 +17,17 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
 		// A long press toggles the selection menu, and mode picks which adapter redraws. Returning
 		// true consumes the press, so no click follows.
 		if (mode == 1) {
-			if(!activity.picMenu.isShown())
-				activity.showPicMenu(position, mode);
+			if(!activity.choiceBar.isShown())
+				ActivityShow.showPhotoMenu(activity, position, mode);
 			else
-				activity.hidePicMenu(true, null, -1);
-			activity.photoAdapter.notifyDataSetChanged();
+				ActivityShow.applyChoiceMode(activity, true, null, -1);
+			activity.localGridAdapter.notifyDataSetChanged();
 		} else {
-			if(!activity.picMenu.isShown())
-				activity.showPicMenu(position, mode);
+			if(!activity.choiceBar.isShown())
+				ActivityShow.showPhotoMenu(activity, position, mode);
 			else
-				activity.hidePicMenu(true, null, -1);
-			activity.remoteAdapter.notifyDataSetChanged();
+				ActivityShow.applyChoiceMode(activity, true, null, -1);
+			activity.remoteGridAdapter.notifyDataSetChanged();
 		}
 		return true;
 	}

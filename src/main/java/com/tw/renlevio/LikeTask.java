@@ -23,7 +23,7 @@ final class LikeTask implements Runnable {
     
     @Override
     public final void run() {
-        Boolean result = adapter.activity.socialApi.setLike(commentId, like);
+        Boolean result = adapter.activity.fbAlbumLoader.setLike(commentId, like);
         
         Message msg = adapter.handler.obtainMessage();
         msg.what = 10;

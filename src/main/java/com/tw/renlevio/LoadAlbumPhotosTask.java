@@ -17,7 +17,7 @@ final class LoadAlbumPhotosTask implements Runnable {
 
 	@Override
 	public final void run() {
-		final ArrayList photos = this.owner.owner.activity.fbApi.getAlbumPhotos(this.albumId, 50, 0);
+		final ArrayList photos = this.owner.owner.activity.fbAlbumLoader.getPhotoListById(this.albumId, 50, 0);
 		// The element order must match what message 31 reads: photos, owner info (may be null),
 		// album id.
 		final Object[] objs = { photos, this.album, this.albumId };

@@ -9,14 +9,14 @@ import java.util.ArrayList;
  * both caller arguments.
  */
 final class LoadFolderTask implements Runnable {
-	final FolderLoader loader;
+	final PhotoMenuItemListener owner;
 	private final String folderPath;
     private final int messageArg1;
     private final int messageArg2;
 	
-	LoadFolderTask(FolderLoader loader, String folderPath, int arg1, int arg2)
+	LoadFolderTask(PhotoMenuItemListener owner, String folderPath, int arg1, int arg2)
 	{
-		this.loader = loader;
+		this.owner = owner;
 		this.folderPath = folderPath;
 		this.messageArg1 = arg1;
 		this.messageArg2 = arg2;
@@ -24,12 +24,12 @@ final class LoadFolderTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ArrayList photos = loader.owner.activity.api.getFolderPhotos(folderPath);
-		Message msg = loader.owner.activity.handler.obtainMessage();
+		ArrayList photos = owner.owner.activity.fbAlbumLoader.getAlbumListById(folderPath);
+		Message msg = owner.owner.activity.handler.obtainMessage();
 		msg.what = 30;
 		msg.obj = photos;
 		msg.arg1 = messageArg1;
 		msg.arg2 = messageArg2;
-		loader.owner.activity.handler.sendMessage(msg);
+		owner.owner.activity.handler.sendMessage(msg);
 	}
 }

@@ -24,13 +24,13 @@ final class LoadListTask implements Runnable {
     
     @Override
     public final void run() {
-        activity.isLoading = true;
-        ArrayList al = activity.socialApi.searchPhotos(activity.keyword, query, activity.searchOptions);
+        activity.downloading = true;
+        ArrayList al = activity.fbAlbumLoader.getHomePhotosPost(activity.fbPostLoadCount, query, activity.fbId);
         // With no photos yet, or on an append request, results replace loadedList and what 1 is
         // sent. Otherwise they are added to photos and what 25 is sent, with arg2 1 for new items
         // and 0 for none.
-        if(activity.photos == null || append) {
-            activity.loadedList = al;
+        if(activity.remotePhotos == null || append) {
+            activity.extraPhotos = al;
             Message msg = activity.handler.obtainMessage();
             msg.what = 1;
             msg.obj = append;
@@ -40,8 +40,8 @@ final class LoadListTask implements Runnable {
             Message msg = activity.handler.obtainMessage();
             msg.what = 25;
             if(al != null && al.size() > 0) {
-                ArrayList arr = ActivityShow.access$6100(activity, al);
-                activity.photos.addAll(arr);
+                ArrayList arr = ActivityShow.convertFbPosts(activity, al);
+                activity.remotePhotos.addAll(arr);
                 msg.arg1 = al.size();
                 msg.arg2 = 1;
                 msg.obj = more;
@@ -49,7 +49,7 @@ final class LoadListTask implements Runnable {
                 msg.arg2 = 0;
             } //if(al != null && al.size() > 0)
             activity.handler.sendMessage(msg);
-        } //if(activity.photos == null || append)
+        } //if(activity.remotePhotos == null || append)
         // prepared but never sent
         Message msg1 = activity.handler.obtainMessage();
         msg1.what = 18;

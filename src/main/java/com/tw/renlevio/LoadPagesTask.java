@@ -18,16 +18,16 @@ final class LoadPagesTask implements Runnable {
     @Override
     public final void run() {
         String tmpUrl = String.valueOf("http://tw.m.wretch.yahoo.com/album/");
-        tmpUrl = tmpUrl + activity.userId + "/" + activity.albumId + "/page/";
+        tmpUrl = tmpUrl + activity.gridName + "/" + activity.bookName + "/page/";
         WebPageParser pageParser = new WebPageParser();
         // The first parse, flagged true, sets currentPage, which bounds the loop below.
-        activity.albumPhotos = pageParser.parseAlbumPage(tmpUrl+1, true);
+        activity.pendingPhotos = pageParser.parseAlbumPage(tmpUrl+1, true);
         // Pages 2 through at most 11 follow. If page 1 gave null, later pages are fetched but
         // dropped.
         for(int i=2;i<pageParser.currentPage+1;i++) {
             ArrayList arr = pageParser.parseAlbumPage(tmpUrl+i, false);
-            if(activity.albumPhotos != null) {
-                if(arr != null && arr.size() > 0) activity.albumPhotos.addAll(arr);
+            if(activity.pendingPhotos != null) {
+                if(arr != null && arr.size() > 0) activity.pendingPhotos.addAll(arr);
                 arr = null;
             }
             if(i > 10) break;

@@ -30,7 +30,7 @@ final class LoadPhotosTask implements Runnable {
 		} else if (mode == 2) {
 			pageSize = 1000;
 		}
-		ArrayList folderList = activity.api.getPhotos(folderPath, pageSize, pageNum);
+		ArrayList folderList = activity.fbAlbumLoader.getPhotoListById(folderPath, pageSize, pageNum);
 		Message msg = activity.handler.obtainMessage();
 		if (mode == 0) {
 			msg.what = 27;
@@ -48,7 +48,7 @@ final class LoadPhotosTask implements Runnable {
 				msg.obj = true;
 				msg.arg1 = 3;
 			} else {
-				activity.isLoading = false;
+				activity.downloading = false;
 				if ((activity.progressDialog != null) && (activity.progressDialog.isShowing()))
 					activity.runOnUiThread(new DismissProgressTask(this));
 			}

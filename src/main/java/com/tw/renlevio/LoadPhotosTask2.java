@@ -23,15 +23,15 @@ final class LoadPhotosTask2 implements Runnable {
     public final void run() {
         WretchApiClient wretchApi = new WretchApiClient(activity, activity.handler);
         wretchApi.refreshAccessToken();
-        activity.albumPhotos = wretchApi.getWretchPhotoList(activity.userId, activity.albumId, 1);
+        activity.pendingPhotos = wretchApi.getWretchPhotoList(activity.gridName, activity.bookName, 1);
         // Only an exactly full first page triggers more requests. Later starts run 61, 121 … 961,
         // so at most 17 pages (1020 photos) load. A short or empty page stops early.
-        if(activity.albumPhotos != null && activity.albumPhotos.size() == 60) {
+        if(activity.pendingPhotos != null && activity.pendingPhotos.size() == 60) {
             // fetch further pages of 60 photos each
             for(int i = 61; i <= 961; i += 60) {
-                ArrayList al = wretchApi.getWretchPhotoList(activity.userId, activity.albumId, i);
+                ArrayList al = wretchApi.getWretchPhotoList(activity.gridName, activity.bookName, i);
                 if(al != null && al.size() > 0) {
-                    activity.albumPhotos.addAll(al);
+                    activity.pendingPhotos.addAll(al);
                     if(al.size() >= 60) {
                         al = null;
                     } else {
@@ -41,7 +41,7 @@ final class LoadPhotosTask2 implements Runnable {
                     break;
                 }
             } //for(int i = 61;
-        } //if(activity.albumPhotos.size() == 60)
+        } //if(activity.pendingPhotos.size() == 60)
         Message msg1 = activity.handler.obtainMessage();
         msg1.what = 1;
         msg1.arg1 = source;

@@ -17,7 +17,7 @@ final class LoadRemotePhotosTask implements Runnable {
 		// Reads local photos from folderPath and replaces localPhotos off the UI thread, before
 		// sending what=1.
 		LocalMediaReader mediaReader = new LocalMediaReader(this.activity);
-		this.activity.localPhotos = mediaReader.getLocalPhotosInFolder(this.activity.folderPath);
+		this.activity.localPhotos = mediaReader.getLocalPhotosInFolder(this.activity.bucketId);
 		Message msg = this.activity.handler.obtainMessage();
 		msg.what = 1;
 		msg.arg1 = this.position;

@@ -12,6 +12,6 @@ final class LoadSettingsTask implements Runnable {
     public final void run() {
         // Runs off the UI thread and sends no message, so readers of searchOptions just see it
         // change.
-        activity.searchOptions = activity.socialApi.loadSearchOptions();
+        activity.fbId = activity.fbAlbumLoader.getMyId();
     }
 }

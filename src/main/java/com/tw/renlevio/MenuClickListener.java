@@ -19,20 +19,20 @@ final class MenuClickListener implements DialogInterface.OnClickListener {
     		case 0:
     			// The bounds check and lookup use O at click time, while position is the value
     			// captured at long press.
-    			if (this.owner.activity.af != null 
-    					&& this.owner.activity.af.size() > this.owner.activity.O) {
-    				String albumId = ((PhotoItem) this.owner.activity.af.get(this.owner.activity.O)).m;
+    			if (this.owner.activity.remotePhotos != null 
+    					&& this.owner.activity.remotePhotos.size() > this.owner.activity.currentIndex) {
+    				String albumId = ((PhotoItem) this.owner.activity.remotePhotos.get(this.owner.activity.currentIndex)).extraInfo;
     				// Without an m value, message 27 is sent instead of the load request.
     				if (albumId != null && albumId.length() > 0) {
-    					ActivityShow.access$9200(this.owner.activity, this.owner.activity.getString(R.string.please_wait));
-    					ActivityShow.access$9100(this.owner.activity, albumId, 0, this.position);
+    					ActivityShow.showProgressDialog(this.owner.activity, this.owner.activity.getString(R.string.please_wait));
+    					ActivityShow.startDownload(this.owner.activity, albumId, 0, this.position);
     				} else {
-    					this.owner.activity.am.sendEmptyMessage(27);
+    					this.owner.activity.handler.sendEmptyMessage(27);
     				}
     			}
     			break;
     	}
-    	// Runs for every index, so activity.c must still hold this dialog.
-    	this.owner.activity.c.dismiss();
+    	// Runs for every index, so activity.dialog must still hold this dialog.
+    	this.owner.activity.dialog.dismiss();
     }
 }

@@ -19,33 +19,33 @@ final class MenuItemClickListener2 implements
 		case 1:
 			// albumList needs more than one entry but infoList only one before the request call is
 			// skipped. Otherwise the call is made with request type 2, 3, 5 or 0.
-			if (activity.albumList != null && activity.albumList.size() > 1)
-				ActivityFb.access$4400(activity, 0);
+			if (activity.albums != null && activity.albums.size() > 1)
+				activity.showAlbums(0);
 			else
-				ActivityFb.access$3500(activity, 2, 0);
+				activity.login(2, 0);
 			break;
 
 		case 2:
-			if (activity.infoList != null && activity.infoList.size() > 0)
-				ActivityFb.access$4200(activity, -1);
+			if (activity.myAlbums != null && activity.myAlbums.size() > 0)
+				activity.showMyAlbums(-1);
 			else
-				ActivityFb.access$3500(activity, 3, -1);
+				activity.login(3, -1);
 			break;
 
 		case 3:
-			ActivityFb.access$3500(activity, 5, -1);
+			activity.login(5, -1);
 			break;
 
 		case 4:
-			ActivityFb.access$5000(activity);
+			activity.startUpload();
 			break;
 
 		case 5:
-			ActivityFb.access$3500(activity, 0, -1);
+			activity.login(0, -1);
 			break;
 
 		case 6:
-			ActivityFb.access$3600(activity);
+			activity.logout();
 			break;
 		}
 	}

@@ -12,12 +12,12 @@ final class NextAlbumClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Needs a non-empty remote list. Each tap raises sortMode by one, with no wrap here.
-		if(activity.remoteAdapter.items != null && activity.remoteAdapter.itemCount > 0)
+		if(activity.remoteGridAdapter.items != null && activity.remoteGridAdapter.itemCount > 0)
 		{
-			if(activity.picMenu.isShown())
-				activity.hidePicMenu(true, null, -1);
-			activity.remoteAdapter.sortMode = activity.remoteAdapter.sortMode + 1;
-			activity.remoteAdapter.sortItems();
+			if(activity.choiceBar.isShown())
+				ActivityShow.applyChoiceMode(activity, true, null, -1);
+			activity.remoteGridAdapter.sortMode = activity.remoteGridAdapter.sortMode + 1;
+			activity.remoteGridAdapter.sortItems();
 		}
 	}
 }

@@ -12,12 +12,12 @@ final class NextPageClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Ignored while no photos are loaded. Each tap raises sortType by one, with no wrap here.
-		if(activity.photoAdapter.albums != null && activity.photoAdapter.count > 0)
+		if(activity.localGridAdapter.albums != null && activity.localGridAdapter.count > 0)
 		{
-			if(activity.picMenu.isShown())
-				activity.hidePicMenu(true, null, -1);
-			activity.photoAdapter.sortType = activity.photoAdapter.sortType + 1;
-			activity.photoAdapter.sortPhotos();
+			if(activity.choiceBar.isShown())
+				ActivityShow.applyChoiceMode(activity, true, null, -1);
+			activity.localGridAdapter.sortType = activity.localGridAdapter.sortType + 1;
+			activity.localGridAdapter.sortPhotos();
 		}
 	}
 }

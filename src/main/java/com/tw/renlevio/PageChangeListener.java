@@ -14,36 +14,36 @@ final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     @Override
     public final void onPageSelected(int pos) {
         // currentPosition must be set first, because the last-item check below reads it.
-        activity.currentPosition = pos;
-        ActivityShow.access$7100(activity);
+        activity.currentIndex = pos;
+        ActivityShow.resetRotation(activity);
         // The title shows only outside display mode 1, with showTitle on and a non-empty title.
         // photos must hold pos.
-        if(activity.displayMode != 1) {
-            if(activity.showTitle && ((PhotoItem)activity.photos.get(pos)).title.length() > 0) {
-                activity.titleView.setText(((PhotoItem)activity.photos.get(pos)).title);
-                if(activity.titleView.getVisibility() == View.INVISIBLE) activity.titleView.setVisibility(View.VISIBLE);
+        if(activity.fromType != 1) {
+            if(activity.showCaptionBottom && ((PhotoItem)activity.remotePhotos.get(pos)).caption.length() > 0) {
+                activity.photoCaption.setText(((PhotoItem)activity.remotePhotos.get(pos)).caption);
+                if(activity.photoCaption.getVisibility() == View.INVISIBLE) activity.photoCaption.setVisibility(View.VISIBLE);
             } else {
-                if(activity.titleView.getVisibility() == View.VISIBLE) activity.titleView.setVisibility(View.INVISIBLE);
+                if(activity.photoCaption.getVisibility() == View.VISIBLE) activity.photoCaption.setVisibility(View.INVISIBLE);
             }
-        } //if(activity.displayMode != 1)
-        if(activity.displayMode == 3) {
-            ActivityShow.access$6700(activity, pos, activity.mode == 101);
+        } //if(activity.fromType != 1)
+        if(activity.fromType == 3) {
+            ActivityShow.updateFbPhotoInfo(activity, pos, activity.fbType == 101);
             // on the last page, load more if nothing is loading
-            if(activity.currentPosition == activity.photos.size()-1 && !activity.isLoading && activity.activeTask == null) {
+            if(activity.currentIndex == activity.remotePhotos.size()-1 && !activity.downloading && activity.slideTimer == null) {
                 // Mode 101 pages by nextPageUrl, where an empty string means no more pages. Modes
                 // 102 and 103 page by nextOffset, where -1 means no more.
-                if(activity.mode == 101) {
-                    if(activity.socialApi.nextPageUrl.length() > 0) {
-                        activity.progressView.setVisibility(View.VISIBLE);
-                        ActivityShow.access$6600(activity, activity.socialApi.nextPageUrl, false, false);
+                if(activity.fbType == 101) {
+                    if(activity.fbAlbumLoader.pagingUntil.length() > 0) {
+                        activity.fbNextPageLoading.setVisibility(View.VISIBLE);
+                        ActivityShow.startFbPhotoLoading(activity, activity.fbAlbumLoader.pagingUntil, false, false);
                     }
-                } else if(activity.mode == 102 || activity.mode == 103) {
+                } else if(activity.fbType == 102 || activity.fbType == 103) {
                     if(activity.nextOffset != -1) {
-                        activity.progressView.setVisibility(View.VISIBLE);
-                        ActivityShow.access$9100(activity, activity.sourceId, 1, -1);
+                        activity.fbNextPageLoading.setVisibility(View.VISIBLE);
+                        ActivityShow.startDownload(activity, activity.fbAlbumId, 1, -1);
                     }
                 }
             }
-        } //if(activity.displayMode == 3)
+        } //if(activity.fromType == 3)
     }
 }

@@ -29,55 +29,55 @@ final class PhotoActionClickListener implements View.OnClickListener
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnCancel:
-			activity.hidePicMenu(true, null, -1);
+			ActivityShow.applyChoiceMode(activity, true, null, -1);
 			break;
 		case R.id.btnBack:
-			activity.dismiss.dismiss();
+			activity.popup.dismiss();
 			break;
 		// Toggles select-all. checkedCount is set to the full list size or to zero so it stays in
 		// step with the flags.
 		case R.id.btnCheckAllSwitch:
-			if(!activity.photoAdapter.allChecked)
+			if(!activity.localGridAdapter.allChecked)
 			{
-				activity.photoAdapter.setAllChecked(true);
+				AlbumAdapter.setAllChecked(activity.localGridAdapter, true);
 				activity.checkAllButton.setText(activity.getResources().getString(R.string.selectnone));
-				activity.checkedCount = activity.photoAdapter.albums.size();
+				activity.selectedCount = activity.localGridAdapter.albums.size();
 			}
 			else
 			{
-				activity.photoAdapter.setAllChecked(false);
+				AlbumAdapter.setAllChecked(activity.localGridAdapter, false);
 				activity.checkAllButton.setText(activity.getResources().getString(R.string.selectall));
-				activity.checkedCount = 0;
+				activity.selectedCount = 0;
 			}
-			activity.photoAdapter.notifyDataSetChanged();
-			if(activity.checkedCount > 0)
+			activity.localGridAdapter.notifyDataSetChanged();
+			if(activity.selectedCount > 0)
 			{
-				if(!activity.selectActions.isShown())
+				if(!activity.choiceButtonBar.isShown())
 				{
-					activity.selectHint.setVisibility(View.GONE);
-					activity.selectActions.startAnimation(activity.animations.showAnimation);
-					activity.selectActions.setVisibility(View.VISIBLE);
+					activity.choiceMessage.setVisibility(View.GONE);
+					activity.choiceButtonBar.startAnimation(activity.slideAnimations.showAnimation);
+					activity.choiceButtonBar.setVisibility(View.VISIBLE);
 				}
 			}
 			else
 			{
-				if(activity.selectActions.isShown())
+				if(activity.choiceButtonBar.isShown())
 				{
-					activity.selectActions.setVisibility(View.GONE);
-					activity.selectHint.startAnimation(activity.animations.showAnimation);
-					activity.selectHint.setVisibility(View.VISIBLE);
+					activity.choiceButtonBar.setVisibility(View.GONE);
+					activity.choiceMessage.startAnimation(activity.slideAnimations.showAnimation);
+					activity.choiceMessage.setVisibility(View.VISIBLE);
 				}
 			}
 			// Flipped last, because the branch above reads the old value.
-			activity.photoAdapter.allChecked = !activity.photoAdapter.allChecked;
+			activity.localGridAdapter.allChecked = !activity.localGridAdapter.allChecked;
 			break;
 		case R.id.btnStart:
 			// actionType comes from the multi-select menu: 0 upload, 1 share, 2 delete.
-			switch(this.activity.actionType) 
+			switch(this.activity.choiceMode) 
 			{
 				case 0://upload
 				{
-					final ArrayList selectedPhotos = activity.photoAdapter.getSelectedPhotos();
+					final ArrayList selectedPhotos = activity.localGridAdapter.getSelectedPhotos();
 					if(selectedPhotos != null && selectedPhotos.size() > 0) {
 						// Upload refuses more than 2000 photos; the toast shows the limit and the
 						// count, e.g. (2000/2350).
@@ -101,19 +101,19 @@ final class PhotoActionClickListener implements View.OnClickListener
 				{
 					if(this.mode == 1)
 					{
-						final ArrayList selectedPhotos = activity.photoAdapter.getSelectedPhotos();
+						final ArrayList selectedPhotos = activity.localGridAdapter.getSelectedPhotos();
 						if(selectedPhotos != null && selectedPhotos.size() > 0)
 							shareSelectedPhotos(selectedPhotos);
 						else
 							Toast.makeText(activity, activity.getString(R.string.sel_photo), Toast.LENGTH_SHORT).show();
 						// The menu closes whether or not anything was shared.
-						activity.hidePicMenu(true, null, -1);
+						ActivityShow.applyChoiceMode(activity, true, null, -1);
 					}
 					return;
 				}
 				case 2://delete
 				{
-					final ArrayList selectedPhotos = activity.photoAdapter.getSelectedPhotos();
+					final ArrayList selectedPhotos = activity.localGridAdapter.getSelectedPhotos();
 					if(selectedPhotos != null && selectedPhotos.size() > 0) {
 							activity.dialog = new android.app.AlertDialog.Builder(activity)
 									.setTitle(activity.getString(R.string.delete_confirm))
@@ -125,7 +125,7 @@ final class PhotoActionClickListener implements View.OnClickListener
 					else
 						Toast.makeText( activity, activity.getString(R.string.sel_photo), Toast.LENGTH_SHORT ).show();
 					// Closes the menu right away; deletion waits for the confirm button.
-					activity.hidePicMenu(true, null, -1);
+					ActivityShow.applyChoiceMode(activity, true, null, -1);
 				}
 			}
 		}
@@ -149,11 +149,11 @@ final class PhotoActionClickListener implements View.OnClickListener
 			intent.putExtra("android.intent.extra.SUBJECT", activity.getResources().getString(R.string.photo));
 			intent.setType("image/*");
 			intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
-			// A failure to start the chooser is only logged, and only when dbg.DEBUG is set.
+			// A failure to start the chooser is only logged, and only when AppUtils.DEBUG is set.
 			try {
 				activity.startActivity(Intent.createChooser(intent, activity.getResources().getString(R.string.share)));
 			} catch (Exception e) {
-				if (dbg.DEBUG)
+				if (AppUtils.DEBUG)
 					Log.d("TAG_SocialAlbum", "send mail Exception e=" + e.toString());
 			}
 		}

@@ -74,13 +74,13 @@ final class PhotoGridAdapter2 extends BaseAdapter {
 			this.selected.add(false);
     	}
     	// This replaces any scroll listener already set on the grid.
-    	activity.ax.setOnScrollListener(this.scrollListener);
+    	activity.popGrid.setOnScrollListener(this.scrollListener);
     }
     
     /**
      * After shutdown, getView sees isShutdown and stops queuing downloads.
      */
-    public final void a() {
+    public final void shutdownExecutor() {
 		this.executor.shutdown();
 	}
     
@@ -88,7 +88,7 @@ final class PhotoGridAdapter2 extends BaseAdapter {
      * Call after count items were appended to items, so both flag lists grow to match before the
      * redraw.
      */
-    public final void a(int count) {
+    public final void appendPlaceholders(int count) {
 		this.itemCount = items.size();
 		for (int i=0; i<count; i++) {
 			this.loadingFlags.add(false);
@@ -110,7 +110,7 @@ final class PhotoGridAdapter2 extends BaseAdapter {
 			holder.checkOff = (ImageView) view.findViewById(R.id.ivCheckedOff);
 			holder.checkOn = (ImageView) view.findViewById(R.id.ivCheckedOn);
 			// Set only when a cell is inflated; recycled cells keep the two-line title.
-			if (activity.S == 101) {
+			if (activity.fbType == 101) {
 				holder.title.setSingleLine(false);
 				holder.title.setMaxLines(2);
 			}
@@ -132,17 +132,17 @@ final class PhotoGridAdapter2 extends BaseAdapter {
 				holder.insideRoot.setBackgroundResource(R.drawable.border2);
 			}
 		} else {
-			if (this.activity.ah) {
+			if (this.activity.showThumbInfo) {
 				String title = "";
-				if (activity.S == 101) {
-					title = ((PhotoItem) this.items.get(position)).o+"-"+((PhotoItem) this.items.get(position)).c;
+				if (activity.fbType == 101) {
+					title = ((PhotoItem) this.items.get(position)).fromName+"-"+((PhotoItem) this.items.get(position)).caption;
 				} else {
-					title = ((PhotoItem) this.items.get(position)).c;
+					title = ((PhotoItem) this.items.get(position)).caption;
 				}
 				// For S 101 the title always contains "-", so this fallback to d applies only to
 				// other types. If d is empty too, the title is hidden.
 				if (title.length() == 0) {
-					title = ((PhotoItem) this.items.get(position)).d;
+					title = ((PhotoItem) this.items.get(position)).name;
 				}
 				if (title.length() != 0) {
 					holder.title.setText(title);
@@ -158,7 +158,7 @@ final class PhotoGridAdapter2 extends BaseAdapter {
 			holder.insideRoot.setBackgroundResource(R.drawable.border2_image);
 		}
 		// Keyed by b, the same string passed to the download, so items sharing b share one bitmap.
-		final Bitmap temp = (Bitmap) this.bitmapCache.get(((PhotoItem) this.items.get(position)).b);
+		final Bitmap temp = (Bitmap) this.bitmapCache.get(((PhotoItem) this.items.get(position)).thumbUrl);
 		if (temp != null) {
 			holder.thumbnail.setImageBitmap(temp);
 		} else {
@@ -166,13 +166,13 @@ final class PhotoGridAdapter2 extends BaseAdapter {
 			// Only positions whose flag is false are queued; the task sets the flag when it starts
 			// running.
 			if (!(Boolean) this.loadingFlags.get(position)) {
-				String url = ((PhotoItem) this.items.get(position)).b;
+				String url = ((PhotoItem) this.items.get(position)).thumbUrl;
 				if (url != null && !"".equals(url) && !this.executor.isShutdown())
 					this.executor.submit(new ThumbnailLoadTask(this, position));
 			}			
 		}
-		this.firstVisible = activity.ax.getFirstVisiblePosition();
-		this.lastVisible = activity.ax.getLastVisiblePosition();
+		this.firstVisible = activity.popGrid.getFirstVisiblePosition();
+		this.lastVisible = activity.popGrid.getLastVisiblePosition();
 		// Grows the limit to fit the visible cells plus 12. For example, 100 visible cells give
 		// cacheLimit 112 and preloadMargin 56.
 		if (this.lastVisible - this.firstVisible + 1 > this.cacheLimit) {
@@ -191,7 +191,7 @@ final class PhotoGridAdapter2 extends BaseAdapter {
 	 * below 2 match no case and leave the order unchanged. The sort button gets the image for the
 	 * other direction.
 	 */
-	public final void b() {
+	public final void sortItems() {
 		if (sortMode > 3) sortMode = 2;
 		switch (sortMode) {
 			case 2:
@@ -202,7 +202,7 @@ final class PhotoGridAdapter2 extends BaseAdapter {
 				} catch(IllegalArgumentException e) {
 					if (AppUtils.DEBUG) Log.d("TAG_SocialAlbum", "IllegalArgumentException="+e.toString());
 				}
-				activity.aD.setBackgroundResource(R.drawable.sort_name_desc);
+				activity.sortButton.setBackgroundResource(R.drawable.sort_name_desc);
 				break;
 			case 3:
 				try {
@@ -210,7 +210,7 @@ final class PhotoGridAdapter2 extends BaseAdapter {
 				} catch(IllegalArgumentException e) {
 					if (AppUtils.DEBUG) Log.d("TAG_SocialAlbum", "IllegalArgumentException="+e.toString());
 				}
-				activity.aD.setBackgroundResource(R.drawable.sort_name_asc);
+				activity.sortButton.setBackgroundResource(R.drawable.sort_name_asc);
 				break;
 		}
 		notifyDataSetChanged();		
@@ -231,16 +231,16 @@ final class PhotoGridAdapter2 extends BaseAdapter {
 			toPos = itemCount-1;
 		}
 		for (int i=0; i<fromPos; i++) {
-			Bitmap b = (Bitmap) this.bitmapCache.get(((PhotoItem) this.items.get(i)).b);
+			Bitmap b = (Bitmap) this.bitmapCache.get(((PhotoItem) this.items.get(i)).thumbUrl);
 			if (b != null) {
-				this.bitmapCache.remove(((PhotoItem) this.items.get(i)).b);
+				this.bitmapCache.remove(((PhotoItem) this.items.get(i)).thumbUrl);
 				this.loadingFlags.set(i, false);
 			}
 		}
 		for (int i=toPos; i<itemCount-1; i++) {
-			Bitmap b = (Bitmap) this.bitmapCache.get(((PhotoItem) this.items.get(i)).b);
+			Bitmap b = (Bitmap) this.bitmapCache.get(((PhotoItem) this.items.get(i)).thumbUrl);
 			if (b != null) {
-				this.bitmapCache.remove(((PhotoItem) this.items.get(i)).b);
+				this.bitmapCache.remove(((PhotoItem) this.items.get(i)).thumbUrl);
 				this.loadingFlags.set(i, false);
 			}
 		}

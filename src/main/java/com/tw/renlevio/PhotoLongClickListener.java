@@ -19,7 +19,7 @@ final class PhotoLongClickListener implements AdapterView.OnItemLongClickListene
 		// Only for fbType 100 or 101. position indexes the comments of the photo at currentIndex,
 		// and each entry must be an UploadInfo.
 		if (this.activity.fbType == 101 || this.activity.fbType == 100) {
-			final UploadInfo info = (UploadInfo) ((PhotoItem) this.activity.photoItems
+			final UploadInfo info = (UploadInfo) ((PhotoItem) this.activity.remotePhotos
 					.get(this.activity.currentIndex)).comments.get(position);
 			final String[] s = {String.valueOf(info.path)
 					+ this.activity.getString(R.string.of_album)};

@@ -16,9 +16,9 @@ final class PhotoMenuClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Acts as a toggle: tapping while the selection menu is showing closes it instead of
 		// opening the dialog.
-		if(activity.picMenu.isShown())
+		if(activity.choiceBar.isShown())
 		{
-			activity.hidePicMenu(true, null, -1);
+			ActivityShow.applyChoiceMode(activity, true, null, -1);
 		}
 		else 
 		{

@@ -27,7 +27,7 @@ final class PhotoMenuDialogListener implements DialogInterface.OnClickListener {
 		else if(which == 1)//share
 		{
 			String filePath = ((TypeLocalPhoto)activity.localPhotos.get(position)).path;
-			activity.sharePhoto(activity.sourceType, filePath);
+			ActivityShow.sharePhotoContent(activity, activity.fromType, filePath);
 		}
 		else if(which == 2)//delete
 		{

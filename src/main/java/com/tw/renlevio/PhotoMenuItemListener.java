@@ -18,7 +18,7 @@ final class PhotoMenuItemListener implements DialogInterface.OnClickListener {
 		// Only entry 0 acts. The photo index and comment position are captured before the thread
 		// starts, so the result refers to them even if currentIndex changes meanwhile.
 		if (which == 0) {
-			this.owner.activity.showProgress("");
+			ActivityShow.showProgressDialog(this.owner.activity, "");
 			final String fb_id = this.album.id;
 			final int photoIndex = this.owner.activity.currentIndex;
 			final int commentIndex = this.position;

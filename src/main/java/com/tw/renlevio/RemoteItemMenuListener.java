@@ -22,15 +22,15 @@ final class RemoteItemMenuListener implements DialogInterface.OnClickListener
 		// directly when the id is null or empty.
 		if (which == 0) 
 		{
-			String url = ((PhotoItem) activity.remoteItems.get(position)).url;
-			activity.sharePhoto(mode, url);
+			String url = ((PhotoItem) activity.remotePhotos.get(position)).imageUrl;
+			ActivityShow.sharePhotoContent(activity, mode, url);
 		} 
 		else if (which == 1)
 		{
-			String photoId = ((PhotoItem)activity.remoteItems.get(position)).photoId;
+			String photoId = ((PhotoItem)activity.remotePhotos.get(position)).photoId;
 			if ((photoId != null) && (photoId.length() > 0)) {
-				activity.setStatus(activity.getString(R.string.please_wait));
-				activity.loadPhotos(photoId, 0, position);
+				ActivityShow.showProgressDialog(activity, activity.getString(R.string.please_wait));
+				ActivityShow.startDownload(activity, photoId, 0, position);
 			} else {
 				activity.handler.sendEmptyMessage(27);
 			}

@@ -19,8 +19,8 @@ final class ResolvePhotoUrlTask implements Runnable {
 
 	@Override
 	public final void run() {
-		((PhotoItem) activity.remoteItems.get(index)).photoUrl = activity.api
-				.getPhotoUrl(photoId);
+		((PhotoItem) activity.remotePhotos.get(index)).comments = activity.fbAlbumLoader
+				.getCommentList(photoId);
 		Message msg = activity.handler.obtainMessage();
 		msg.what = 20;
 		msg.arg1 = index;

@@ -13,13 +13,13 @@ final class RetryLoadClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// loadType 101 retries the album list; any other value reloads the current album's photos
 		// with mode 2.
-		if(activity.loadType == 101) {
-			activity.setStatus(activity.getString(R.string.loading));
-			activity.loadAlbums("", false, true);
+		if(activity.fbType == 101) {
+			ActivityShow.showProgressDialog(activity, activity.getString(R.string.loading));
+			ActivityShow.startFbPhotoLoading(activity, "", false, true);
 		}
 		else {
-			activity.setStatus(activity.getString(R.string.loading));
-			activity.loadPhotos(activity.albumId, 2, -1);
+			ActivityShow.showProgressDialog(activity, activity.getString(R.string.loading));
+			ActivityShow.startDownload(activity, activity.fbAlbumId, 2, -1);
 		}
 	}
 }

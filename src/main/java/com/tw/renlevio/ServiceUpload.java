@@ -36,7 +36,7 @@ public class ServiceUpload extends IntentService
 	 * the worker thread is uploading.
 	 */
 	private BroadcastReceiver stopReceiver = new ServiceUpload$MyBroadcastReceiver(this);
-	private DirectUploadClient uploadTagWorker = null;
+	private FacebookClient uploadTagWorker = null;
 	private PicUploadClient uploadPhotoWorker = null;
 	private FlickrClient flickrWorker = null;
 	private WretchApiClient coverWorker = null;
@@ -162,7 +162,7 @@ public class ServiceUpload extends IntentService
 					break;
 				case 3:
 				    if (uploadTagWorker == null) {
-				    	uploadTagWorker = new DirectUploadClient(this, null);
+				    	uploadTagWorker = new FacebookClient(this, null);
 				    }					
 					uploadRunning = true;			
 					broadcastUploadStart();

@@ -36,7 +36,7 @@ final class ShowMessageHandler implements Handler.Callback {
 		// obj is the preview Bitmap. A null obj leaves the previous image in place.
 		case 17:
 			if (msg.obj != null) {
-				this.activity.previewImage.setImageBitmap((Bitmap) msg.obj);
+				this.activity.authorCover.setImageBitmap((Bitmap) msg.obj);
 			}
 			break;
 		case 20:
@@ -44,9 +44,9 @@ final class ShowMessageHandler implements Handler.Callback {
 			if (msg.arg1 == this.activity.currentIndex) {
 				// The progress indicator is hidden in both the null case and the empty case. The
 				// list is shown only when there is at least one comment.
-				if (((PhotoItem) this.activity.photoItems.get(msg.arg1)).comments != null) {
-					this.activity.commentProgress.setVisibility(View.INVISIBLE);
-					if (((PhotoItem) this.activity.photoItems.get(msg.arg1)).comments.size() > 0) {
+				if (((PhotoItem) this.activity.remotePhotos.get(msg.arg1)).comments != null) {
+					this.activity.commentLoading.setVisibility(View.INVISIBLE);
+					if (((PhotoItem) this.activity.remotePhotos.get(msg.arg1)).comments.size() > 0) {
 						// The previous adapter is shut down before it is replaced and dropped.
 						if (this.activity.commentAdapter != null) {
 							this.activity.commentAdapter.shutdown();
@@ -54,7 +54,7 @@ final class ShowMessageHandler implements Handler.Callback {
 						this.activity.commentAdapter = new CommentAdapter(
 								this.activity,
 								this.activity,
-								((PhotoItem) this.activity.photoItems.get(msg.arg1)).comments,
+								((PhotoItem) this.activity.remotePhotos.get(msg.arg1)).comments,
 								this.activity.commentList);
 						this.activity.commentList.setAdapter(this.activity.commentAdapter);
 						this.activity.commentList.setVisibility(View.VISIBLE);
@@ -63,7 +63,7 @@ final class ShowMessageHandler implements Handler.Callback {
 					}
 				} else {
 					this.activity.commentList.setVisibility(View.INVISIBLE);
-					this.activity.commentProgress.setVisibility(View.INVISIBLE);
+					this.activity.commentLoading.setVisibility(View.INVISIBLE);
 				}
 			}
 			break;
@@ -79,16 +79,16 @@ final class ShowMessageHandler implements Handler.Callback {
 				albumPhotos = (ArrayList) msg.obj;
 			}
 			if (albumPhotos != null && albumPhotos.size() > 1) {
-				final PhotoItem albumItem = (PhotoItem) this.activity.photoItems.get(msg.arg1);
+				final PhotoItem albumItem = (PhotoItem) this.activity.remotePhotos.get(msg.arg1);
 				final Intent albumIntent = new Intent(this.activity, ActivityShow.class);
 				final Bundle albumBundle = new Bundle();
 				albumBundle.putInt("From", 3);
 				albumBundle.putInt("FbType", 102);
-				albumBundle.putString("FbAlbumId", albumItem.albumId);
+				albumBundle.putString("FbAlbumId", albumItem.extraInfo);
 				albumBundle.putParcelableArrayList("com.tw.socialalbum.photos_fb", albumPhotos);
-				albumBundle.putString("Title", String.valueOf(albumItem.ownerName) + this.activity.getString(R.string.of_album));
-				albumBundle.putString("AlbumOwnerId", albumItem.ownerId);
-				albumBundle.putString("AlbumOwnerName", albumItem.ownerName);
+				albumBundle.putString("Title", String.valueOf(albumItem.fromName) + this.activity.getString(R.string.of_album));
+				albumBundle.putString("AlbumOwnerId", albumItem.fromId);
+				albumBundle.putString("AlbumOwnerName", albumItem.fromName);
 				albumIntent.putExtras(albumBundle);
 				this.activity.startActivity(albumIntent);
 				break;
@@ -102,12 +102,12 @@ final class ShowMessageHandler implements Handler.Callback {
 			// obj must be a non-null Boolean, because unboxing a null reference throws. The liked
 			// flag is flipped only on success.
 			if ((boolean) msg.obj) {
-				((PhotoItem) this.activity.photoItems.get(msg.arg1)).liked = !((PhotoItem) this.activity.photoItems.get(msg.arg1))
+				((PhotoItem) this.activity.remotePhotos.get(msg.arg1)).liked = !((PhotoItem) this.activity.remotePhotos.get(msg.arg1))
 						.liked.booleanValue();
 				// The icon changes only when the photo is still the one on screen. The flag on the
 				// item is updated either way.
 				if (msg.arg1 == this.activity.currentIndex) {
-					if (((PhotoItem) this.activity.photoItems.get(msg.arg1)).liked.booleanValue()) {
+					if (((PhotoItem) this.activity.remotePhotos.get(msg.arg1)).liked.booleanValue()) {
 						this.activity.likeButton.setImageResource(R.drawable.fb_unlike);
 					} else {
 						this.activity.likeButton.setImageResource(R.drawable.fb_like);
@@ -118,10 +118,10 @@ final class ShowMessageHandler implements Handler.Callback {
 		case 22:
 			// Comments are reloaded only on success and only for the photo still on screen.
 			if ((boolean) msg.obj && msg.arg1 == this.activity.currentIndex) {
-				this.activity.commentProgress.setVisibility(View.VISIBLE);
-				this.activity.loadComments(
-						((PhotoItem) this.activity.photoItems.get(this.activity.currentIndex))
-								.postId, this.activity.currentIndex);
+				this.activity.commentLoading.setVisibility(View.VISIBLE);
+				ActivityShow.startCommentLoading(this.activity, 
+						((PhotoItem) this.activity.remotePhotos.get(this.activity.currentIndex))
+								.photoId, this.activity.currentIndex);
 			}
 			break;
 		// Clears every loading indicator and the loading flag. The adapters are refreshed only
@@ -130,19 +130,19 @@ final class ShowMessageHandler implements Handler.Callback {
 			if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
 				this.activity.progressDialog.dismiss();
 			}
-			if (this.activity.loadingView.isShown()) {
-				this.activity.loadingView.setVisibility(View.INVISIBLE);
+			if (this.activity.fbNextPageLoading.isShown()) {
+				this.activity.fbNextPageLoading.setVisibility(View.INVISIBLE);
 			}
-			if (this.activity.footerView != null && this.activity.footerView.getVisibility() == View.VISIBLE) {
-				this.activity.footerView.setVisibility(View.INVISIBLE);
+			if (this.activity.nextPageLoading != null && this.activity.nextPageLoading.getVisibility() == View.VISIBLE) {
+				this.activity.nextPageLoading.setVisibility(View.INVISIBLE);
 			}
-			this.activity.loading = false;
+			this.activity.downloading = false;
 			if (msg.arg2 == 1) {
-				if (this.activity.photoAdapter != null) {
-					this.activity.photoAdapter.notifyDataSetChanged();
+				if (this.activity.pagerAdapter != null) {
+					this.activity.pagerAdapter.notifyDataSetChanged();
 				}
-				if (this.activity.gridAdapter != null) {
-					this.activity.gridAdapter.appendPlaceholders(msg.arg1);
+				if (this.activity.remoteGridAdapter != null) {
+					this.activity.remoteGridAdapter.appendPlaceholders(msg.arg1);
 				}
 			}
 			break;
@@ -151,13 +151,13 @@ final class ShowMessageHandler implements Handler.Callback {
 			if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
 				this.activity.progressDialog.dismiss();
 			}
-			if (this.activity.loadingView.isShown()) {
-				this.activity.loadingView.setVisibility(View.INVISIBLE);
+			if (this.activity.fbNextPageLoading.isShown()) {
+				this.activity.fbNextPageLoading.setVisibility(View.INVISIBLE);
 			}
-			if (this.activity.footerView != null && this.activity.footerView.getVisibility() == View.VISIBLE) {
-				this.activity.footerView.setVisibility(View.INVISIBLE);
+			if (this.activity.nextPageLoading != null && this.activity.nextPageLoading.getVisibility() == View.VISIBLE) {
+				this.activity.nextPageLoading.setVisibility(View.INVISIBLE);
 			}
-			this.activity.loading = false;
+			this.activity.downloading = false;
 			ArrayList morePhotos = null;
 			if (msg.obj != null) {
 				morePhotos = (ArrayList) msg.obj;
@@ -166,13 +166,13 @@ final class ShowMessageHandler implements Handler.Callback {
 				// New items are appended to photoItems. The grid gains exactly as many
 				// placeholders as items were added, e.g. a page of 25 adds 25 items and 25
 				// placeholders.
-				ArrayList<PhotoItem> moreItems = this.activity.toFbItems(morePhotos);
-				this.activity.photoItems.addAll(moreItems);
-				if (this.activity.photoAdapter != null) {
-					this.activity.photoAdapter.notifyDataSetChanged();
+				ArrayList<PhotoItem> moreItems = ActivityShow.convertFbPhotos(this.activity, morePhotos);
+				this.activity.remotePhotos.addAll(moreItems);
+				if (this.activity.pagerAdapter != null) {
+					this.activity.pagerAdapter.notifyDataSetChanged();
 				}
-				if (this.activity.gridAdapter != null) {
-					this.activity.gridAdapter.appendPlaceholders(moreItems.size());
+				if (this.activity.remoteGridAdapter != null) {
+					this.activity.remoteGridAdapter.appendPlaceholders(moreItems.size());
 					break;
 				}
 			} else {
@@ -191,15 +191,15 @@ final class ShowMessageHandler implements Handler.Callback {
 			case 1:
 				if (this.activity.localPhotos != null && this.activity.localPhotos.size() > 0) {
 					this.activity.currentIndex = 0;
-					if (this.activity.photoAdapter != null) {
-						this.activity.photoAdapter.shutdownExecutor();
+					if (this.activity.pagerAdapter != null) {
+						this.activity.pagerAdapter.release();
 					}
 					// The old adapter's executor is stopped before the new adapter takes over
 					// photoView.
-					this.activity.photoAdapter = new PhotoGridAdapter3(this.activity,
+					this.activity.pagerAdapter = new PhotoPagerAdapter(this.activity,
 							this.activity, 1, this.activity.localPhotos,
 							null);
-					this.activity.photoView.setPhotoAdapter(this.activity.photoAdapter);
+					this.activity.viewPager.setAdapter(this.activity.pagerAdapter);
 					break;
 				}
 				Toast.makeText(this.activity, this.activity.getString(R.string.notfound_photo), Toast.LENGTH_SHORT)
@@ -208,18 +208,18 @@ final class ShowMessageHandler implements Handler.Callback {
 			case 4:
 				if (AppUtils.DEBUG) {
 					Log.d("TAG_SocialAlbum", "PicPhotoList.size()="
-							+ ((this.activity.picPhotoList == null)
+							+ ((this.activity.picasaPhotos == null)
 									? "null"
-									: Integer.valueOf(this.activity.picPhotoList.size())));
+									: Integer.valueOf(this.activity.picasaPhotos.size())));
 				}
-				if (this.activity.picPhotoList != null && this.activity.picPhotoList.size() > 0) {
+				if (this.activity.picasaPhotos != null && this.activity.picasaPhotos.size() > 0) {
 					this.activity.currentIndex = 0;
 					// photoItems is created only when null. An existing list is appended to, not
 					// replaced.
-					if (this.activity.photoItems == null) {
-						this.activity.photoItems = new ArrayList<PhotoItem>();
+					if (this.activity.remotePhotos == null) {
+						this.activity.remotePhotos = new ArrayList<PhotoItem>();
 					}
-					for (final TypePicPhoto picPhoto : (ArrayList<TypePicPhoto>) this.activity.picPhotoList) {
+					for (final TypePicPhoto picPhoto : (ArrayList<TypePicPhoto>) this.activity.picasaPhotos) {
 						final PhotoItem picItem = new PhotoItem(
 								this.activity);
 						picItem.thumbUrl = picPhoto.thumbUrl;
@@ -227,16 +227,16 @@ final class ShowMessageHandler implements Handler.Callback {
 						picItem.caption = picPhoto.title;
 						picItem.photoId = picPhoto.id;
 						picItem.info = picPhoto.info;
-						this.activity.photoItems.add(picItem);
+						this.activity.remotePhotos.add(picItem);
 					}
-					this.activity.onPicPhotosLoaded();
-					if (this.activity.photoAdapter != null) {
-						this.activity.photoAdapter.shutdownExecutor();
+					ActivityShow.clearPicasaPhotos(this.activity);
+					if (this.activity.pagerAdapter != null) {
+						this.activity.pagerAdapter.release();
 					}
-					this.activity.photoAdapter = new PhotoGridAdapter3(this.activity,
+					this.activity.pagerAdapter = new PhotoPagerAdapter(this.activity,
 							this.activity, 2, null,
-							this.activity.photoItems);
-					this.activity.photoView.setPhotoAdapter(this.activity.photoAdapter);
+							this.activity.remotePhotos);
+					this.activity.viewPager.setAdapter(this.activity.pagerAdapter);
 					break;
 				}
 				Toast.makeText(this.activity, this.activity.getString(R.string.notfound_photo), Toast.LENGTH_SHORT)
@@ -245,32 +245,32 @@ final class ShowMessageHandler implements Handler.Callback {
 			case 5:
 				if (AppUtils.DEBUG) {
 					Log.d("TAG_SocialAlbum", "FlPhotoList.size()="
-							+ ((this.activity.flickrPhotoList == null)
+							+ ((this.activity.flickrPhotos == null)
 									? "null"
-									: Integer.valueOf(this.activity.flickrPhotoList.size())));
+									: Integer.valueOf(this.activity.flickrPhotos.size())));
 				}
-				if (this.activity.flickrPhotoList != null && this.activity.flickrPhotoList.size() > 0) {
+				if (this.activity.flickrPhotos != null && this.activity.flickrPhotos.size() > 0) {
 					this.activity.currentIndex = 0;
-					if (this.activity.photoItems == null) {
-						this.activity.photoItems = new ArrayList<PhotoItem>();
+					if (this.activity.remotePhotos == null) {
+						this.activity.remotePhotos = new ArrayList<PhotoItem>();
 					}
-					for (final TypeFlickrPhoto flickrPhoto : (ArrayList<TypeFlickrPhoto>) this.activity.flickrPhotoList) {
+					for (final TypeFlickrPhoto flickrPhoto : (ArrayList<TypeFlickrPhoto>) this.activity.flickrPhotos) {
 						final PhotoItem flickrItem = new PhotoItem(
 								this.activity);
 						flickrItem.thumbUrl = flickrPhoto.thumbUrl;
 						flickrItem.imageUrl = flickrPhoto.imageUrl;
 						flickrItem.caption = flickrPhoto.title;
 						flickrItem.photoId = flickrPhoto.id;
-						this.activity.photoItems.add(flickrItem);
+						this.activity.remotePhotos.add(flickrItem);
 					}
-					this.activity.onFlickrPhotosLoaded();
-					if (this.activity.photoAdapter != null) {
-						this.activity.photoAdapter.shutdownExecutor();
+					ActivityShow.clearFlickrPhotos(this.activity);
+					if (this.activity.pagerAdapter != null) {
+						this.activity.pagerAdapter.release();
 					}
-					this.activity.photoAdapter = new PhotoGridAdapter3(this.activity,
+					this.activity.pagerAdapter = new PhotoPagerAdapter(this.activity,
 							this.activity, 2, null,
-							this.activity.photoItems);
-					this.activity.photoView.setPhotoAdapter(this.activity.photoAdapter);
+							this.activity.remotePhotos);
+					this.activity.viewPager.setAdapter(this.activity.pagerAdapter);
 					break;
 				}
 				Toast.makeText(this.activity, this.activity.getString(R.string.notfound_photo), Toast.LENGTH_SHORT)
@@ -278,33 +278,33 @@ final class ShowMessageHandler implements Handler.Callback {
 				break;
 			case 2:
 				if (AppUtils.DEBUG) {
-					Log.d("TAG_SocialAlbum", "Parse Done! size=" + ((this.activity.parsedList == null)
-							? -1 : this.activity.parsedList.size()));
+					Log.d("TAG_SocialAlbum", "Parse Done! size=" + ((this.activity.pendingPhotos == null)
+							? -1 : this.activity.pendingPhotos.size()));
 				}
-				if (this.activity.parsedList != null && this.activity.parsedList.size() > 0) {
+				if (this.activity.pendingPhotos != null && this.activity.pendingPhotos.size() > 0) {
 					this.activity.currentIndex = 0;
-					if (this.activity.photoItems == null) {
-						this.activity.photoItems = new ArrayList<PhotoItem>();
+					if (this.activity.remotePhotos == null) {
+						this.activity.remotePhotos = new ArrayList<PhotoItem>();
 					}
-					for (final AlbumItem3 parsedItem : (ArrayList<AlbumItem3>) this.activity.parsedList) {
+					for (final AlbumItem3 parsedItem : (ArrayList<AlbumItem3>) this.activity.pendingPhotos) {
 						final PhotoItem item = new PhotoItem(
 								this.activity);
-						item.thumbUrl = parsedItem.thumbUrl;
+						item.thumbUrl = parsedItem.imageUrl;
 						item.imageUrl = parsedItem.imageUrl;
-						item.caption = parsedItem.caption;
-						item.photoId = parsedItem.photoId;
-						this.activity.photoItems.add(item);
+						item.caption = parsedItem.title;
+						item.photoId = parsedItem.id;
+						this.activity.remotePhotos.add(item);
 					}
 					// The parsed list is dropped after copying. A repeated message for this source
 					// then finds it null and shows the not-found toast.
-					this.activity.parsedList = null;
-					if (this.activity.photoAdapter != null) {
-						this.activity.photoAdapter.shutdownExecutor();
+					this.activity.pendingPhotos = null;
+					if (this.activity.pagerAdapter != null) {
+						this.activity.pagerAdapter.release();
 					}
-					this.activity.photoAdapter = new PhotoGridAdapter3(this.activity,
+					this.activity.pagerAdapter = new PhotoPagerAdapter(this.activity,
 							this.activity, 2, null,
-							this.activity.photoItems);
-					this.activity.photoView.setPhotoAdapter(this.activity.photoAdapter);
+							this.activity.remotePhotos);
+					this.activity.viewPager.setAdapter(this.activity.pagerAdapter);
 					break;
 				}
 				Toast.makeText(this.activity, this.activity.getString(R.string.notfound_photo), Toast.LENGTH_SHORT)
@@ -313,13 +313,13 @@ final class ShowMessageHandler implements Handler.Callback {
 			case 3:
 				if (AppUtils.DEBUG) {
 					Log.d("TAG_SocialAlbum", "FbPhotoList.size()="
-							+ ((this.activity.fbPhotoList == null)
+							+ ((this.activity.fbPhotos == null)
 									? "null"
-									: Integer.valueOf(this.activity.fbPhotoList.size())));
+									: Integer.valueOf(this.activity.fbPhotos.size())));
 					Log.d("TAG_SocialAlbum", "mFbPhotosPostList.size()="
-							+ ((this.activity.fbPhotosPostList == null)
+							+ ((this.activity.extraPhotos == null)
 									? "null"
-									: Integer.valueOf(this.activity.fbPhotosPostList.size())));
+									: Integer.valueOf(this.activity.extraPhotos.size())));
 				}
 				// obj: whether the item list and the grid have to be rebuilt
 				boolean reload = false;
@@ -329,86 +329,86 @@ final class ShowMessageHandler implements Handler.Callback {
 				// fbType 101 reads fbPhotosPostList through toFbPostItems. Every other fbType
 				// reads fbPhotoList through toFbItems.
 				if (this.activity.fbType != 101) {
-					if (this.activity.fbPhotoList != null
-							&& this.activity.fbPhotoList.size() > 0) {
+					if (this.activity.fbPhotos != null
+							&& this.activity.fbPhotos.size() > 0) {
 						// Existing items are kept unless reload is set. The source list is nulled
 						// afterwards either way, so a repeat message without new data shows the
 						// not-found toast.
-						if (this.activity.photoItems == null || reload) {
-							this.activity.photoItems = this.activity.toFbItems(
-									this.activity.fbPhotoList);
+						if (this.activity.remotePhotos == null || reload) {
+							this.activity.remotePhotos = ActivityShow.convertFbPhotos(this.activity, 
+									this.activity.fbPhotos);
 						}
-						this.activity.fbPhotoList = null;
+						this.activity.fbPhotos = null;
 						this.activity.currentIndex = 0;
-						if (this.activity.photoAdapter != null) {
-							this.activity.photoAdapter.shutdownExecutor();
+						if (this.activity.pagerAdapter != null) {
+							this.activity.pagerAdapter.release();
 						}
-						this.activity.photoAdapter = new PhotoGridAdapter3(this.activity,
+						this.activity.pagerAdapter = new PhotoPagerAdapter(this.activity,
 								this.activity, 2, null,
-								this.activity.photoItems);
-						this.activity.photoView.setPhotoAdapter(this.activity.photoAdapter);
+								this.activity.remotePhotos);
+						this.activity.viewPager.setAdapter(this.activity.pagerAdapter);
 						// The grid adapter is rebuilt only on reload, and only if a grid adapter
 						// already exists.
-						if (reload && this.activity.gridAdapter != null) {
-							this.activity.gridAdapter.shutdownExecutor();
-							this.activity.gridAdapter = new PhotoGridAdapter2(
+						if (reload && this.activity.remoteGridAdapter != null) {
+							this.activity.remoteGridAdapter.shutdownExecutor();
+							this.activity.remoteGridAdapter = new PhotoGridAdapter2(
 									this.activity,
-									this.activity, this.activity.photoItems);
-							this.activity.gridView
-									.setAdapter(this.activity.gridAdapter);
+									this.activity, this.activity.remotePhotos);
+							this.activity.popGrid
+									.setAdapter(this.activity.remoteGridAdapter);
 						}
-						this.activity.selectPhoto(0, true);
+						ActivityShow.updateFbPhotoInfo(this.activity, 0, true);
 					} else {
 						Toast.makeText(this.activity, this.activity.getString(R.string.notfound_photo), Toast.LENGTH_SHORT)
 								.show();
 					}
-				} else if (this.activity.fbPhotosPostList != null
-						&& this.activity.fbPhotosPostList.size() > 0) {
-					if (this.activity.photoItems == null || reload) {
-						this.activity.photoItems = this.activity.toFbPostItems(
-								this.activity.fbPhotosPostList);
+				} else if (this.activity.extraPhotos != null
+						&& this.activity.extraPhotos.size() > 0) {
+					if (this.activity.remotePhotos == null || reload) {
+						this.activity.remotePhotos = ActivityShow.convertFbPosts(this.activity, 
+								this.activity.extraPhotos);
 					}
-					this.activity.fbPhotosPostList = null;
+					this.activity.extraPhotos = null;
 					this.activity.currentIndex = 0;
-					if (this.activity.photoAdapter != null) {
-						this.activity.photoAdapter.shutdownExecutor();
+					if (this.activity.pagerAdapter != null) {
+						this.activity.pagerAdapter.release();
 					}
-					this.activity.photoAdapter = new PhotoGridAdapter3(this.activity,
+					this.activity.pagerAdapter = new PhotoPagerAdapter(this.activity,
 							this.activity, 2, null,
-							this.activity.photoItems);
-					this.activity.photoView.setPhotoAdapter(this.activity.photoAdapter);
-					if (reload && this.activity.gridAdapter != null) {
-						this.activity.gridAdapter.shutdownExecutor();
-						this.activity.gridAdapter = new PhotoGridAdapter2(
+							this.activity.remotePhotos);
+					this.activity.viewPager.setAdapter(this.activity.pagerAdapter);
+					if (reload && this.activity.remoteGridAdapter != null) {
+						this.activity.remoteGridAdapter.shutdownExecutor();
+						this.activity.remoteGridAdapter = new PhotoGridAdapter2(
 								this.activity,
-								this.activity, this.activity.photoItems);
-						this.activity.gridView
-								.setAdapter(this.activity.gridAdapter);
+								this.activity, this.activity.remotePhotos);
+						this.activity.popGrid
+								.setAdapter(this.activity.remoteGridAdapter);
 					}
-					this.activity.selectPhoto(0, true);
+					ActivityShow.updateFbPhotoInfo(this.activity, 0, true);
 				} else {
 					Toast.makeText(this.activity, this.activity.getString(R.string.notfound_photo), Toast.LENGTH_SHORT)
 							.show();
 				}
 				// The loading flag is reset here only for this source.
-				this.activity.loading = false;
+				this.activity.downloading = false;
 				break;
 			}
 			// For non-local sources, the first item's caption is shown only when showCaption is
 			// set and the caption is non-empty. The caption must not be null, since length() is
 			// called on it.
-			if (this.activity.sourceType != 1) {
-				if (this.activity.photoItems != null
-						&& this.activity.photoItems.size() > 0
-						&& this.activity.showCaption
-						&& ((PhotoItem) this.activity.photoItems.get(0)).caption
+			if (this.activity.fromType != 1) {
+				if (this.activity.remotePhotos != null
+						&& this.activity.remotePhotos.size() > 0
+						&& this.activity.showCaptionBottom
+						&& ((PhotoItem) this.activity.remotePhotos.get(0)).caption
 								.length() > 0) {
-					this.activity.captionText
-							.setText(((PhotoItem) this.activity.photoItems
+					this.activity.photoCaption
+							.setText(((PhotoItem) this.activity.remotePhotos
 									.get(0)).caption);
-					this.activity.captionText.setVisibility(View.VISIBLE);
+					this.activity.photoCaption.setVisibility(View.VISIBLE);
 				} else {
-					this.activity.captionText.setVisibility(View.INVISIBLE);
+					this.activity.photoCaption.setVisibility(View.INVISIBLE);
 				}
 			}
 			// The progress dialog is dismissed last, whichever source was loaded.
@@ -441,7 +441,7 @@ final class ShowMessageHandler implements Handler.Callback {
 				// arg1 must still index photoItems and arg2 that photo's comments. Each comment
 				// entry is an UploadInfo.
 				this.showAlbumDialog(commenterAlbums,
-						(UploadInfo) ((PhotoItem) this.activity.photoItems.get(msg.arg1)).comments.get(msg.arg2));
+						(UploadInfo) ((PhotoItem) this.activity.remotePhotos.get(msg.arg1)).comments.get(msg.arg2));
 				break;
 			}
 			Toast.makeText(this.activity, this.activity.getString(R.string.notfound_album), Toast.LENGTH_SHORT)
@@ -472,15 +472,15 @@ final class ShowMessageHandler implements Handler.Callback {
 						bundle.putString("AlbumOwnerId", info.id);
 						bundle.putString("AlbumOwnerName", info.path);
 					} else if (this.activity.fbType == 100) {
-						bundle.putString("Title", String.valueOf(this.activity.ownerName) + this.activity.getString(R.string.of_album));
-						bundle.putString("AlbumOwnerId", this.activity.ownerId);
-						bundle.putString("AlbumOwnerName", this.activity.ownerName);
+						bundle.putString("Title", String.valueOf(this.activity.albumOwnerName) + this.activity.getString(R.string.of_album));
+						bundle.putString("AlbumOwnerId", this.activity.albumOwnerId);
+						bundle.putString("AlbumOwnerName", this.activity.albumOwnerName);
 						bundle.putString("FbAlbumId", (String) objs[2]);
 					} else {
-						bundle.putString("Title", String.valueOf(((PhotoItem) this.activity.photoItems.get(this.activity.currentIndex)).ownerName)
+						bundle.putString("Title", String.valueOf(((PhotoItem) this.activity.remotePhotos.get(this.activity.currentIndex)).fromName)
 								+ this.activity.getString(R.string.of_album));
-						bundle.putString("AlbumOwnerId", ((PhotoItem) this.activity.photoItems.get(this.activity.currentIndex)).ownerId);
-						bundle.putString("AlbumOwnerName", ((PhotoItem) this.activity.photoItems.get(this.activity.currentIndex)).ownerName);
+						bundle.putString("AlbumOwnerId", ((PhotoItem) this.activity.remotePhotos.get(this.activity.currentIndex)).fromId);
+						bundle.putString("AlbumOwnerName", ((PhotoItem) this.activity.remotePhotos.get(this.activity.currentIndex)).fromName);
 						bundle.putString("FbAlbumId", (String) objs[2]);
 					}
 					intent.putExtras(bundle);
@@ -501,18 +501,18 @@ final class ShowMessageHandler implements Handler.Callback {
 			if (str != null && str.length() > 0) {
 				Toast.makeText(this.activity, this.activity.getString(R.string.delete_success), Toast.LENGTH_SHORT)
 						.show();
-				this.activity.fileAdapter.notifyDataSetChanged();
+				this.activity.localGridAdapter.notifyDataSetChanged();
 				// The photo adapter is rebuilt from localPhotos and the index goes back to 0, so
 				// it no longer points past a removed file.
 				if (this.activity.localPhotos != null) {
 					this.activity.currentIndex = 0;
-					if (this.activity.photoAdapter != null) {
-						this.activity.photoAdapter.shutdownExecutor();
+					if (this.activity.pagerAdapter != null) {
+						this.activity.pagerAdapter.release();
 					}
-					this.activity.photoAdapter = new PhotoGridAdapter3(this.activity,
+					this.activity.pagerAdapter = new PhotoPagerAdapter(this.activity,
 							this.activity, 1, this.activity.localPhotos,
 							null);
-					this.activity.photoView.setPhotoAdapter(this.activity.photoAdapter);
+					this.activity.viewPager.setAdapter(this.activity.pagerAdapter);
 					break;
 				}
 				break;
@@ -523,17 +523,17 @@ final class ShowMessageHandler implements Handler.Callback {
 			}
 		// Same refresh as a successful delete, but with no result check.
 		case 8:
-			this.activity.fileAdapter.notifyDataSetChanged();
+			this.activity.localGridAdapter.notifyDataSetChanged();
 			Toast.makeText(this.activity, this.activity.getString(R.string.delete_success), Toast.LENGTH_SHORT)
 					.show();
 			if (this.activity.localPhotos != null) {
 				this.activity.currentIndex = 0;
-				if (this.activity.photoAdapter != null) {
-					this.activity.photoAdapter.shutdownExecutor();
+				if (this.activity.pagerAdapter != null) {
+					this.activity.pagerAdapter.release();
 				}
-				this.activity.photoAdapter = new PhotoGridAdapter3(this.activity,
+				this.activity.pagerAdapter = new PhotoPagerAdapter(this.activity,
 						this.activity, 1, this.activity.localPhotos, null);
-				this.activity.photoView.setPhotoAdapter(this.activity.photoAdapter);
+				this.activity.viewPager.setAdapter(this.activity.pagerAdapter);
 				break;
 			}
 			break;
@@ -543,13 +543,13 @@ final class ShowMessageHandler implements Handler.Callback {
 			// Local photos are counted in localPhotos and all other sources in photoItems. With 5
 			// photos, index 4 becomes 5, which exceeds last (4), so it wraps to 0. An empty list
 			// gives last -1 and also wraps to 0.
-			final int last = this.activity.sourceType == 1 ? (this.activity.localPhotos
+			final int last = this.activity.fromType == 1 ? (this.activity.localPhotos
 					.size() - 1)
-					: (this.activity.photoItems.size() - 1);
+					: (this.activity.remotePhotos.size() - 1);
 			if (this.activity.currentIndex > last) {
 				this.activity.currentIndex = 0;
 			}
-			this.activity.photoView.showPhoto(this.activity.currentIndex);
+			this.activity.viewPager.setCurrentItem(this.activity.currentIndex);
 			break;
 		}
 		return false;
@@ -570,8 +570,8 @@ final class ShowMessageHandler implements Handler.Callback {
 		// Same title rule as message 31: commenter path first, then the activity's owner for
 		// fbType 100, else the current photo's owner.
 		final String strTitle = (info != null) ? info.path
-				: ((this.activity.fbType == 100) ? this.activity.ownerName
-						: ((PhotoItem) this.activity.photoItems.get(this.activity.currentIndex)).ownerName);
+				: ((this.activity.fbType == 100) ? this.activity.albumOwnerName
+						: ((PhotoItem) this.activity.remotePhotos.get(this.activity.currentIndex)).fromName);
 		// The new dialog replaces whatever activity.dialog referred to before.
 		this.activity.dialog = new AlertDialog.Builder(this.activity)
 				.setTitle(String.valueOf(strTitle) + this.activity.getString(

@@ -13,26 +13,26 @@ final class SortOptionListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// If the popup already exists, re-sort in place and show it again; otherwise pass the
 		// choice to showDimss.
-		if(activity.dismiss != null)
+		if(activity.popup != null)
 		{
-			if(activity.sourceType == 1)
+			if(activity.fromType == 1)
 			{
-				if(activity.photoAdapter.multiSelect)
-					activity.hidePicMenu(true, null, -1);
-				activity.photoAdapter.sortType = which;
-				activity.photoAdapter.sortPhotos();
+				if(activity.localGridAdapter.selectionMode)
+					ActivityShow.applyChoiceMode(activity, true, null, -1);
+				activity.localGridAdapter.sortType = which;
+				activity.localGridAdapter.sortPhotos();
 			}
 			else
 			{
 				// Remote sort modes start at 2, so choice 0 becomes sortMode 2.
-				activity.remoteAdapter.sortMode = (which + 2);
-				activity.remoteAdapter.sortItems();
+				activity.remoteGridAdapter.sortMode = (which + 2);
+				activity.remoteGridAdapter.sortItems();
 			}
-			activity.dismiss.showAsDropDown(activity.anchorView, 0,activity.dropDownOffset);
+			activity.popup.showAsDropDown(activity.topLine, 0,activity.popupYOffset);
 		}
 		else
 		{
-			activity.showDimss(activity.sourceType, which);
+			ActivityShow.showSortedPopupGrid(activity, activity.fromType, which);
 		}
 		activity.dialog.dismiss();
 	}

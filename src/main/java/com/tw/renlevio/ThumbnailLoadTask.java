@@ -20,11 +20,11 @@ final class ThumbnailLoadTask implements Runnable {
 	@Override
 	public final void run() {
 		this.owner.loadingFlags.set(this.position, true);
-    	final Bitmap temp = AppUtils.downloadBitmap(((PhotoItem) this.owner.items.get(this.position)).b);
+    	final Bitmap temp = AppUtils.downloadBitmap(((PhotoItem) this.owner.items.get(this.position)).thumbUrl);
     	// If this key is already cached, the new bitmap is dropped and the flag reset; no message
     	// is posted.
-    	if (temp != null && !this.owner.bitmapCache.containsKey(((PhotoItem) this.owner.items.get(this.position)).b)) {
-    		this.owner.bitmapCache.put(((PhotoItem) this.owner.items.get(this.position)).b, temp);    		
+    	if (temp != null && !this.owner.bitmapCache.containsKey(((PhotoItem) this.owner.items.get(this.position)).thumbUrl)) {
+    		this.owner.bitmapCache.put(((PhotoItem) this.owner.items.get(this.position)).thumbUrl, temp);    		
 	    	Message msg = this.owner.handler.obtainMessage();
 	        msg.what = this.position;
 	        this.owner.handler.sendMessage(msg);

@@ -18,7 +18,7 @@ final class UploadSingleListener implements DialogInterface.OnClickListener {
 		// Wraps the single photo in a list so single and multi uploads share upload(which, list).
 		final ArrayList selectedItems = new ArrayList();
 		selectedItems.add((TypeLocalPhoto) owner.activity.localPhotos.get(position));
-		owner.activity.upload(which, selectedItems);
-		owner.activity.dismiss.dismiss();
+		ActivityShow.startUpload(owner.activity, which, selectedItems);
+		owner.activity.popup.dismiss();
 	}
 }

@@ -17,7 +17,7 @@ final class UploadTargetListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// which is the position in the target list, forwarded unchanged as the upload target.
-		owner.activity.upload(which, photos);
-		owner.activity.dismiss.dismiss();
+		ActivityShow.startUpload(owner.activity, which, photos);
+		owner.activity.popup.dismiss();
 	}
 }

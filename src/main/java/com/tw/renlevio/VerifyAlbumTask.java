@@ -21,7 +21,7 @@ final class VerifyAlbumTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Boolean verified = activity.api.verify(accountName, token);
+		Boolean verified = activity.fbAlbumLoader.postComment(accountName, token);
 		Message msg = activity.handler.obtainMessage();
 		msg.what = 22;
 		msg.arg1 = index;

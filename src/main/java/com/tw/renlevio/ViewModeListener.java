@@ -12,7 +12,7 @@ final class ViewModeListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// which is passed unchanged as the scroll mode index.
-		activity.setScrollMode(which);
+		ActivityShow.rotateCurrentPhoto(activity, which);
 		activity.dialog.dismiss();
 	}
 }
