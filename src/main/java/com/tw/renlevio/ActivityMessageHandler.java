@@ -40,13 +40,13 @@ final class ActivityMessageHandler implements Handler.Callback {
 				if (msg.arg1 == 0) {
 					Toast.makeText(this.activity, this.activity.getString(R.string.logined), 0).show();
 				} else if (msg.arg1 == 1) {
-					this.activity.gotoCreateAlbum();
+					ActivityWretch.showCreateAlbumDialog(this.activity);
 				} else if (msg.arg1 == 2) {
-					this.activity.gotoAlbumView(msg.arg2);
+					ActivityWretch.showMyAlbumPopup(this.activity, msg.arg2);
 				} else if (msg.arg1 == 3) {
-					this.activity.gotoFriendAlbum(msg.arg2);
+					ActivityWretch.openFriendPopup(this.activity, msg.arg2);
 				} else if (msg.arg1 == 4) {
-					this.activity.showProgressDialog("");
+					ActivityWretch.showProgressDialog(this.activity, "");
 					this.activity.wretchClient.startCoverLoadTask();
 				}
 			} else {
@@ -91,17 +91,17 @@ final class ActivityMessageHandler implements Handler.Callback {
 			}
 			if (result2) {
 				if (msg.arg1 == 4) {
-					this.activity.showProgressDialog("");
+					ActivityWretch.showProgressDialog(this.activity, "");
 				}
 				this.activity.wretchClient.startCoverLoadTask();
 				if (msg.arg1 == 0) {
 					Toast.makeText(this.activity, this.activity.getString(R.string.login_success), 0).show();
 				} else if (msg.arg1 == 1) {
-					this.activity.gotoCreateAlbum();
+					ActivityWretch.showCreateAlbumDialog(this.activity);
 				} else if (msg.arg1 == 2) {
-					this.activity.gotoAlbumView(msg.arg2);
+					ActivityWretch.showMyAlbumPopup(this.activity, msg.arg2);
 				} else if (msg.arg1 == 3) {
-					this.activity.gotoFriendAlbum(msg.arg2);
+					ActivityWretch.openFriendPopup(this.activity, msg.arg2);
 				} else if (msg.arg1 == 4) {
 				}
 			} else {
@@ -119,7 +119,7 @@ final class ActivityMessageHandler implements Handler.Callback {
 				Toast.makeText(this.activity, this.activity.getString(R.string.add_success), 0).show();
 				// Photos are re-sorted only when the photo grid already exists.
 				if (this.activity.photoGridAdapter != null) {
-					this.activity.sortPhotos(2);
+					ActivityWretch.loadMyAlbums(this.activity, 2);
 				}
 			} else {
 				Toast.makeText(this.activity, this.activity.getString(R.string.add_fail), 0).show();
@@ -147,14 +147,14 @@ final class ActivityMessageHandler implements Handler.Callback {
 				} else if (msg.arg1 == 2 || msg.arg1 == 0) {
 					if (this.activity.albumGridAdapter != null) {
 						this.activity.albumGridAdapter.shutdown();
-						this.activity.albumGridAdapter = new AlbumGridAdapter(this.activity, this.activity,
+						this.activity.albumGridAdapter = new AlbumListAdapter5(this.activity, this.activity,
 								this.activity.albumList, this.activity.albumListView);
 						this.activity.albumListView.setAdapter(this.activity.albumGridAdapter);
 					}
 				}
 				// A negative arg2 skips sorting.
 				if (msg.arg2 >= 0) {
-					this.activity.sortAlbumList(msg.arg2);
+					this.activity.applySortOrder(msg.arg2);
 				}
 			} else if (msg.arg1 == 1) {
 				Toast.makeText(this.activity, this.activity.getString(R.string.notfound_album), 0).show();
@@ -167,13 +167,13 @@ final class ActivityMessageHandler implements Handler.Callback {
 				if (this.activity.friendListAdapter != null) {
 					this.activity.friendListAdapter.shutdown();
 				}
-				this.activity.friendListAdapter = new FriendListAdapter(this.activity, this.activity,
+				this.activity.friendListAdapter = new AlbumGridAdapter3(this.activity, this.activity,
 						this.activity.friendList, this.activity.friendGridView);
 				this.activity.friendGridView.setAdapter(this.activity.friendListAdapter);
 				if (msg.arg1 != 1) {
 					if (this.activity.friendGridAdapter != null) {
 						this.activity.friendGridAdapter.shutdown();
-						this.activity.friendGridAdapter = new FriendGridAdapter(this.activity, this.activity,
+						this.activity.friendGridAdapter = new AlbumInfoAdapter(this.activity, this.activity,
 								this.activity.friendList, this.activity.friendListView,
 								this.activity.friendList.size());
 						this.activity.friendListView.setAdapter(this.activity.friendGridAdapter);
@@ -181,7 +181,7 @@ final class ActivityMessageHandler implements Handler.Callback {
 				} else {
 					this.activity.friendPopup.showAsDropDown(this.activity.popupAnchor, 0, this.activity.popupOffsetY);
 					if (msg.arg2 == 1) {
-						this.activity.doSearchFriendList(true);
+						ActivityWretch.switchSearchMode(this.activity, true);
 					}
 				}
 			} else {
@@ -196,7 +196,7 @@ final class ActivityMessageHandler implements Handler.Callback {
 		case 17:
 			if (this.activity.friendAlbums != null && this.activity.friendAlbums.size() > 0) {
 				if (this.activity.friendPopup.isShowing()) {
-					this.activity.doSearchFriendAlbumList((String) msg.obj);
+					ActivityWretch.showAlbumListDialog(this.activity, (String) msg.obj);
 				}
 			} else {
 				Toast.makeText(this.activity, this.activity.getResources().getString(R.string.noalbum), 0).show();
@@ -213,7 +213,7 @@ final class ActivityMessageHandler implements Handler.Callback {
 			// The cover counts as loaded only when its grid is non-empty.
 			if ((this.activity.wretchClient.userCover == null || this.activity.wretchClient.userCover.grid == null
 					|| this.activity.wretchClient.userCover.grid.length() <= 0) ? false : true) {
-				this.activity.userInfoPanel.setUserCover(this.activity.wretchClient.userCover);
+				this.activity.funAdapter.setUser(this.activity.wretchClient.userCover);
 			} else {
 				Toast.makeText(this.activity, this.activity.getString(R.string.getdata_fail), 0).show();
 			}

@@ -36,54 +36,56 @@ import java.util.ArrayList;
  */
 public class ActivityWretch extends Activity {
 	GridView funGrid;	
-	ImageView anchorView;
-	int popupYOffset;	
-	FunctionAdapter funAdapter;
-	AlertDialog dialog = null;
+	ImageView popupAnchor;
+	int popupOffsetY;	
+	FunMenuAdapter3 funAdapter;
+	AlertDialog alertDialog = null;
 	ProgressDialog progressDialog = null;
 	
 	// for login
-	WretchClient albumLoader = null;
-	Boolean pendingRequest = false;
+	WretchClient wretchClient = null;
+	Boolean isRequesting = false;
 	
 	// my album popup
-	PopupWindow myAlbumPopup;
-	ListView myAlbumList;
-	GridView myAlbumGrid;
-	WretchAlbumGridAdapter myAlbumAdapter;
-	AlbumGridAdapter myAlbumGridAdapter;
-	ArrayList myAlbums = new ArrayList();
+	PopupWindow albumPopup;
+	ListView albumListView;
+	GridView albumGridView;
+	WretchAlbumGridAdapter photoGridAdapter;
+	AlbumListAdapter5 albumGridAdapter;
+	ArrayList<TypeWretchAlbum> albumList = new ArrayList<TypeWretchAlbum>();
 	AdView myAlbumAdView;
-	AlbumListAdapter2 albumListAdapter;
-	ArrayList ownerAlbums;
+	WretchListAdapter friendAlbumAdapter;
+	ArrayList friendAlbums;
 	ImageButton sortButton;
 	
 	// friend album popup
 	PopupWindow friendPopup;
-	ListView friendList;
-	GridView friendGrid;
-	FriendListAdapter friendAdapter;
+	ListView friendListView;
+	GridView friendGridView;
+	AlbumGridAdapter3 friendListAdapter;
 	Boolean searchPending = false;
-	ArrayList friendAlbums = new ArrayList();
+	ArrayList<PicInfo> friendList = new ArrayList<PicInfo>();
 	Boolean filterPending = false;
 	LinearLayout searchBar;
-	FriendGridAdapter searchAdapter;
-	ArrayList friendSearchResults;
+	AlbumInfoAdapter friendGridAdapter;
+	ArrayList<Integer> searchResultIndexes;
 	private AdView friendAdView;
 
-	Boolean showThumbInfo = true;
+	Boolean showAlbumTitle = true;
 	
 	/**
 	 * Built while the activity is constructed on the main thread, so messages posted to it are
 	 * handled on the UI thread.
 	 */
-	Handler handler = new Handler(new MessageHandler(this));
+	Handler handler = new Handler(new ActivityMessageHandler(this));
 	
-	Boolean searchMode = false;
-	Boolean fetching = false;
-	AlbumList pageState = null;
+	Boolean isSearchMode = false;
+	boolean isAlbumListMode = false;
+	boolean isFriendListMode = false;
+	Boolean isLoadingFriendAlbums = false;
+	WebPageParser friendAlbumList = null;
 	
-	int sortOrder = 112;
+	int classId = 112;
 	
 	private SharedPreferences settings;
 	
@@ -99,7 +101,7 @@ public class ActivityWretch extends Activity {
 	    		String url = extras.getString("BackUrl");
 	    		int backFrom = extras.getInt("BackFrom");
 	    		if(url != null) {
-	    			albumLoader.startAccessTokenTask(url, backFrom);
+	    			wretchClient.startAccessTokenTask(url, backFrom);
 	    		}	    		
 	    		else {
     				Toast.makeText(this, getString(R.string.login_fail2), Toast.LENGTH_SHORT).show();
@@ -112,8 +114,8 @@ public class ActivityWretch extends Activity {
 			// Emptying myAlbums makes the next showMyAlbumPopup reload from the server instead of
 			// reusing the cached list.
 			if(resultCode == RESULT_OK){
-				if(myAlbums != null) {
-					myAlbums.clear();
+				if(albumList != null) {
+					albumList.clear();
 				}
 			}
     	} 
@@ -129,14 +131,14 @@ public class ActivityWretch extends Activity {
 		if(settings == null)
 			settings = getSharedPreferences("setting", 0);
 		if(settings != null)
-			showThumbInfo = settings.getBoolean("IsShowThumbInfo_remote", true);
+			showAlbumTitle = settings.getBoolean("IsShowThumbInfo_remote", true);
 	}
 
 	@Override
 	protected void onPause() {
 		// Clears the guard in fetchAlbums so a fetch interrupted by leaving the screen does not
 		// block later fetches.
-		fetching = false;
+		isLoadingFriendAlbums = false;
 		super.onPause();
 	}
 
@@ -149,7 +151,7 @@ public class ActivityWretch extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_social);
         
-        anchorView = (ImageView) this.findViewById(R.id.ivArchor);
+        popupAnchor = (ImageView) this.findViewById(R.id.ivArchor);
 
         funGrid = (GridView) this.findViewById(R.id.gvFunList);    
 						
@@ -159,15 +161,15 @@ public class ActivityWretch extends Activity {
 		
 		
 		applyGridPadding(funGrid);
-		funAdapter = new FunctionAdapter(this, this, funs);
+		funAdapter = new FunMenuAdapter3(this, this, funs);
 		funGrid.setAdapter(funAdapter);
-		funGrid.setOnItemClickListener(new FunClickListener(this));
+		funGrid.setOnItemClickListener(new DrawerItemClickListener(this));
 		// Negative offset lifts the popups above the anchor's bottom edge; at density 2.0 this is
 		// -123 px.
-		popupYOffset = dpToPx(-62);
+		popupOffsetY = dpToPx(-62);
 		
-		albumLoader = new WretchClient(this, handler);
-		albumLoader.startRefreshTokenTask(4, -1, -1);
+		wretchClient = new WretchClient(this, handler);
+		wretchClient.startRefreshTokenTask(4, -1, -1);
         
         
     }
@@ -183,19 +185,19 @@ public class ActivityWretch extends Activity {
  			friendAdView.destroy();
  		}
  		
- 		if(myAlbumAdapter != null) {
- 			myAlbumAdapter.shutdown();
+ 		if(photoGridAdapter != null) {
+ 			photoGridAdapter.shutdown();
  		} 		
  		
- 		if(myAlbumGridAdapter != null) {
- 		    myAlbumGridAdapter.shutdown();
+ 		if(albumGridAdapter != null) {
+ 		    albumGridAdapter.shutdown();
  		} 
 
- 		if(friendAdapter != null) {
- 		    friendAdapter.shutdown();
+ 		if(friendListAdapter != null) {
+ 		    friendListAdapter.shutdown();
  		} 
- 		if(searchAdapter != null) {
- 		    searchAdapter.shutdown();
+ 		if(friendGridAdapter != null) {
+ 		    friendGridAdapter.shutdown();
  		}
  		super.onDestroy();
  	}
@@ -220,19 +222,19 @@ public class ActivityWretch extends Activity {
  		// Screen width changes with orientation, so the padding is recomputed for every grid that
  		// exists.
  		if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE){
- 			if(myAlbumPopup != null && myAlbumGrid != null) {
- 				applyGridPadding(myAlbumGrid);
+ 			if(albumPopup != null && albumGridView != null) {
+ 				applyGridPadding(albumGridView);
  			}
- 			if(friendPopup != null && friendGrid != null) {
- 				applyGridPadding(friendGrid);
+ 			if(friendPopup != null && friendGridView != null) {
+ 				applyGridPadding(friendGridView);
  			}
  			applyGridPadding(funGrid);
  		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
- 			if(myAlbumPopup != null && myAlbumGrid != null) {
- 				applyGridPadding(myAlbumGrid);
+ 			if(albumPopup != null && albumGridView != null) {
+ 				applyGridPadding(albumGridView);
  			}
- 			if(friendPopup != null && friendGrid != null) {
- 				applyGridPadding(friendGrid);
+ 			if(friendPopup != null && friendGridView != null) {
+ 				applyGridPadding(friendGridView);
  			}
  			applyGridPadding(funGrid);
  		}
@@ -242,7 +244,7 @@ public class ActivityWretch extends Activity {
 	// show the my album popup, loading the albums first when none are there yet
 	static void showMyAlbumPopup(ActivityWretch activity, int order) {
 		// The popup is built once and reused; later calls only refresh its adapter and show it.
-		if(activity.myAlbumPopup == null) {
+		if(activity.albumPopup == null) {
 			View popupView = View.inflate(activity, R.layout.item_myalbum, null);
 			ImageButton btnBack = (ImageButton)popupView.findViewById(
 					R.id.btnBack);
@@ -257,37 +259,37 @@ public class ActivityWretch extends Activity {
 			// add ads
 			activity.myAlbumAdView = AppUtils.addBannerAd(activity, (LinearLayout)popupView.findViewById(R.id.lnAdContainer));
 			
-			activity.myAlbumGrid = (GridView)popupView.findViewById(
+			activity.albumGridView = (GridView)popupView.findViewById(
 					R.id.gvMyAlbumList);
-			activity.applyGridPadding(activity.myAlbumGrid);
-			activity.myAlbumList = (ListView)popupView.findViewById(R.id.lvMyAlbumList);
-			activity.myAlbumGrid.setOnItemClickListener(new MyAlbumGridClick(activity));
-			activity.myAlbumList.setOnItemClickListener(new MyAlbumListClick(activity));
-			MyAlbumButtonClick mc = new MyAlbumButtonClick(activity, btnPopList);
+			activity.applyGridPadding(activity.albumGridView);
+			activity.albumListView = (ListView)popupView.findViewById(R.id.lvMyAlbumList);
+			activity.albumGridView.setOnItemClickListener(new AlbumListItemClickListener(activity));
+			activity.albumListView.setOnItemClickListener(new AlbumListRowClickListener(activity));
+			AlbumToolbarClickListener mc = new AlbumToolbarClickListener(activity, btnPopList);
 			btnPopList.setOnClickListener(mc);
 			btnBack.setOnClickListener(mc);
 			btnRefresh.setOnClickListener(mc);
 			activity.sortButton.setOnClickListener(mc);
 			
-			activity.myAlbumPopup = new PopupWindow(popupView, LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT, true);
-			activity.myAlbumPopup.setFocusable(true);
-			activity.myAlbumPopup.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.black80));
+			activity.albumPopup = new PopupWindow(popupView, LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT, true);
+			activity.albumPopup.setFocusable(true);
+			activity.albumPopup.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.black80));
 		}
 		// With no cached albums the popup is not shown here; a progress dialog appears and the
 		// load task receives the requested order.
-		if(activity.myAlbums != null && activity.myAlbums.size() != 0) {
-			if(activity.myAlbumAdapter != null) {
+		if(activity.albumList != null && activity.albumList.size() != 0) {
+			if(activity.photoGridAdapter != null) {
 				// Stop the previous adapter before replacing it, since a new one is made on every
 				// open.
-				activity.myAlbumAdapter.shutdown();
+				activity.photoGridAdapter.shutdown();
 			}
-			activity.myAlbumAdapter = new WretchAlbumGridAdapter(activity, activity, activity.myAlbums, activity.myAlbumGrid);
-			activity.myAlbumGrid.setAdapter(activity.myAlbumAdapter);
+			activity.photoGridAdapter = new WretchAlbumGridAdapter(activity, activity, activity.albumList, activity.albumGridView);
+			activity.albumGridView.setAdapter(activity.photoGridAdapter);
 			// A negative order keeps the adapter's own ordering.
 			if(order >= 0) {
 				activity.applySortOrder(order);
 			}
-			activity.myAlbumPopup.showAsDropDown(activity.anchorView, 0, activity.popupYOffset);
+			activity.albumPopup.showAsDropDown(activity.popupAnchor, 0, activity.popupOffsetY);
 		}
 		else {
 			activity.showProgress("");
@@ -302,7 +304,7 @@ public class ActivityWretch extends Activity {
 	// start a task to load myalbum
 	final void loadAlbums(int flag, int firstItem) {
 		// A new thread per call; nothing here stops two loads from running at once.
-		Thread t = new Thread(new AlbumPageTask(this, flag, firstItem));
+		Thread t = new Thread(new FriendListLoadTask(this, flag, firstItem));
 		t.start();
 	}
 	
@@ -312,7 +314,7 @@ public class ActivityWretch extends Activity {
 	
 	// start a task to load somebody's albums
 	final void loadAlbumsFor(String ownerId, int flag, int firstItem) {
-		Thread t = new Thread(new AlbumSearchTask(this, ownerId, flag, firstItem));
+		Thread t = new Thread(new FriendsFetchTask(this, ownerId, flag, firstItem));
 		t.start();
 	}
 	
@@ -340,18 +342,18 @@ public class ActivityWretch extends Activity {
 			ImageButton btnFilter = (ImageButton)lnFriendPopup.findViewById(
 			R.id.btnSort);
 			btnFilter.setBackgroundResource(R.drawable.search);
-			friendSearchResults = new ArrayList();
+			searchResultIndexes = new ArrayList();
 			searchBar = (LinearLayout)lnFriendPopup.findViewById(R.id.lnSearchBar);
 			EditText et = (EditText)lnFriendPopup.findViewById(R.id.etSearch);
 			
-			friendGrid = (GridView)lnFriendPopup.findViewById(
+			friendGridView = (GridView)lnFriendPopup.findViewById(
 			R.id.gvMyAlbumList);
-			applyGridPadding(friendGrid);
-			friendList = (ListView)lnFriendPopup.findViewById(R.id.lvMyAlbumList);
-			friendGrid.setOnItemClickListener(new FriendGridClick(this));
-			friendList.setOnItemClickListener(new FriendListClick(this));
+			applyGridPadding(friendGridView);
+			friendListView = (ListView)lnFriendPopup.findViewById(R.id.lvMyAlbumList);
+			friendGridView.setOnItemClickListener(new WretchAlbumClickListener(this));
+			friendListView.setOnItemClickListener(new WretchAlbumClickListener2(this));
 			et.addTextChangedListener(new SearchTextWatcher2(this, et));
-    		FriendButtonClick fc = new FriendButtonClick(this, btnSort, et);
+    		ToolbarClickListener4 fc = new ToolbarClickListener4(this, btnSort, et);
     		btnSort.setOnClickListener(fc);
     		btnBack.setOnClickListener(fc);
     		btnRefresh.setOnClickListener(fc);
@@ -363,21 +365,21 @@ public class ActivityWretch extends Activity {
 		}
 		// Empty friend data triggers a load for the signed-in user's guid, with flag passed on to
 		// the task.
-		if(friendAlbums == null || friendAlbums.size() == 0) {		
+		if(friendList == null || friendList.size() == 0) {		
 			showProgress("");
-			this.loadAlbumsFor(albumLoader.yahooGuid, 1, flag);
+			this.loadAlbumsFor(wretchClient.yahooGuid, 1, flag);
 		}
 		else {
 			// The friend adapter is created only once; later opens reuse it.
-			if(friendAdapter == null) {
-				friendAdapter = new FriendListAdapter(this, this, friendAlbums, friendGrid);
-				friendGrid.setAdapter(friendAdapter);
+			if(friendListAdapter == null) {
+				friendListAdapter = new AlbumGridAdapter3(this, this, friendList, friendGridView);
+				friendGridView.setAdapter(friendListAdapter);
 			}
 			// Flag 1 opens the popup with the search bar showing, as the filter menu item does.
 			if(flag == 1) {
 				this.setSearchMode(true);
 			}
-			friendPopup.showAsDropDown(anchorView, 0, popupYOffset);
+			friendPopup.showAsDropDown(popupAnchor, 0, popupOffsetY);
 		}
 	}
 	
@@ -388,35 +390,35 @@ public class ActivityWretch extends Activity {
 	private void setSearchMode(boolean ifSearchMode) {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		if(ifSearchMode) {
-			searchMode = true;
+			isSearchMode = true;
 			// 40 dp top margin leaves room for the search bar above the grid and list.
 			int top = dpToPx(40);
 			lp.topMargin = top;
-			friendGrid.setLayoutParams(lp);	
-    		friendList.setLayoutParams(lp);
+			friendGridView.setLayoutParams(lp);	
+    		friendListView.setLayoutParams(lp);
     		
     		// show search bar 
     		searchBar.setVisibility(View.VISIBLE);
     		
 		}
     	else {
-    		searchMode = false;
+    		isSearchMode = false;
     		lp.topMargin = 0;
-			friendGrid.setLayoutParams(lp);	
-    		friendList.setLayoutParams(lp);
+			friendGridView.setLayoutParams(lp);	
+    		friendListView.setLayoutParams(lp);
     		    		
     		// hide search bar 
     		searchBar.setVisibility(View.INVISIBLE);
     		
-			friendAdapter.albums = friendAlbums;			
-			friendAdapter.notifyDataSetChanged();
+			friendListAdapter.albums = friendList;			
+			friendListAdapter.notifyDataSetChanged();
 								
-			if(friendAdapter != null) {
-				friendAdapter.albums = friendAlbums;
-				searchAdapter.update();
+			if(friendGridAdapter != null) {
+				friendGridAdapter.albums = friendList;
+				AlbumInfoAdapter.refreshAlbums(friendGridAdapter);
 			}
 	    	
-    		friendSearchResults.clear();
+    		searchResultIndexes.clear();
     	}
 	}
 	
@@ -424,29 +426,29 @@ public class ActivityWretch extends Activity {
 	static void fetchAlbums(ActivityWretch activity, String ownerId, String ownerName) {
 		// Only one fetch at a time; the flag is set before the thread starts so a second tap is
 		// ignored.
-		if(!activity.fetching) {
-			activity.fetching = true;
-			new Thread(new AlbumFetchTask(activity, ownerId, ownerName)).start();
+		if(!activity.isLoadingFriendAlbums) {
+			activity.isLoadingFriendAlbums = true;
+			new Thread(new AlbumLoadTask3(activity, ownerId, ownerName)).start();
 		}
 	}
 	
 	// show the loaded albums of one owner in a list dialog
 	static void showAlbumListDialog(ActivityWretch activity, String title) {
 		// Only one dialog is tracked in the dialog field, so an open one is closed first.
-		if(activity.dialog != null && activity.dialog.isShowing()) {
-			activity.dialog.dismiss();
+		if(activity.alertDialog != null && activity.alertDialog.isShowing()) {
+			activity.alertDialog.dismiss();
 		}
 		ListView lv = new ListView(activity);
 		lv.setFastScrollEnabled(true);
-		activity.albumListAdapter = new AlbumListAdapter2(activity, activity, activity.ownerAlbums, lv);
-		lv.setAdapter(activity.albumListAdapter);
-		lv.setOnItemClickListener(new AlbumDialogClick(activity));
-		activity.dialog = new AlertDialog.Builder(activity)
+		activity.friendAlbumAdapter = new WretchListAdapter(activity, activity, activity.friendAlbums, lv);
+		lv.setAdapter(activity.friendAlbumAdapter);
+		lv.setOnItemClickListener(new AlbumItemClickListener4(activity));
+		activity.alertDialog = new AlertDialog.Builder(activity)
             .setTitle(title + activity.getString(R.string.of_album))
             .setIcon(R.drawable.ic_dialog_menu_generic)
             .setView(lv)
             .show();
-		activity.dialog.setOnDismissListener(new AlbumDialogDismiss(activity));
+		activity.alertDialog.setOnDismissListener(new PopupDismissListener2(activity));
 		// The progress dialog is closed only after the album list dialog is on screen.
 		if(activity.progressDialog != null && activity.progressDialog.isShowing()) {
 			activity.progressDialog.dismiss();
@@ -460,9 +462,9 @@ public class ActivityWretch extends Activity {
 		RadioGroup rgFolder = (RadioGroup)createView.findViewById(R.id.radioGroupFolder);
 		EditText etCate = (EditText)createView.findViewById(R.id.etMyWretchAlbumCate);
 		// Resets to the same starting value as the field initializer.
-		activity.sortOrder = 112;
-		etCate.setOnClickListener(new CategoryClick(activity, etCate));
-		CreateAlbumClick cc = new CreateAlbumClick(activity, etTitle, etDes, rgFolder);
+		activity.classId = 112;
+		etCate.setOnClickListener(new CategoryDialogOpener(activity, etCate));
+		CreateAlbumDialogListener2 cc = new CreateAlbumDialogListener2(activity, etTitle, etDes, rgFolder);
 		new AlertDialog.Builder(activity)
             .setTitle(activity.getString(R.string.create_album))
             .setIcon(R.drawable.ic_dialog_menu_generic)
@@ -480,20 +482,20 @@ public class ActivityWretch extends Activity {
 	final void applySortOrder(int order) {
 		switch (order < 0 || order > 3 ? 2 : order) {
 		case 2:
-			myAlbumAdapter.sortOrder = 2;
-			myAlbumAdapter.sortAlbums();
-			if(myAlbumGridAdapter != null) {
-				myAlbumGridAdapter.sortOrder = 2;
-				myAlbumGridAdapter.sortAlbums();
+			photoGridAdapter.sortMode = 2;
+			photoGridAdapter.sortAlbums();
+			if(albumGridAdapter != null) {
+				albumGridAdapter.sortMode = 2;
+				albumGridAdapter.sortAlbums();
 			}
 			sortButton.setBackgroundResource(R.drawable.sort_name_desc);
 			break;
 		case 3:	
-			myAlbumAdapter.sortOrder = 3;
-			myAlbumAdapter.sortAlbums();
-			if(myAlbumGridAdapter != null) {
-				myAlbumGridAdapter.sortOrder = 3;
-				myAlbumGridAdapter.sortAlbums();
+			photoGridAdapter.sortMode = 3;
+			photoGridAdapter.sortAlbums();
+			if(albumGridAdapter != null) {
+				albumGridAdapter.sortMode = 3;
+				albumGridAdapter.sortAlbums();
 			}
 		
 			sortButton.setBackgroundResource(R.drawable.sort_name_asc);
@@ -515,23 +517,23 @@ public class ActivityWretch extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menu_sort:	
-			dialog = new AlertDialog.Builder(this)
+			alertDialog = new AlertDialog.Builder(this)
             .setTitle(this.getString(R.string.sort))
             .setIcon(R.drawable.ic_dialog_menu_generic)
             .setItems(
             		new String[] { this.getString(R.string.sort_byname_az), this.getString(R.string.sort_byname_za) },
-            		new SortClick(this))
+            		new AlbumTypeDialogListener(this))
             		.show();
 			break;
 		case R.id.menu_filter:
 			// With friend data cached, the popup opens straight into search mode; otherwise a
 			// token refresh runs first behind a progress dialog.
-			if(friendAlbums != null && friendAlbums.size() > 0) {
+			if(friendList != null && friendList.size() > 0) {
 				this.showFriendPopup(1);
 			}
 			else {
 				this.showProgress(this.getString(R.string.please_wait));
-				this.albumLoader.startRefreshTokenTask(3,
+				this.wretchClient.startRefreshTokenTask(3,
 					-1, 1);
 			}
     		
@@ -549,10 +551,10 @@ public class ActivityWretch extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Resources res = this.getResources();
-			dialog = new AlertDialog.Builder(this).setTitle(
+			alertDialog = new AlertDialog.Builder(this).setTitle(
 					res.getString(R.string.exitconfirm)).setIcon(
 					R.drawable.ic_dialog_menu_generic).setPositiveButton(
-					res.getString(R.string.sure), new ExitClick(this)).
+					res.getString(R.string.sure), new ExitDialogListener3(this)).
 					setNegativeButton(res.getString(R.string.cancel),
 							null).show();
 			

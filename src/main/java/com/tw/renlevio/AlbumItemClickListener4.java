@@ -16,7 +16,7 @@ final class AlbumItemClickListener4 implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position indexes friendAlbums directly, so the adapter must show that list in the same
 		// order. Friend albums always open as not private.
-		AlbumInfo albumInfo = (AlbumInfo) this.activity.friendAlbums.get(position);
+		BookInfo albumInfo = (BookInfo) this.activity.friendAlbums.get(position);
 		Intent intent = new Intent(this.activity, ActivityShow.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("From", 2);

@@ -35,7 +35,7 @@ final class AlbumListItemClickListener implements AdapterView.OnItemClickListene
 			intent.putExtras(bundle);
 			this.activity.startActivity(intent);
 		} else {
-			this.activity.gotoCreateAlbum();
+			ActivityWretch.showCreateAlbumDialog(this.activity);
 		}
 	}
 }

@@ -20,7 +20,7 @@ final class AlbumListRowClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// the footer row has id -1
 		if (id == -1L) {
-			this.activity.gotoCreateAlbum();
+			ActivityWretch.showCreateAlbumDialog(this.activity);
 			return;
 		}
 

@@ -24,7 +24,7 @@ final class AlbumLoadTask3 implements Runnable {
 		// Reuses the list but clears earlier books, so albums from a previous friend do not mix
 		// in.
 		if (this.activity.friendAlbumList == null) {
-			this.activity.friendAlbumList = new AlbumList();
+			this.activity.friendAlbumList = new WebPageParser();
 		} else {
 			this.activity.friendAlbumList.books.clear();
 		}
@@ -38,7 +38,7 @@ final class AlbumLoadTask3 implements Runnable {
 		}
 
 		if (this.activity.friendAlbums == null) {
-			this.activity.friendAlbums = new ArrayList<AlbumInfo>();
+			this.activity.friendAlbums = new ArrayList<BookInfo>();
 		} else {
 			this.activity.friendAlbums.clear();
 		}

@@ -19,8 +19,8 @@ final class AlbumToolbarClickListener implements View.OnClickListener {
 			this.activity.albumPopup.dismiss();
 			return;
 		case R.id.btnRefresh:
-			this.activity.showProgressDialog("");
-			this.activity.sortPhotos(0);
+			ActivityWretch.showProgressDialog(this.activity, "");
+			ActivityWretch.loadMyAlbums(this.activity, 0);
 			return;
 		case R.id.btnSort:
 			// Each mode keeps its own sortMode in its adapter, and only the visible one advances.
@@ -28,11 +28,11 @@ final class AlbumToolbarClickListener implements View.OnClickListener {
 			if (!this.activity.isAlbumListMode) {
 				WretchAlbumGridAdapter adapterVar = this.activity.photoGridAdapter;
 				adapterVar.sortMode = adapterVar.sortMode + 1;
-				this.activity.sortAlbumList(this.activity.photoGridAdapter.sortMode);
+				this.activity.applySortOrder(this.activity.photoGridAdapter.sortMode);
 			} else {
-				AlbumGridAdapter adapterVar = this.activity.albumGridAdapter;
+				AlbumListAdapter5 adapterVar = this.activity.albumGridAdapter;
 				adapterVar.sortMode = adapterVar.sortMode + 1;
-				this.activity.sortAlbumList(this.activity.albumGridAdapter.sortMode);
+				this.activity.applySortOrder(this.activity.albumGridAdapter.sortMode);
 			}
 			return;
 		case R.id.btnPopList:
@@ -43,7 +43,7 @@ final class AlbumToolbarClickListener implements View.OnClickListener {
 				if (this.activity.albumGridAdapter == null && this.activity.albumList != null) {
 					View headerCreateView = View.inflate(this.activity, R.layout.item_header_create, null);
 					this.activity.albumListView.addFooterView(headerCreateView);
-					this.activity.albumGridAdapter = new AlbumGridAdapter(this.activity, this.activity,
+					this.activity.albumGridAdapter = new AlbumListAdapter5(this.activity, this.activity,
 							this.activity.albumList, this.activity.albumListView);
 					this.activity.albumListView.setAdapter(this.activity.albumGridAdapter);
 				}

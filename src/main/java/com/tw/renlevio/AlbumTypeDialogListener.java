@@ -14,9 +14,9 @@ final class AlbumTypeDialogListener implements DialogInterface.OnClickListener {
 		// Size above 1 means at least one real album besides the trailing create-album entry.
 		// which + 2 shifts the dialog index, so item 0 becomes 2.
 		if (this.activity.albumList != null && this.activity.albumList.size() > 1) {
-			this.activity.gotoAlbumView(which + 2);
+			ActivityWretch.showMyAlbumPopup(this.activity, which + 2);
 		} else {
-			this.activity.showProgressDialog(this.activity.getString(R.string.please_wait));
+			ActivityWretch.showProgressDialog(this.activity, this.activity.getString(R.string.please_wait));
 			this.activity.wretchClient.startRefreshTokenTask(2, which + 2, -1);
 		}
 		this.activity.alertDialog.dismiss();

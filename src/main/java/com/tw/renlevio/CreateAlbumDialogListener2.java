@@ -44,7 +44,7 @@ final class CreateAlbumDialogListener2 implements DialogInterface.OnClickListene
 			// classId is whatever the category dialog last stored.
 			String params = "&class_id=" + this.activity.classId + "&isCloak=" + isCloak;
 
-			this.activity.showProgressDialog(this.activity.getString(R.string.please_wait));
+			ActivityWretch.showProgressDialog(this.activity, this.activity.getString(R.string.please_wait));
 			this.activity.wretchClient.startCreateAlbumTask(title, description, params, 10);
 		}
 	}

@@ -29,19 +29,19 @@ final class DrawerItemClickListener implements AdapterView.OnItemClickListener {
 		case 1:
 			// Size above 1 because the last entry is the create-album placeholder.
 			if (this.activity.albumList != null && this.activity.albumList.size() > 1) {
-				this.activity.gotoAlbumView(-1);
+				ActivityWretch.showMyAlbumPopup(this.activity, -1);
 			} else if (!this.activity.isRequesting) {
 				this.activity.isRequesting = true;
-				this.activity.showProgressDialog(this.activity.getString(R.string.please_wait));
+				ActivityWretch.showProgressDialog(this.activity, this.activity.getString(R.string.please_wait));
 				this.activity.wretchClient.startRefreshTokenTask(2, -1, -1);
 			}
 			break;
 		case 2:
 			if (this.activity.friendList != null && this.activity.friendList.size() > 0) {
-				this.activity.gotoFriendAlbum(-1);
+				ActivityWretch.openFriendPopup(this.activity, -1);
 			} else if (!this.activity.isRequesting) {
 				this.activity.isRequesting = true;
-				this.activity.showProgressDialog(this.activity.getString(R.string.please_wait));
+				ActivityWretch.showProgressDialog(this.activity, this.activity.getString(R.string.please_wait));
 				this.activity.wretchClient.startRefreshTokenTask(3, -1, -1);
 			}
 			break;
@@ -70,7 +70,7 @@ final class DrawerItemClickListener implements AdapterView.OnItemClickListener {
 		case 4:
 			if (!this.activity.isRequesting) {
 				this.activity.isRequesting = true;
-				this.activity.showProgressDialog(this.activity.getString(R.string.please_wait));
+				ActivityWretch.showProgressDialog(this.activity, this.activity.getString(R.string.please_wait));
 				this.activity.wretchClient.startRefreshTokenTask(0, -1, -1);
 			}
 			break;
@@ -93,7 +93,7 @@ final class DrawerItemClickListener implements AdapterView.OnItemClickListener {
 				this.activity.friendList.clear();
 			}
 
-			this.activity.userInfoPanel.setUserCover(null);
+			this.activity.funAdapter.setUser(null);
 			Toast.makeText(this.activity, this.activity.getString(R.string.logouted), 0).show();
 		// Position 5 falls through into default, which does nothing.
 		default:

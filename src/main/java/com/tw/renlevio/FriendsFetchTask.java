@@ -43,7 +43,7 @@ final class FriendsFetchTask implements Runnable {
 		}
 
 		String response = wretchClient.sendGetRequest(requestUrl + "?format=json");
-		ArrayList<FriendInfo> friends = null;
+		ArrayList<PicInfo> friends = null;
 
 		if (response != null && response.length() > 0) {
 			// A response that begins with FAILCODE= counts as failure and is only logged.

@@ -14,7 +14,7 @@ final class ListImageLoader implements Runnable {
 
 	public final void run() {
 		adapter.loading[position] = true;
-		String imageUrl = ((AlbumInfo) adapter.items.get(position)).imageUrl;
+		String imageUrl = ((BookInfo) adapter.items.get(position)).imageUrl;
 		Bitmap bitmap = AppUtils.downloadBitmap(imageUrl);
 		// A failed download, or an entry that already exists, stores defaultBitmap instead. The
 		// position then counts as cached until it is evicted.

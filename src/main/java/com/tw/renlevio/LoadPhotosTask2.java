@@ -21,7 +21,7 @@ final class LoadPhotosTask2 implements Runnable {
     
     @Override
     public final void run() {
-        WretchApiClient wretchApi = new WretchApiClient(activity, activity.handler);
+        WretchClient wretchApi = new WretchClient(activity, activity.handler);
         wretchApi.refreshAccessToken();
         activity.pendingPhotos = wretchApi.getWretchPhotoList(activity.gridName, activity.bookName, 1);
         // Only an exactly full first page triggers more requests. Later starts run 61, 121 … 961,

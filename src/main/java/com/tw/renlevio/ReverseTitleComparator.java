@@ -15,10 +15,13 @@ final class ReverseTitleComparator implements Comparator {
 		int result;
 		TypeWretchAlbum object1 = (TypeWretchAlbum) arg0;
 		TypeWretchAlbum object2 = (TypeWretchAlbum) arg1;
-		// Checks only the second argument for the none album, returning 1. Titles otherwise
-		// compare descending, and every comparison is logged.
-		if (object2.id == -1) { // none album
+		// The none album always sorts last. Titles otherwise compare descending, and every
+		// comparison is logged.
+		if (object1.id == -1) { // none album
 			return 1;
+		}
+		if (object2.id == -1) {
+			return -1;
 		}
 	
 		result = object2.title.compareTo(object1.title);

@@ -35,10 +35,10 @@ final class SearchTextWatcher2 implements TextWatcher {
 			// back to their source. Matches at 0 and 3 give [0, 3].
 			int k = 0;
 			this.activity.searchResultIndexes.clear();
-			ArrayList<FriendInfo> list = this.activity.friendList;
-			ArrayList<FriendInfo> filteredList = new ArrayList<FriendInfo>();
+			ArrayList<PicInfo> list = this.activity.friendList;
+			ArrayList<PicInfo> filteredList = new ArrayList<PicInfo>();
 
-			for (FriendInfo wretchFriend : list) {
+			for (PicInfo wretchFriend : list) {
 				if (wretchFriend.id.toLowerCase().contains(query)) {
 					this.activity.searchResultIndexes.add(Integer.valueOf(k));
 					filteredList.add(wretchFriend);

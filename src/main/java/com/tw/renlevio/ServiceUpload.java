@@ -39,7 +39,7 @@ public class ServiceUpload extends IntentService
 	private FacebookClient uploadTagWorker = null;
 	private PicUploadClient uploadPhotoWorker = null;
 	private FlickrClient flickrWorker = null;
-	private WretchApiClient coverWorker = null;
+	private WretchClient coverWorker = null;
 	/**
 	 * Set back to true at the start of every batch, so a plain stop only affects the current
 	 * batch. Nothing here resets uploadAllowed, so stop-all lasts for the rest of this service
@@ -100,7 +100,7 @@ public class ServiceUpload extends IntentService
 				case 2:
 					Boolean uploadResult;
 					if (coverWorker == null) {
-						coverWorker = new WretchApiClient(this, null);
+						coverWorker = new WretchClient(this, null);
 						// On a failed token refresh the method returns before the start broadcast,
 						// so no finish broadcast is sent either.
 						if (!coverWorker.refreshAccessToken()) {

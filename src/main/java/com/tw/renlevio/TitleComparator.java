@@ -13,10 +13,13 @@ final class TitleComparator implements Comparator {
 		int result;
 		TypeWretchAlbum object1 = (TypeWretchAlbum) arg0;
 		TypeWretchAlbum object2 = (TypeWretchAlbum) arg1;
-		// An id of -1 marks the none album. It returns 1 only when that album is the first
-		// argument, and otherwise titles compare ascending.
+		// An id of -1 marks the none album, which always sorts last. Titles otherwise compare
+		// ascending.
 		if (object1.id == -1) { // none album
 			return 1;
+		}
+		if (object2.id == -1) {
+			return -1;
 		}
 	
 		result = object1.title.compareTo(object2.title);

@@ -25,18 +25,18 @@ final class ToolbarClickListener4 implements View.OnClickListener {
 			this.activity.friendPopup.dismiss();
 			return;
 		case R.id.btnRefresh:
-			this.activity.showProgressDialog("");
-			this.activity.doRefreshFriendAlbumList(this.activity.wretchClient.yahooGuid);
+			ActivityWretch.showProgressDialog(this.activity, "");
+			ActivityWretch.loadOwnerAlbums(this.activity, this.activity.wretchClient.yahooGuid);
 			return;
 		case R.id.btnSort:
 			// btnSort toggles the search bar. When the bar is shown, hiding it also clears the
 			// query.
 			if (!this.activity.searchBar.isShown()) {
-				this.activity.doSearchFriendList(true);
+				ActivityWretch.switchSearchMode(this.activity, true);
 				return;
 			}
 
-			this.activity.doSearchFriendList(false);
+			ActivityWretch.switchSearchMode(this.activity, false);
 			this.searchInput.setText("");
 			return;
 		case R.id.btnPopList:
@@ -47,7 +47,7 @@ final class ToolbarClickListener4 implements View.OnClickListener {
 				// mode it starts from the filtered rows, but its last argument is still the full
 				// friend count.
 				if ((this.activity.friendGridAdapter == null) && (this.activity.friendList != null)) {
-					this.activity.friendGridAdapter = new FriendGridAdapter(this.activity, this.activity,
+					this.activity.friendGridAdapter = new AlbumInfoAdapter(this.activity, this.activity,
 							this.activity.isSearchMode ? this.activity.friendListAdapter.albums
 									: this.activity.friendList,
 							this.activity.friendListView, this.activity.friendList.size());

@@ -15,24 +15,24 @@ final class WretchAlbumClickListener implements AdapterView.OnItemClickListener 
 
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// While busy, a click only posts message 3 to the handler and opens nothing.
-		if (activity.busy) {
+		if (activity.isLoadingFriendAlbums) {
 			activity.handler.sendEmptyMessage(3);
 		} else {
 			String albumId;
 			// With a filter active, the clicked position indexes filterIndexes, which maps it back
 			// to a position in friends. An empty filter list falls back to a direct lookup.
-			if (activity.filtered && activity.filterIndexes.size() != 0) {
-				albumId = ((WretchFriend) activity.friends.get(
-						((Integer) activity.filterIndexes.get(position)).intValue()
+			if (activity.isSearchMode && activity.searchResultIndexes.size() != 0) {
+				albumId = ((PicInfo) activity.friendList.get(
+						((Integer) activity.searchResultIndexes.get(position)).intValue()
 					)).id;
 			} else {
-				albumId = ((WretchFriend) activity.friends.get(position)).id;
+				albumId = ((PicInfo) activity.friendList.get(position)).id;
 			}
 			if (albumId != null && albumId.length() > 0) {
-				ActivityWretch.setQuery(activity, "");
+				ActivityWretch.showProgressDialog(activity, "");
 
 				String albumUrl = "http://tw.m.wretch.yahoo.com/album/" + albumId + "/page/";
-				ActivityWretch.openAlbum(activity, albumUrl, albumId);
+				ActivityWretch.fetchAlbums(activity, albumUrl, albumId);
 			}
 		}
 	}

@@ -11,26 +11,26 @@ final class WretchAlbumClickListener2 implements AdapterView.OnItemClickListener
 	}
 
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (activity.busy) {
+		if (activity.isLoadingFriendAlbums) {
 			activity.handler.sendEmptyMessage(3);
 		} else {
 			String albumId;
 			// When filtering, position is an index into filterIndexes rather than friends. An
 			// empty filterIndexes list means positions map straight onto friends.
-			if (activity.filtered && activity.filterIndexes.size() != 0) {
-				albumId = ((WretchFriend) activity.friends.get(
-						((Integer) activity.filterIndexes.get(position)).intValue()
+			if (activity.isSearchMode && activity.searchResultIndexes.size() != 0) {
+				albumId = ((PicInfo) activity.friendList.get(
+						((Integer) activity.searchResultIndexes.get(position)).intValue()
 					)).id;
 			} else {
-				albumId = ((WretchFriend) activity.friends.get(position)).id;
+				albumId = ((PicInfo) activity.friendList.get(position)).id;
 			}
 			// A null or empty id opens nothing. Otherwise the query is cleared before the album
 			// opens.
 			if (albumId != null && albumId.length() > 0) {
-				ActivityWretch.setQuery(activity, "");
+				ActivityWretch.showProgressDialog(activity, "");
 
 				String albumUrl = "http://tw.m.wretch.yahoo.com/album/" + albumId + "/page/";
-				ActivityWretch.openAlbum(activity, albumUrl, albumId);
+				ActivityWretch.fetchAlbums(activity, albumUrl, albumId);
 			}
 		}
 	}

@@ -93,7 +93,7 @@ public final class WretchListAdapter extends BaseAdapter {
 			holder = (ListViewHolder4) convertView.getTag();
 		}
 
-		AlbumInfo album = (AlbumInfo) items.get(position);
+		BookInfo album = (BookInfo) items.get(position);
 		holder.title.setText(album.title);
 
 		// bitmap
