@@ -216,7 +216,7 @@ public class ActivityUpload extends Activity implements View.OnClickListener {
 					String picCallBackUrl = extras2.getString("BackUrl");
 					int pendingTask = extras2.getInt("BackFrom");
 					if (picCallBackUrl != null) {
-						this.picController.completeAuthAsync(picCallBackUrl, pendingTask, 10);
+						this.picController.requestAccessToken(picCallBackUrl, pendingTask, 10);
 						
 					} else {
 						Toast.makeText(this, getString(R.string.login_fail2), Toast.LENGTH_SHORT).show();	
@@ -734,7 +734,7 @@ public class ActivityUpload extends Activity implements View.OnClickListener {
 					} else if(this.sourceType == 3) {
 						this.checkLoginAndUpload(1);
 					} else if(this.sourceType == 4) {
-						this.picController.refreshAsync(1, 5, -1);
+						this.picController.checkLogin(1, 5, -1);
 					} else if(this.sourceType == 5) {
 						this.flickrController.startIntWorker(1, 30, -1, -1);
 					}
@@ -778,7 +778,7 @@ public class ActivityUpload extends Activity implements View.OnClickListener {
 					} else if(this.sourceType == 3) {
 						this.checkLoginAndUpload(0);
 					} else if(this.sourceType == 4) {
-						this.picController.refreshAsync(0, 5, -1);
+						this.picController.checkLogin(0, 5, -1);
 					} else if(this.sourceType == 5) {
 						this.flickrController.startIntWorker(0, 30, -1, -1);
 					}

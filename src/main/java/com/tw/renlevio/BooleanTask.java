@@ -23,8 +23,8 @@ final class BooleanTask implements Runnable {
 
 	public final void run() {
 		
-        // Reads client.userInfo.id, so the user info must already be loaded.
-        Boolean goodOperation = client.createAlbum(client.userInfo.id, key, value, extra);
+        // Reads client.user.id, so the user info must already be loaded.
+        Boolean goodOperation = client.createAlbum(client.user.id, key, value, extra);
       
 		Message m = client.handler.obtainMessage();
 		// The caller's what code tells the handler which operation finished.

@@ -105,8 +105,8 @@ final class MenuAdapter
      */
     public final void setUserInfo(PhotoInfo photoinfo) {
         if (photoinfo != null) {
-            userName = photoinfo.userName;
-            avatarUrl = photoinfo.avatarUrl;
+            userName = photoinfo.name;
+            avatarUrl = photoinfo.url;
         } else {
             userName = "";
             avatarUrl = "";

@@ -69,7 +69,7 @@ final class PicMenuItemClickListener implements AdapterView.OnItemClickListener{
                 if (activity.albums != null) {
                     activity.albums.clear();
                 }
-                activity.accountView.setUser(null);
+                activity.menuAdapter.setUserInfo(null);
                 Toast.makeText(activity, activity.getString(R.string.logouted), Toast.LENGTH_SHORT).show();
             }
         }

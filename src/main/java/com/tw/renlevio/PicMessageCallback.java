@@ -182,7 +182,7 @@ final class PicMessageCallback implements Handler.Callback{
                     flag4 = (Boolean)message.obj;
                 }
                 if (flag4.booleanValue()) {
-                    activity.accountView.setUser(activity.api.user);
+                    activity.menuAdapter.setUserInfo(activity.api.user);
                 } else {
                     Toast.makeText(activity, activity.getString(R.string.getdata_fail), Toast.LENGTH_SHORT).show();
                 }
