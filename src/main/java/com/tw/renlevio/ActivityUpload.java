@@ -84,6 +84,7 @@ public class ActivityUpload extends Activity implements View.OnClickListener {
 	ListView albumListView;
 	int popupYOffset;
 	AlertDialog createAlbumDialog = null;
+	AlertDialog removeDialog = null;
 	ProgressDialog progressDialog = null;
 	/**
 	 * Service code taken from the "From" extra: 2 Wretch, 3 Facebook, 4 Picasa, 5 Flickr; -1 when
@@ -121,7 +122,7 @@ public class ActivityUpload extends Activity implements View.OnClickListener {
 	ArrayList fbAlbums = null;
 	ArrayList picAlbums = null;
 	ArrayList flickrAlbums = null;
-	ArrayList albumItems = null;
+	ArrayList<AlbumItem> albumItems = null;
 	PopupWindow albumPopup = null;
 	AlbumListAdapter4 albumListAdapter = null;
 	/**
@@ -276,7 +277,7 @@ public class ActivityUpload extends Activity implements View.OnClickListener {
 				upload.uiHandler.sendMessage(message);
 			}
 		} else {
-			new Thread(new FlickrAlbumLoadTask(upload, pendingTask)).start();
+			new Thread(new SetLoadTask(upload, pendingTask)).start();
 		}
 	}
 
@@ -289,7 +290,7 @@ public class ActivityUpload extends Activity implements View.OnClickListener {
 				upload.uiHandler.sendMessage(message);
 			}
 		} else {
-			new Thread(new PicasaAlbumLoadTask(upload, pendingTask)).start();
+			new Thread(new AlbumLoadRunnable(upload, pendingTask)).start();
 		}
 	}
 
@@ -302,7 +303,7 @@ public class ActivityUpload extends Activity implements View.OnClickListener {
 				upload.uiHandler.sendMessage(message);
 			}
 		} else {
-			new Thread(new WretchAlbumLoadTask(upload, pendingTask)).start();
+			new Thread(new FolderListLoadRunnable(upload, pendingTask)).start();
 		}
 	}
 
@@ -611,8 +612,8 @@ public class ActivityUpload extends Activity implements View.OnClickListener {
 			this.albumListView.addFooterView(footerView);
 			this.albumListAdapter = new AlbumListAdapter4(this,this,this.albumItems,sourceType,this.albumListView);
 			this.albumListView.setAdapter(this.albumListAdapter);
-			backButton.setOnClickListener(new AlbumPopupBackListener(this));
-			this.albumListView.setOnItemClickListener(new AlbumPopupItemClickListener(this));
+			backButton.setOnClickListener(new UploadDismissListener(this));
+			this.albumListView.setOnItemClickListener(new AlbumItemClickListener3(this));
 			this.albumPopup = new PopupWindow(layout, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, true);
 			this.albumPopup.setFocusable(true);
 			this.albumPopup.setBackgroundDrawable(getResources().getDrawable(R.drawable.black));
@@ -642,27 +643,27 @@ public class ActivityUpload extends Activity implements View.OnClickListener {
 			EditText categoryEdit = (EditText) layout.findViewById(R.id.etMyWretchAlbumCate);
 			// Only the Wretch form sets this code, before the category field can be tapped.
 			upload.pendingRequestCode = 112;
-			categoryEdit.setOnClickListener(new WretchCategoryClickListener(upload, categoryEdit));
-			listener = new WretchCreateAlbumListener(upload, titleEdit, desEdit, folderGroup);
+			categoryEdit.setOnClickListener(new ClassPickerClickListener(upload, categoryEdit));
+			listener = new UploadConfirmListener(upload, titleEdit, desEdit, folderGroup);
 		} else if(upload.sourceType == 4) {
 			layout = View.inflate(upload, R.layout.item_create_album_pic, null);
 			EditText titleEdit = (EditText) layout.findViewById(R.id.etFolderTitle);
 			EditText desEdit = (EditText) layout.findViewById(R.id.etFolderDes);
 			RadioGroup folderGroup = (RadioGroup) layout.findViewById(R.id.radioGroupFolder);
-			listener = new PicasaCreateAlbumListener(upload, titleEdit, desEdit, folderGroup);
+			listener = new PrivacyUploadListener(upload, titleEdit, desEdit, folderGroup);
 		} else if(upload.sourceType == 3) {
 			layout = View.inflate(upload, R.layout.item_create_album_fb, null);
 			EditText titleEdit = (EditText) layout.findViewById(R.id.etFolderTitle);
 			EditText desEdit = (EditText) layout.findViewById(R.id.etFolderDes);
 			EditText locationEdit = (EditText) layout.findViewById(R.id.etLocation);
 			RadioGroup folderGroup = (RadioGroup) layout.findViewById(R.id.radioGroupFolder);
-			listener = new FacebookCreateAlbumListener(upload, titleEdit, desEdit, locationEdit, folderGroup);
+			listener = new BundleUploadListener(upload, titleEdit, desEdit, locationEdit, folderGroup);
 		} else if(upload.sourceType == 5) {
 			layout = View.inflate(upload, R.layout.item_create_album_flickr, null);
 			EditText titleEdit = (EditText) layout.findViewById(R.id.etFolderTitle);
 			EditText desEdit = (EditText) layout.findViewById(R.id.etFolderDes);
 			RadioGroup folderGroup = (RadioGroup) layout.findViewById(R.id.radioGroupFolder);
-			listener = new FlickrCreateAlbumListener(upload, titleEdit, desEdit, folderGroup);
+			listener = new AlbumCreateListener(upload, titleEdit, desEdit, folderGroup);
 		} else {
 			listener = null;
 			layout = null;
@@ -828,7 +829,7 @@ public class ActivityUpload extends Activity implements View.OnClickListener {
         resultMsg.arg1 = pendingTask;
 	    if(this.progressDialog != null && this.progressDialog.isShowing()) this.progressDialog.dismiss();
         if(isSessionValid == false) {
-			this.fbController.facebook.a(this, this.fbController.permissions, new FbLoginResultListener(this, resultMsg));
+			this.fbController.facebook.a(this, this.fbController.permissions, new LoginCallback(this, resultMsg));
         } else {
         	resultMsg.obj = true;
         	if(this.uiHandler != null) {
@@ -852,7 +853,7 @@ public class ActivityUpload extends Activity implements View.OnClickListener {
 		} else {
 			Message message = upload.uiHandler.obtainMessage();
 			message.what = 14;
-			upload.fbController.asyncRunner.a(String.valueOf(ownerId) + "/albums", new FbAlbumRequestListener(upload, message));
+			upload.fbController.asyncRunner.a(String.valueOf(ownerId) + "/albums", new TokenRequestCallback(upload, message));
 		}
 	}
 	
@@ -949,8 +950,8 @@ public class ActivityUpload extends Activity implements View.OnClickListener {
 			Button cancelButton = (Button) layout.findViewById(R.id.btnCancel);
 			this.checkAllButton = (Button) layout.findViewById(R.id.btnCheckAllSwitch);
 
-			backButton.setOnClickListener(new GridPopupBackListener(this));
-			this.photoGrid.setOnItemClickListener(new GridItemClickListener2(this));
+			backButton.setOnClickListener(new DismissDialogListener(this));
+			this.photoGrid.setOnItemClickListener(new PhotoItemClickListener(this));
 			this.photoGrid.setOnItemLongClickListener(new GridItemLongClickListener2(this));
 			GridActionListener listenerAction = new GridActionListener(this);
 			sendButton.setOnClickListener(listenerAction);
@@ -1005,7 +1006,7 @@ public class ActivityUpload extends Activity implements View.OnClickListener {
 			this.choseModeMsg.setVisibility(View.VISIBLE);
 			this.choseModeButtons.setVisibility(View.GONE);
 			this.checkAllButton.setText(this.getResources().getString(R.string.selectall));
-			this.photoGridAdapter.checkAllSwitch(false);
+			GridPhotoAdapter.setAllSelected(this.photoGridAdapter, false);
 
 			
 		}
@@ -1039,9 +1040,9 @@ public class ActivityUpload extends Activity implements View.OnClickListener {
 			addButton.setText(upload.getString(R.string.add2upload));
 			Button cancelButton = (Button) layout.findViewById(R.id.btnCancel);
 			upload.albumCheckAllButton = (Button) layout.findViewById(R.id.btnCheckAllSwitch);
-			backButton.setOnClickListener(new AlbumPhotoBackListener(upload));
-			upload.albumPhotoGrid.setOnItemClickListener(new AlbumPhotoItemClickListener(upload, modeButtons, modeMsg));
-			AlbumPhotoActionListener listenerAction = new AlbumPhotoActionListener(upload, modeButtons, modeMsg);
+			backButton.setOnClickListener(new DialogDismissClickListener(upload));
+			upload.albumPhotoGrid.setOnItemClickListener(new SelectionItemClickListener(upload, modeButtons, modeMsg));
+			AddPhotosClickListener listenerAction = new AddPhotosClickListener(upload, modeButtons, modeMsg);
 			addButton.setOnClickListener(listenerAction);
 			cancelButton.setOnClickListener(listenerAction);
 			upload.albumCheckAllButton.setOnClickListener(listenerAction);
@@ -1077,11 +1078,11 @@ public class ActivityUpload extends Activity implements View.OnClickListener {
 			TextView titleView = (TextView) layout.findViewById(R.id.tvMainTitle);
 			titleView.setText(upload.getString(R.string.local_album));
 			ListView folderListView = (ListView) layout.findViewById(R.id.lvMyAlbumList);
-			backButton.setOnClickListener(new LocalAlbumBackListener(upload));
-			LocalFolderAdapter folderAdapter = new LocalFolderAdapter(upload, upload, upload.localFolders, folderListView);
+			backButton.setOnClickListener(new PopupDismissClickListener(upload));
+			FolderAdapter folderAdapter = new FolderAdapter(upload, upload, upload.localFolders, folderListView);
 			folderListView.setAdapter(folderAdapter);
-			folderAdapter.startPrefetch();
-			folderListView.setOnItemClickListener(new LocalAlbumItemClickListener(upload));
+			folderAdapter.loadThumbnails();
+			folderListView.setOnItemClickListener(new FolderItemClickListener(upload));
 			upload.localAlbumPopup = new PopupWindow(layout, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, true);
 			upload.localAlbumPopup.setFocusable(true);
 			upload.localAlbumPopup.setBackgroundDrawable(upload.getResources().getDrawable(R.drawable.black));

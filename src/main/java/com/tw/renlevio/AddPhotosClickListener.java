@@ -28,18 +28,18 @@ final class AddPhotosClickListener implements View.OnClickListener {
             // Select-all sets the count straight to the list size or to 0, matching the full or
             // empty selection.
             case R.id.btnCheckAllSwitch:
-                if (!this.activity.addListAdapter.allChecked.booleanValue()) {
-                    this.activity.addListAdapter.setAllChecked(true);
-                    this.activity.addCheckAllButton.setText(this.activity.getResources().getString(R.string.selectnone));
-                    this.activity.addCheckedCount = this.activity.addListAdapter.photos.size();
+                if (!this.activity.albumPhotoAdapter.selectAll.booleanValue()) {
+                    GridPhotoAdapter.setAllSelected(this.activity.albumPhotoAdapter, true);
+                    this.activity.albumCheckAllButton.setText(this.activity.getResources().getString(R.string.selectnone));
+                    this.activity.albumSelectionCount = this.activity.albumPhotoAdapter.photos.size();
                 } else {
-                    this.activity.addListAdapter.setAllChecked(false);
-                    this.activity.addCheckAllButton.setText(this.activity.getResources().getString(R.string.selectall));
-                    this.activity.addCheckedCount = 0;
+                    GridPhotoAdapter.setAllSelected(this.activity.albumPhotoAdapter, false);
+                    this.activity.albumCheckAllButton.setText(this.activity.getResources().getString(R.string.selectall));
+                    this.activity.albumSelectionCount = 0;
                 }
                 // The button text is already set above in both branches, so this swap only moves
                 // the views.
-                if (this.activity.addCheckedCount > 0) {
+                if (this.activity.albumSelectionCount > 0) {
                     if (!this.primaryView.isShown()) {
                         this.alternateView.setVisibility(View.GONE);
                         this.primaryView.startAnimation(this.activity.animations.showAnimation);
@@ -50,15 +50,15 @@ final class AddPhotosClickListener implements View.OnClickListener {
                     this.alternateView.startAnimation(this.activity.animations.showAnimation);
                     this.alternateView.setVisibility(View.VISIBLE);
                 }
-                this.activity.addListAdapter.notifyDataSetChanged();
-                PhotoCheckAdapter adapter = this.activity.addListAdapter;
-                if (!this.activity.addListAdapter.allChecked.booleanValue()) {
+                this.activity.albumPhotoAdapter.notifyDataSetChanged();
+                GridPhotoAdapter adapter = this.activity.albumPhotoAdapter;
+                if (!this.activity.albumPhotoAdapter.selectAll.booleanValue()) {
                     z = true;
                 }
-                adapter.allChecked = z;
+                adapter.selectAll = z;
                 return;
             case R.id.btnStart:
-                ArrayList selectPhotos = this.activity.addListAdapter.getCheckedPhotos();
+                ArrayList selectPhotos = this.activity.albumPhotoAdapter.getSelectedPhotos();
                 // A null or empty selection only shows the select-photo prompt.
                 if (selectPhotos == null || selectPhotos.size() <= 0) {
                     Toast.makeText(this.activity, this.activity.getString(R.string.sel_photo), 0).show();
@@ -67,7 +67,7 @@ final class AddPhotosClickListener implements View.OnClickListener {
                 // The combined list is capped at 2000 photos. For example, 1990 queued plus 15
                 // selected gives 2005: the toast ends with "(2000/2005)" and nothing is added, not
                 // even part of the selection.
-                int count = this.activity.photoList.size() + selectPhotos.size();
+                int count = this.activity.selectedPhotos.size() + selectPhotos.size();
                 if (count > 2000) {
                     Toast.makeText(this.activity, new StringBuilder(String
                             .valueOf(this.activity.getString(R.string.over_maxlist))).append(
@@ -76,20 +76,20 @@ final class AddPhotosClickListener implements View.OnClickListener {
                 }
                 // The selected photos are appended after the existing ones, with no duplicate
                 // check here.
-                this.activity.photoList.addAll(selectPhotos);
+                this.activity.selectedPhotos.addAll(selectPhotos);
                 // The gallery is rebuilt, the preview gets null, photosChanged is set and modified
                 // is cleared before the dialog closes.
-                this.activity.galleryAdapter = new GalleryAdapter(this.activity, this.activity, this.activity.photoList, this.activity.gallery);
-                this.activity.gallery.setAdapter(this.activity.galleryAdapter);
-                this.activity.showPhoto(null);
-                this.activity.photosChanged = true;
-                this.activity.addListAdapter.modified = false;
-                this.activity.addPhotoDialog.dismiss();
+                this.activity.photoGalleryAdapter = new PhotoGalleryAdapter(this.activity, this.activity, this.activity.selectedPhotos, this.activity.uploadGallery);
+                this.activity.uploadGallery.setAdapter(this.activity.photoGalleryAdapter);
+                ActivityUpload.applyPhotoDetails(this.activity, null);
+                this.activity.needsSelectionReset = true;
+                this.activity.albumPhotoAdapter.preloading = false;
+                this.activity.albumPhotoPopup.dismiss();
                 Toast.makeText(this.activity, this.activity.getString(R.string.add_success), 0).show();
                 return;
             case R.id.btnCancel:
                 // Cancel closes the dialog and leaves the check flags as they are.
-                this.activity.addPhotoDialog.dismiss();
+                this.activity.albumPhotoPopup.dismiss();
                 return;
             default:
                 return;

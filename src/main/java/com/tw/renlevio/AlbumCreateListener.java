@@ -36,19 +36,19 @@ final class AlbumCreateListener implements DialogInterface.OnClickListener {
 			// match, the previous index is kept.
 			switch (selectedId) {
 			case R.id.radioPublic:
-				activity.privacyIndex = 0;
+				activity.flickrPage = 0;
 				break;
 			case R.id.radioSelf:
-				activity.privacyIndex = 1;
+				activity.flickrPage = 1;
 				break;
 			case R.id.radioFriend:
-				activity.privacyIndex = 2;
+				activity.flickrPage = 2;
 				break;
 			case R.id.radioFf:
-				activity.privacyIndex = 4;
+				activity.flickrPage = 4;
 				break;
 			case R.id.radioFamily:
-				activity.privacyIndex = 3;
+				activity.flickrPage = 3;
 				break;
 			}
 
@@ -63,15 +63,15 @@ final class AlbumCreateListener implements DialogInterface.OnClickListener {
 				description = albumDescription;
 			}
 
-			activity.newAlbumTitle = albumName;
-			activity.newAlbumDescription = description;
-			activity.albumNameText.setText(albumName);
+			activity.flickrUserId = albumName;
+			activity.flickrToken = description;
+			activity.uploadAlbumEdit.setText(albumName);
 			// uploadBookId gets a fixed marker, since no album id exists yet.
-			activity.uploadBookId = "othersNewCreate";
+			activity.selectedAlbumId = "othersNewCreate";
 			// albumDialog may already be closed; newAlbumDialog must be non-null.
-			if(activity.albumDialog.isShowing())
-				activity.albumDialog.dismiss();
-			activity.newAlbumDialog.dismiss();
+			if(activity.albumPopup.isShowing())
+				activity.albumPopup.dismiss();
+			activity.createAlbumDialog.dismiss();
 		}
 	}
 }

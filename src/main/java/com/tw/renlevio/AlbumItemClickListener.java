@@ -22,7 +22,7 @@ final class AlbumItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public final void onItemClick(AdapterView arg0, View v, int position, long id) {
-		this.owner.activity.showProgress(
+		ActivityShow.showProgressDialog(this.owner.activity,
 				this.owner.activity.getString(R.string.please_wait));
 		final String fb_album_id = ((TypeFbAlbum) this.photos.get(position)).id;
 		final UploadInfo info = this.album;

@@ -15,12 +15,12 @@ final class AlbumItemClickListener3 implements AdapterView.OnItemClickListener {
         // Row id -1 opens the new-album dialog. Any other row picks that album and resets
         // privacyIndex to 0.
         if (id != -1L) {
-        	activity.albumNameText.setText(activity.albumEntries.get(position).folderName);
-        	activity.uploadBookId = activity.albumEntries.get(position).albumId;
-        	activity.privacyIndex = 0;
-        	activity.albumDialog.dismiss();
+        	activity.uploadAlbumEdit.setText(activity.albumItems.get(position).folderName);
+        	activity.selectedAlbumId = activity.albumItems.get(position).albumId;
+        	activity.flickrPage = 0;
+        	activity.albumPopup.dismiss();
         } else {
-            activity.showNewAlbumDialog();
+            ActivityUpload.showCreateAlbumDialog(activity);
         }
     }
 }

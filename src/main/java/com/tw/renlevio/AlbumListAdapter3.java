@@ -74,7 +74,7 @@ public final class AlbumListAdapter3 extends BaseAdapter {
     /**
      * After shutdown, getView sees isShutdown and stops queuing cover downloads.
      */
-    public final void a() {
+    public final void shutdownExecutor() {
     	this.executor.shutdown();
 	}
 	

@@ -52,11 +52,11 @@ public final class AlbumListAdapter4 extends BaseAdapter
 		this.listView = paramListView;
 		if (mode == 3){
 			//这里加一下判断,要是为空就再初始化一遍
-			if(paramContext.facebookClient==null){
-				paramContext.facebookClient=new FacebookClient(paramContext,paramContext.facebookSession);
+			if(paramContext.fbController==null){
+				paramContext.fbController=new FacebookClient(paramContext,paramContext.uiHandler);
 			}   	
 			// The token is read once here, and every cover URL built later uses this value.
-			urlSuffix = paramContext.facebookClient.facebook.getAccessToken();
+			urlSuffix = paramContext.fbController.facebook.b();
 		}
 		bitmapCache = new HashMap();
 		this.placeholder = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.noimage);
@@ -120,8 +120,8 @@ public final class AlbumListAdapter4 extends BaseAdapter
 			if (!loadingFlags[paramInt])
 			{
 				String coverUrl = ((AlbumItem)albums.get(paramInt)).coverUrl;
-				if ((coverUrl != null) && (!"".equals(coverUrl)) && (!this.activity.imageExecutor.isShutdown()))
-					this.activity.imageExecutor.submit(new AlbumCoverLoadTask3(this, paramInt));
+				if ((coverUrl != null) && (!"".equals(coverUrl)) && (!this.activity.threadPool.isShutdown()))
+					this.activity.threadPool.submit(new AlbumCoverLoadTask3(this, paramInt));
 			}
 		}
 		// The visible range is recorded after the row is built, for the handler's refresh check.

@@ -16,12 +16,12 @@ final class AlbumLoadRunnable implements Runnable {
      * position in arg1.
      */
     public final void run() {
-        this.activity.serviceAlbums = this.activity.serviceClient.fetchAlbums(this.activity.serviceClient.account.id);
-        Message obtainMessage = this.activity.handler.obtainMessage();
+        this.activity.picAlbums = this.activity.picController.getAlbums(this.activity.picController.user.id);
+        Message obtainMessage = this.activity.uiHandler.obtainMessage();
         obtainMessage.what = 16;
         obtainMessage.arg1 = this.position;
-        if (this.activity.handler != null) {
-            this.activity.handler.sendMessage(obtainMessage);
+        if (this.activity.uiHandler != null) {
+            this.activity.uiHandler.sendMessage(obtainMessage);
         }
     }
 }

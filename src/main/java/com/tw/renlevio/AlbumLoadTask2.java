@@ -13,13 +13,13 @@ final class AlbumLoadTask2 implements Runnable {
 
 	@Override
 	public final void run() {
-		if (activity.mediaReader == null) {
-			activity.mediaReader = new LocalMediaReader(activity);
+		if (activity.uploadTaskManager == null) {
+			activity.uploadTaskManager = new LocalMediaReader(activity);
 		}
-		activity.localFolders = activity.mediaReader.getLocalFolders(Boolean.valueOf(true),
+		activity.localFolders = activity.uploadTaskManager.getLocalFolders(Boolean.valueOf(true),
 				Boolean.valueOf(true), "", Boolean.valueOf(true));
 
-		if (activity.handler != null)
-			activity.handler.sendEmptyMessage(3);
+		if (activity.uiHandler != null)
+			activity.uiHandler.sendEmptyMessage(3);
 	}
 }

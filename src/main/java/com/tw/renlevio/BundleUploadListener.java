@@ -62,7 +62,7 @@ final class BundleUploadListener implements DialogInterface.OnClickListener {
                     aAlbumName).toString();
             }
 
-            activity.showProgressBar(activity.getString(R.string.please_wait));
+            ActivityUpload.showProgressDialog(activity, activity.getString(R.string.please_wait));
 			Bundle bundleCreate = new Bundle();  
 			bundleCreate.putString("name", albumName);  
 			bundleCreate.putString("message", description);  
@@ -70,7 +70,7 @@ final class BundleUploadListener implements DialogInterface.OnClickListener {
 			bundleCreate.putString("privacy", "{'value':'" + privacyArray[privacyId] + "'}");  
 			bundleCreate.putString("location", location); 
             
-			activity.fbApi.createAlbum(bundleCreate, 50);
+			activity.fbController.createAlbumAsync(bundleCreate, 50);
         }
     }
 }

@@ -15,8 +15,8 @@ final class DescriptionWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        if (this.activity.currentIndex >= 0) {
-            ((TypeLocalPhoto) this.activity.photoList.get(this.activity.currentIndex)).description = this.activity.descriptionEdit.getText()
+        if (this.activity.selectedPhotoIndex >= 0) {
+            ((TypeLocalPhoto) this.activity.selectedPhotos.get(this.activity.selectedPhotoIndex)).description = this.activity.photoDesEdit.getText()
                     .toString();
         }
     }

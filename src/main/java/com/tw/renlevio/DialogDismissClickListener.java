@@ -17,6 +17,6 @@ final class DialogDismissClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        this.activity.addPhotoDialog.dismiss();
+        this.activity.albumPhotoPopup.dismiss();
     }
 }

@@ -14,6 +14,6 @@ final class DismissDialogListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-    	activity.popupDialog.dismiss();
+    	activity.gridPopup.dismiss();
     }
 }

@@ -67,7 +67,7 @@ final class FolderAdapter extends BaseAdapter {
         for (int i = 0; i < this.folderCount; i++) {
             this.loadedFlags[i] = Boolean.valueOf(false);
         }
-        this.thumbSize = activity.dipToPx(10200.0f);
+        this.thumbSize = ActivityUpload.convertDpToPx(activity, 10200.0f);
     }
 
     public final void loadThumbnails() {

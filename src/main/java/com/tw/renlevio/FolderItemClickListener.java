@@ -26,8 +26,8 @@ final class FolderItemClickListener implements AdapterView.OnItemClickListener {
         }
         // Progress is shown, the load runs off the UI thread, and the dialog closes without
         // waiting for it.
-        this.activity.showProgress("");
+        ActivityUpload.showProgressDialog(this.activity, "");
         new Thread(new FolderLoadRunnable(this, i)).start();
-        this.activity.folderDialog.dismiss();
+        this.activity.localAlbumPopup.dismiss();
     }
 }

@@ -16,12 +16,12 @@ final class FolderListLoadRunnable implements Runnable {
      * position in arg1.
      */
     public final void run() {
-        this.activity.remoteFolders = this.activity.folderClient.fetchFolders(this.activity.folderClient.account);
-        Message obtainMessage = this.activity.handler.obtainMessage();
+        this.activity.wretchAlbums = this.activity.wretchController.getWretchAlbumList(this.activity.wretchController.yahooGuid);
+        Message obtainMessage = this.activity.uiHandler.obtainMessage();
         obtainMessage.what = 13;
         obtainMessage.arg1 = this.position;
-        if (this.activity.handler != null) {
-            this.activity.handler.sendMessage(obtainMessage);
+        if (this.activity.uiHandler != null) {
+            this.activity.uiHandler.sendMessage(obtainMessage);
         }
     }
 }

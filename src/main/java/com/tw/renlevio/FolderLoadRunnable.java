@@ -16,12 +16,12 @@ final class FolderLoadRunnable implements Runnable {
      * to the handler as message 4 with the row in arg1. With no handler, nothing is sent.
      */
     public final void run() {
-        owner.activity.folderPhotos = owner.activity.localAlbum.getPhotos(((TypeLocalFolder) owner.activity.folderList.get(this.position)).id);
-        if (owner.activity.handler != null) {
-            Message obtainMessage = owner.activity.handler.obtainMessage();
+        owner.activity.folderPhotos = owner.activity.uploadTaskManager.getLocalPhotosInFolder(((TypeLocalFolder) owner.activity.localFolders.get(this.position)).id);
+        if (owner.activity.uiHandler != null) {
+            Message obtainMessage = owner.activity.uiHandler.obtainMessage();
             obtainMessage.what = 4;
             obtainMessage.arg1 = this.position;
-            owner.activity.handler.sendMessage(obtainMessage);
+            owner.activity.uiHandler.sendMessage(obtainMessage);
         }
     }
 }

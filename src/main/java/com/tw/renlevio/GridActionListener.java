@@ -21,50 +21,50 @@ final class GridActionListener implements View.OnClickListener {
             case R.id.btnCheckAllSwitch:
                 // Select-all flips between all and none. The count is set straight to the list
                 // size or 0 rather than stepped, so it matches the full or empty selection.
-                if (!this.activity.uploadListAdapter.allChecked.booleanValue()) {
-                    this.activity.uploadListAdapter.setAllChecked(true);
-                    this.activity.uploadCheckAllButton.setText(this.activity.getResources().getString(R.string.selectnone));
-                    this.activity.uploadCheckedCount = this.activity.uploadListAdapter.photos.size();
+                if (!this.activity.photoGridAdapter.selectAll.booleanValue()) {
+                    GridPhotoAdapter.setAllSelected(this.activity.photoGridAdapter, true);
+                    this.activity.checkAllButton.setText(this.activity.getResources().getString(R.string.selectnone));
+                    this.activity.scrollState = this.activity.photoGridAdapter.photos.size();
                 } else {
-                    this.activity.uploadListAdapter.setAllChecked(false);
-                    this.activity.uploadCheckAllButton.setText(this.activity.getResources().getString(R.string.selectall));
-                    this.activity.uploadCheckedCount = 0;
+                    GridPhotoAdapter.setAllSelected(this.activity.photoGridAdapter, false);
+                    this.activity.checkAllButton.setText(this.activity.getResources().getString(R.string.selectall));
+                    this.activity.scrollState = 0;
                 }
-                this.activity.uploadListAdapter.notifyDataSetChanged();
+                this.activity.photoGridAdapter.notifyDataSetChanged();
                 // This is the same swap as for a single tap: the views are animated only when the
                 // count crosses zero.
-                if (this.activity.uploadCheckedCount > 0) {
-                    if (!this.activity.uploadActionLayout.isShown()) {
-                        this.activity.uploadHintView.setVisibility(View.GONE);
-                        this.activity.uploadActionLayout.startAnimation(this.activity.animations.showAnimation);
-                        this.activity.uploadActionLayout.setVisibility(View.VISIBLE);
+                if (this.activity.scrollState > 0) {
+                    if (!this.activity.choseModeButtons.isShown()) {
+                        this.activity.choseModeMsg.setVisibility(View.GONE);
+                        this.activity.choseModeButtons.startAnimation(this.activity.animations.showAnimation);
+                        this.activity.choseModeButtons.setVisibility(View.VISIBLE);
                     }
-                } else if (this.activity.uploadActionLayout.isShown()) {
-                    this.activity.uploadActionLayout.setVisibility(View.GONE);
-                    this.activity.uploadHintView.startAnimation(this.activity.animations.showAnimation);
-                    this.activity.uploadHintView.setVisibility(View.VISIBLE);
+                } else if (this.activity.choseModeButtons.isShown()) {
+                    this.activity.choseModeButtons.setVisibility(View.GONE);
+                    this.activity.choseModeMsg.startAnimation(this.activity.animations.showAnimation);
+                    this.activity.choseModeMsg.setVisibility(View.VISIBLE);
                 }
-                PhotoCheckAdapter adapter = this.activity.uploadListAdapter;
-                if (!this.activity.uploadListAdapter.allChecked.booleanValue()) {
+                GridPhotoAdapter adapter = this.activity.photoGridAdapter;
+                if (!this.activity.photoGridAdapter.selectAll.booleanValue()) {
                     z = true;
                 }
-                adapter.allChecked = z;
+                adapter.selectAll = z;
                 return;
             case R.id.btnStart:
                 // When removeChecked reports false, only the select-photo prompt is shown and
                 // nothing else changes.
-                if (this.activity.uploadListAdapter.removeChecked()) {
-                    // A new GalleryAdapter is built over the changed photoList and set on the
+                if (this.activity.photoGridAdapter.removeSelected()) {
+                    // A new PhotoGalleryAdapter is built over the changed photoList and set on the
                     // gallery. showPhoto gets null instead of a photo looked up by the old index.
-                    this.activity.galleryAdapter = new GalleryAdapter(this.activity, this.activity, this.activity.photoList, this.activity.gallery);
-                    this.activity.gallery.setAdapter(this.activity.galleryAdapter);
-                    this.activity.showPhoto(null);
+                    this.activity.photoGalleryAdapter = new PhotoGalleryAdapter(this.activity, this.activity, this.activity.selectedPhotos, this.activity.uploadGallery);
+                    this.activity.uploadGallery.setAdapter(this.activity.photoGalleryAdapter);
+                    ActivityUpload.applyPhotoDetails(this.activity, null);
                     // photosChanged is set on the activity and the adapter's modified flag is
                     // cleared before leaving select mode and closing the list.
-                    this.activity.photosChanged = true;
-                    this.activity.uploadListAdapter.modified = false;
-                    this.activity.setSelectMode(false);
-                    this.activity.uploadListDialog.dismiss();
+                    this.activity.needsSelectionReset = true;
+                    this.activity.photoGridAdapter.preloading = false;
+                    ActivityUpload.changeSelectionMode(this.activity, false);
+                    this.activity.gridPopup.dismiss();
                     Toast.makeText(this.activity, this.activity.getString(R.string.remove_success), 0).show();
                     return;
                 }
@@ -72,19 +72,19 @@ final class GridActionListener implements View.OnClickListener {
                 return;
             case R.id.btnCancel:
                 // Cancel leaves select mode only when the upload list adapter exists.
-                if (this.activity.uploadListAdapter != null) {
-                    this.activity.setSelectMode(false);
+                if (this.activity.photoGridAdapter != null) {
+                    ActivityUpload.changeSelectionMode(this.activity, false);
                     return;
                 }
                 return;
             case R.id.btnPopList:
                 // The list button enters or leaves select mode depending on whether the select bar
                 // is showing.
-                if (!this.activity.selectBar.isShown()) {
-                    this.activity.setSelectMode(true);
+                if (!this.activity.choseModeBar.isShown()) {
+                    ActivityUpload.changeSelectionMode(this.activity, true);
                     return;
                 }
-                this.activity.setSelectMode(false);
+                ActivityUpload.changeSelectionMode(this.activity, false);
                 return;
             default:
         }

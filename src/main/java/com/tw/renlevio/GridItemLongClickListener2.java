@@ -18,7 +18,7 @@ final class GridItemLongClickListener2 implements AdapterView.OnItemLongClickLis
     @Override
     public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // A long press on any row toggles select mode. Returning true consumes the long press.
-        if (!this.activity.selectBar.isShown()) {
+        if (!this.activity.choseModeBar.isShown()) {
             setBottomBarVisible(true);
         } else {
             setBottomBarVisible(false);
@@ -32,26 +32,26 @@ final class GridItemLongClickListener2 implements AdapterView.OnItemLongClickLis
         // Entering select mode resets the count. Leaving it clears every flag, the select-all
         // state and the action bar, so the next entry starts with nothing checked.
         if (isVisible) {
-            this.activity.uploadCheckedCount = 0;
-            this.activity.uploadListAdapter.selectMode = true;
+            this.activity.scrollState = 0;
+            this.activity.photoGridAdapter.selectMode = true;
             // The bottom margin lifts the list above the select bar, with 34 dip converted to
             // pixels for the screen. Leaving sets it back to 0.
-            layoutParams.bottomMargin = this.activity.dipToPx(34.0f);
-            this.activity.uploadListView.setLayoutParams(layoutParams);
-            this.activity.selectBar.startAnimation(this.activity.animations.showAnimation);
-            this.activity.selectBar.setVisibility(View.VISIBLE);
+            layoutParams.bottomMargin = ActivityUpload.convertDpToPx(this.activity, 34.0f);
+            this.activity.photoGrid.setLayoutParams(layoutParams);
+            this.activity.choseModeBar.startAnimation(this.activity.animations.showAnimation);
+            this.activity.choseModeBar.setVisibility(View.VISIBLE);
         } else {
-            this.activity.uploadListAdapter.selectMode = false;
-            this.activity.uploadListAdapter.allChecked = false;
+            this.activity.photoGridAdapter.selectMode = false;
+            this.activity.photoGridAdapter.selectAll = false;
             layoutParams.bottomMargin = 0;
-            this.activity.uploadListView.setLayoutParams(layoutParams);
-            this.activity.selectBar.startAnimation(this.activity.animations.hideAnimation);
-            this.activity.selectBar.setVisibility(View.GONE);
-            this.activity.uploadHintView.setVisibility(View.VISIBLE);
-            this.activity.uploadActionLayout.setVisibility(View.GONE);
-            this.activity.uploadCheckAllButton.setText(this.activity.getResources().getString(R.string.selectall));
-            this.activity.uploadListAdapter.setAllChecked(false);
+            this.activity.photoGrid.setLayoutParams(layoutParams);
+            this.activity.choseModeBar.startAnimation(this.activity.animations.hideAnimation);
+            this.activity.choseModeBar.setVisibility(View.GONE);
+            this.activity.choseModeMsg.setVisibility(View.VISIBLE);
+            this.activity.choseModeButtons.setVisibility(View.GONE);
+            this.activity.checkAllButton.setText(this.activity.getResources().getString(R.string.selectall));
+            GridPhotoAdapter.setAllSelected(this.activity.photoGridAdapter, false);
         }
-        this.activity.uploadListAdapter.notifyDataSetChanged();
+        this.activity.photoGridAdapter.notifyDataSetChanged();
     }
 }

@@ -48,20 +48,20 @@ import java.util.HashMap;
 
     public final void loadRange(int paramInt1, int paramInt2)
     {
-      if (this.activity.imageExecutor.isShutdown())
+      if (this.activity.threadPool.isShutdown())
         return;
       // The task clamps start and end, so callers may pass bounds outside the list.
-      this.activity.imageExecutor.submit(new GridRangeLoadTask(this, paramInt1, paramInt2));
+      this.activity.threadPool.submit(new GridRangeLoadTask(this, paramInt1, paramInt2));
     }
 
     public final void startPrefetch()
     {
-      if (this.activity.imageExecutor.isShutdown())
+      if (this.activity.threadPool.isShutdown())
         return;
       // preloading is set before submitting, so a scroll stop in the meantime skips loadRange.
       // Clearing it also makes the prefetch loop stop early.
       this.preloading = Boolean.valueOf(true);
-      this.activity.imageExecutor.submit(new GridPrefetchTask(this));
+      this.activity.threadPool.submit(new GridPrefetchTask(this));
     }
 
     public final Boolean removeSelected()

@@ -19,6 +19,6 @@ final class LikeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The liked state is read from the list at click time, so the request asks for the
         // opposite of what is shown.
-        CommentAdapter.startLikeTask(adapter, comment.title, position, !((UploadInfo)adapter.comments.get(position)).is_public);
+        CommentAdapter.startLikeTask(adapter, comment.title, position, !((UploadInfo)adapter.comments.get(position)).isPublic);
     }
 }

@@ -2,6 +2,7 @@ package com.tw.renlevio;
 
 import android.os.Message;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -29,11 +30,11 @@ final class LocalPhotoLoader implements Runnable {
             case 0:
                 ArrayList<TypeLocalPhoto> arraylist = new ArrayList<>();
                 TypeLocalPhoto typelocalphoto = new TypeLocalPhoto();
-                typelocalphoto.name = listener.activity.imageUri.getLastPathSegment();
                 // Content URIs are resolved to a file path through the activity; other schemes use
                 // the URI's own path.
                 listener.activity.isContentUri = listener.activity.imageUri.getScheme().contains("content");
                 typelocalphoto.path = listener.activity.isContentUri ? listener.activity.getPathFromUri(listener.activity.imageUri) : listener.activity.imageUri.getPath();
+                typelocalphoto.name = new File(typelocalphoto.path).getName();
                 arraylist.add(typelocalphoto);
                 message.obj = arraylist;
                 listener.activity.handler.sendMessage(message);
@@ -50,9 +51,8 @@ final class LocalPhotoLoader implements Runnable {
                 if (listener.activity.isContentUri) {
                     for (j = 0; j < i; j++) {
                         TypeLocalPhoto typelocalphoto1 = new TypeLocalPhoto();
-                        typelocalphoto1.name = listener.activity.imageUris
-                                .get(j).getLastPathSegment();
                         typelocalphoto1.path = listener.activity.getPathFromUri(listener.activity.imageUris.get(j));
+                        typelocalphoto1.name = new File(typelocalphoto1.path).getName();
                         arraylist1.add(typelocalphoto1);
                     }
 

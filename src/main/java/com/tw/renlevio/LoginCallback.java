@@ -21,28 +21,28 @@ final class LoginCallback implements com.a.a.g {
     @Override
     public final void a(Bundle values) {
     	message.obj = true;
-		if (activity.handler != null)
-			activity.handler.sendMessage(message);
+		if (activity.uiHandler != null)
+			activity.uiHandler.sendMessage(message);
         // On success, the values are saved under access_token and access_expires after the message
         // is posted. commit writes synchronously.
-        SharedPreferences.Editor editor = activity.fbApi.prefs.edit();
-        editor.putString("access_token", activity.fbApi.facebook.b());
-        editor.putLong("access_expires", activity.fbApi.facebook.c());
+        SharedPreferences.Editor editor = activity.fbController.prefs.edit();
+        editor.putString("access_token", activity.fbController.facebook.b());
+        editor.putLong("access_expires", activity.fbController.facebook.c());
         editor.commit();
     }
 
     @Override
     public final void a(com.a.a.k error) {
     	message.obj = false;
-		if (activity.handler != null)
-			activity.handler.sendMessage(message);
+		if (activity.uiHandler != null)
+			activity.uiHandler.sendMessage(message);
     }
 
     @Override
     public final void a(com.a.a.d error) {
     	message.obj = false;
-		if (activity.handler != null) 
-			activity.handler.sendMessage(message);
+		if (activity.uiHandler != null) 
+			activity.uiHandler.sendMessage(message);
     }
 
     @Override

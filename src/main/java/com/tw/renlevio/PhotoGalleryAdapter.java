@@ -67,8 +67,8 @@ public final class PhotoGalleryAdapter extends BaseAdapter
       localScaledImageView.setImageBitmap(this.placeholder);
       // A load is submitted only when none is marked for this position and the executor still
       // accepts work.
-      if ((!((Boolean)this.loadingFlags.get(paramInt)).booleanValue()) && (!this.activity.imageExecutor.isShutdown()))
-        this.activity.imageExecutor.submit(new GalleryLoadTask(this, paramInt));
+      if ((!((Boolean)this.loadingFlags.get(paramInt)).booleanValue()) && (!this.activity.threadPool.isShutdown()))
+        this.activity.threadPool.submit(new GalleryLoadTask(this, paramInt));
     }
     // Each getView call starts a new thread that preloads the neighbours of this position.
     new Thread(new GalleryPreloadTask(this, paramInt)).start();

@@ -17,40 +17,40 @@ final class PhotoItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Outside select mode a tap jumps to that photo in the main view and closes the list. The
         // gallery selection keeps the strip in step with currentIndex.
-        if (!this.activity.uploadListAdapter.selectMode) {
-            this.activity.currentIndex = position;
-            this.activity.showPhoto((TypeLocalPhoto) this.activity.photoList.get(this.activity.currentIndex));
-            this.activity.gallery.setSelection(this.activity.currentIndex);
-            this.activity.uploadListDialog.dismiss();
+        if (!this.activity.photoGridAdapter.selectMode) {
+            this.activity.selectedPhotoIndex = position;
+            ActivityUpload.applyPhotoDetails(this.activity, (TypeLocalPhoto) this.activity.selectedPhotos.get(this.activity.selectedPhotoIndex));
+            this.activity.uploadGallery.setSelection(this.activity.selectedPhotoIndex);
+            this.activity.gridPopup.dismiss();
             return;
         }
         // In select mode a tap toggles the row's checked flag and moves uploadCheckedCount by one.
         // The count stays right only while every other path that changes the flags also resets it.
-        boolean isSelect = !((Boolean) this.activity.uploadListAdapter.checkedStates.get(position)).booleanValue();
-        this.activity.uploadListAdapter.checkedStates.set(position, Boolean.valueOf(isSelect));
+        boolean isSelect = !((Boolean) this.activity.photoGridAdapter.selected.get(position)).booleanValue();
+        this.activity.photoGridAdapter.selected.set(position, Boolean.valueOf(isSelect));
         if (isSelect) {
             ActivityUpload activityUpload = this.activity;
-            activityUpload.uploadCheckedCount++;
+            activityUpload.scrollState++;
         } else {
             ActivityUpload activityUpload2 = this.activity;
-            activityUpload2.uploadCheckedCount--;
+            activityUpload2.scrollState--;
         }
         // The action bar and the hint swap only when the count crosses zero, so further taps don't
         // restart the show animation.
-        if (this.activity.uploadCheckedCount > 0) {
-            if (!this.activity.uploadActionLayout.isShown()) {
-                this.activity.uploadHintView.setVisibility(View.GONE);
-                this.activity.uploadActionLayout.startAnimation(this.activity.animations.showAnimation);
-                this.activity.uploadActionLayout.setVisibility(View.VISIBLE);
+        if (this.activity.scrollState > 0) {
+            if (!this.activity.choseModeButtons.isShown()) {
+                this.activity.choseModeMsg.setVisibility(View.GONE);
+                this.activity.choseModeButtons.startAnimation(this.activity.animations.showAnimation);
+                this.activity.choseModeButtons.setVisibility(View.VISIBLE);
             }
-        } else if (this.activity.uploadActionLayout.isShown()) {
-            this.activity.uploadActionLayout.setVisibility(View.GONE);
-            this.activity.uploadHintView.startAnimation(this.activity.animations.showAnimation);
-            this.activity.uploadHintView.setVisibility(View.VISIBLE);
-            this.activity.uploadCheckAllButton.setText(this.activity.getResources().getString(R.string.selectall));
+        } else if (this.activity.choseModeButtons.isShown()) {
+            this.activity.choseModeButtons.setVisibility(View.GONE);
+            this.activity.choseModeMsg.startAnimation(this.activity.animations.showAnimation);
+            this.activity.choseModeMsg.setVisibility(View.VISIBLE);
+            this.activity.checkAllButton.setText(this.activity.getResources().getString(R.string.selectall));
             // Reaching zero also resets the select-all button text and allChecked.
-            this.activity.uploadListAdapter.allChecked = false;
+            this.activity.photoGridAdapter.selectAll = false;
         }
-        this.activity.uploadListAdapter.notifyDataSetChanged();
+        this.activity.photoGridAdapter.notifyDataSetChanged();
     }
 }

@@ -15,8 +15,8 @@ final class PhotoItemSelectedListener implements AdapterView.OnItemSelectedListe
 
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        this.activity.currentIndex = position;
-        this.activity.showPhoto((TypeLocalPhoto) this.activity.photoList.get(this.activity.currentIndex));
+        this.activity.selectedPhotoIndex = position;
+        ActivityUpload.applyPhotoDetails(this.activity, (TypeLocalPhoto) this.activity.selectedPhotos.get(this.activity.selectedPhotoIndex));
     }
     @Override
     public final void onNothingSelected(AdapterView<?> parent) {

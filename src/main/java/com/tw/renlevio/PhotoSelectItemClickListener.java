@@ -17,9 +17,9 @@ final class PhotoSelectItemClickListener implements AdapterView.OnItemClickListe
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // A tap on the photo that is already current does nothing, so showPhoto isn't run again
         // for it.
-        if (this.activity.currentIndex != position) {
-            this.activity.currentIndex = position;
-            this.activity.showPhoto((TypeLocalPhoto) this.activity.photoList.get(this.activity.currentIndex));
+        if (this.activity.selectedPhotoIndex != position) {
+            this.activity.selectedPhotoIndex = position;
+            ActivityUpload.applyPhotoDetails(this.activity, (TypeLocalPhoto) this.activity.selectedPhotos.get(this.activity.selectedPhotoIndex));
         }
     }
 }

@@ -17,6 +17,6 @@ final class PopupDismissClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		this.activity.folderDialog.dismiss();
+		this.activity.localAlbumPopup.dismiss();
 	}
 }

@@ -60,8 +60,8 @@ final class PrivacyUploadListener implements DialogInterface.OnClickListener {
 				description = albumDescription;
 			}
 
-			activity.showProgressBar(activity.getString(R.string.please_wait));
-			activity.webAlbumApi.createAlbum(albumName, description, privacyArray[privacyId], 50);
+			ActivityUpload.showProgressDialog(activity, activity.getString(R.string.please_wait));
+			activity.picController.createAlbum(albumName, description, privacyArray[privacyId], 50);
 		}
 	}
 }

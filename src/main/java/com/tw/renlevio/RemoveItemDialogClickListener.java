@@ -16,8 +16,8 @@ final class RemoveItemDialogClickListener implements DialogInterface.OnClickList
      * because the menu has one entry.
      */
     public final void onClick(DialogInterface dialogInterface, int i) {
-        owner.activity.photoList.remove(this.position);
-        owner.activity.refreshPhotos();
+        owner.activity.selectedPhotos.remove(this.position);
+        owner.activity.refreshPhotoGallery();
         owner.activity.removeDialog.dismiss();
     }
 }

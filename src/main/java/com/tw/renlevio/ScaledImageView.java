@@ -16,7 +16,7 @@ final class ScaledImageView extends ImageView
     this.adapter = paramPhotoGalleryAdapter;
     // itemHeight is shared through the adapter. While the layout has no height yet, it falls back
     // to 220.
-    paramPhotoGalleryAdapter.itemHeight = paramPhotoGalleryAdapter.activity.galleryLayout.getHeight();
+    paramPhotoGalleryAdapter.itemHeight = paramPhotoGalleryAdapter.activity.uploadGallery.getHeight();
     if (paramPhotoGalleryAdapter.itemHeight == 0)
       paramPhotoGalleryAdapter.itemHeight = 220;
   }

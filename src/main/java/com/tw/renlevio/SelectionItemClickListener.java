@@ -26,18 +26,18 @@ final class SelectionItemClickListener implements AdapterView.OnItemClickListene
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Each tap toggles one flag in addListAdapter and moves addCheckedCount by one, so the
         // count must start in step with the flags.
-        boolean isSelect = !((Boolean) this.activity.addListAdapter.checkedStates.get(position)).booleanValue();
-        this.activity.addListAdapter.checkedStates.set(position, Boolean.valueOf(isSelect));
+        boolean isSelect = !((Boolean) this.activity.albumPhotoAdapter.selected.get(position)).booleanValue();
+        this.activity.albumPhotoAdapter.selected.set(position, Boolean.valueOf(isSelect));
         if (isSelect) {
             ActivityUpload activityUpload5 = this.activity;
-            activityUpload5.addCheckedCount++;
+            activityUpload5.albumSelectionCount++;
         } else {
             ActivityUpload activityUpload6 = this.activity;
-            activityUpload6.addCheckedCount--;
+            activityUpload6.albumSelectionCount--;
         }
         // The views swap only when the count crosses zero. At zero the select-all text and
         // allChecked are reset too.
-        if (this.activity.addCheckedCount > 0) {
+        if (this.activity.albumSelectionCount > 0) {
             if (!this.primaryView.isShown()) {
                 this.alternateView.setVisibility(View.GONE);
                 this.primaryView.startAnimation(this.activity.animations.showAnimation);
@@ -47,9 +47,9 @@ final class SelectionItemClickListener implements AdapterView.OnItemClickListene
             this.primaryView.setVisibility(View.GONE);
             this.alternateView.startAnimation(this.activity.animations.showAnimation);
             this.alternateView.setVisibility(View.VISIBLE);
-            this.activity.addCheckAllButton.setText(this.activity.getResources().getString(R.string.selectall));
-            this.activity.addListAdapter.allChecked = false;
+            this.activity.albumCheckAllButton.setText(this.activity.getResources().getString(R.string.selectall));
+            this.activity.albumPhotoAdapter.selectAll = false;
         }
-        this.activity.addListAdapter.notifyDataSetChanged();
+        this.activity.albumPhotoAdapter.notifyDataSetChanged();
     }
 }

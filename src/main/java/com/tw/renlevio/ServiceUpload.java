@@ -37,7 +37,7 @@ public class ServiceUpload extends IntentService
 	 */
 	private BroadcastReceiver stopReceiver = new ServiceUpload$MyBroadcastReceiver(this);
 	private FacebookClient uploadTagWorker = null;
-	private PicUploadClient uploadPhotoWorker = null;
+	private GooglePicasaClient uploadPhotoWorker = null;
 	private FlickrClient flickrWorker = null;
 	private WretchClient coverWorker = null;
 	/**
@@ -190,7 +190,7 @@ public class ServiceUpload extends IntentService
 					Boolean uploadStatus;
 					String userId = extras.getString("UID");
 					if (uploadPhotoWorker == null) {
-						uploadPhotoWorker = new PicUploadClient(this, null);
+						uploadPhotoWorker = new GooglePicasaClient(this, null);
 						if (!uploadPhotoWorker.refreshAccessToken()) {
 							if (AppUtils.DEBUG) Log.d("TAG_SocialAlbum", "uploadPicThread refreshAccessToken Fail");
 							return;

@@ -17,22 +17,22 @@ final class SetLoadTask implements Runnable {
 
 	@Override
 	public final void run() {
-        Message message = activity.handler.obtainMessage();
+        Message message = activity.uiHandler.obtainMessage();
         message.what = 32;
         message.arg1 = mode;
         if (mode == 1) {
-        	activity.flickrSets = activity.flickrApi.getPhotoSets(activity.flickrApi.userId);
-        	if(activity.flickrSets != null) {
+        	activity.flickrAlbums = activity.flickrController.getAlbumList(activity.flickrController.userNsid);
+        	if(activity.flickrAlbums != null) {
                 TypeFlickrAlbum insert = new TypeFlickrAlbum();
                 insert.id = "othersNotInSet";
                 insert.title = "Others(Not in set)";
                 insert.description = "Not in set";
-                activity.flickrSets.add(insert);
+                activity.flickrAlbums.add(insert);
 			}
         }
 
-		if (activity.handler != null) {
-			activity.handler.sendMessage(message);
+		if (activity.uiHandler != null) {
+			activity.uiHandler.sendMessage(message);
 		}
 	}
 }

@@ -28,7 +28,7 @@ final class ThumbnailLoaderRunnable implements Runnable {
                 // path becomes its parent folder and lastModTime its date as yyyy-MM-dd. When
                 // none is found, defaultBitmap is cached so later runs skip the row.
                 if (str == null || str.length() <= 0) {
-                    String coverPath = this.adapter.activity.localAlbum.getCoverPath(typeLocalFolder.id);
+                    String coverPath = this.adapter.activity.uploadTaskManager.getFirstImagePath(typeLocalFolder.id);
                     if (coverPath == null || coverPath.length() <= 0) {
                         this.adapter.thumbnailCache.put(Integer.valueOf(i), this.adapter.defaultBitmap);
                     } else {

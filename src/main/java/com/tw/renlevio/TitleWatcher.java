@@ -15,8 +15,8 @@ final class TitleWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        if (this.activity.currentIndex >= 0) {
-            ((TypeLocalPhoto) this.activity.photoList.get(this.activity.currentIndex)).title = this.activity.titleEdit.getText()
+        if (this.activity.selectedPhotoIndex >= 0) {
+            ((TypeLocalPhoto) this.activity.selectedPhotos.get(this.activity.selectedPhotoIndex)).title = this.activity.photoTitleEdit.getText()
                     .toString();
         }
     }

@@ -17,34 +17,34 @@ final class TokenRequestCallback implements com.a.a.c_2 {
 
     @Override
     public final void a(String response) {
-		activity.fbAlbums = activity.fbApi.parseAlbums(response);
+		activity.fbAlbums = activity.fbController.parseAlbumList(response);
         message.obj = activity.fbAlbums != null;
-		if (activity.handler != null) {
-			activity.handler.sendMessage(message);
+		if (activity.uiHandler != null) {
+			activity.uiHandler.sendMessage(message);
 		}
     }
 
     @Override
     public final void a() {
     	message.obj = false;
-		if (activity.handler != null) {
-			activity.handler.sendMessage(message);
+		if (activity.uiHandler != null) {
+			activity.uiHandler.sendMessage(message);
 		}
     }
 
     @Override
     public final void b() {
     	message.obj = false;
-		if (activity.handler != null) {
-			activity.handler.sendMessage(message);
+		if (activity.uiHandler != null) {
+			activity.uiHandler.sendMessage(message);
 		}
     }
 
     @Override
     public final void c() {
     	message.obj = false;
-		if (activity.handler != null) {
-			activity.handler.sendMessage(message);
+		if (activity.uiHandler != null) {
+			activity.uiHandler.sendMessage(message);
 		}
     }
     

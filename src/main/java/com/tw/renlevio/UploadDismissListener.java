@@ -14,6 +14,6 @@ final class UploadDismissListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.albumDialog.dismiss();
+		activity.albumPopup.dismiss();
 	}
 }

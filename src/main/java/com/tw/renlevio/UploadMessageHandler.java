@@ -34,8 +34,8 @@ final class UploadMessageHandler implements Handler.Callback {
                 if (message.arg1 != 1)
                     startUploadService(2);
                 else {
-                    activity.showProgressBar("");
-                    activity.loadSiteAlbums(-1);
+                    ActivityUpload.showProgressDialog(activity, "");
+                    ActivityUpload.loadWretchAlbums(activity, -1);
                 }
             } else {
                 Toast.makeText(activity, activity.getString(R.string.login_fail3), 0).show();
@@ -47,15 +47,15 @@ final class UploadMessageHandler implements Handler.Callback {
             if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                 activity.progressDialog.dismiss();
             }
-            if (activity.webAlbums != null) {
+            if (activity.picAlbums != null) {
                 // The number given to setAlbumLvAdapter matches the target codes used in
                 // startUploadService: 2 site, 3 fb, 4 web, 5 flickr.
-                activity.setAlbumLvAdapter(4);
+                ActivityUpload.rebuildAlbumItems(activity, 4);
                 // addNewSet is told whether the album dialog already exists.
-                if (activity.albumDialog == null) 
-                    activity.addNewSet(Boolean.valueOf(false), activity.uploadTarget);
+                if (activity.albumPopup == null) 
+                    activity.showAlbumPopup(Boolean.valueOf(false), activity.sourceType);
                 else 
-                    activity.addNewSet(Boolean.valueOf(true), activity.uploadTarget);
+                    activity.showAlbumPopup(Boolean.valueOf(true), activity.sourceType);
             } else {
                 // A missing list is reported only when the list was requested (arg1 1); otherwise
                 // nothing is shown.
@@ -74,9 +74,9 @@ final class UploadMessageHandler implements Handler.Callback {
                 else {
                     // loggingIn is cleared only on the reload path. Starting the upload leaves it
                     // as it was.
-                    activity.loggingIn = false;
-                    activity.showProgressBar("");
-                    activity.loadFlickrSets(1);
+                    activity.uploadInProgress = false;
+                    ActivityUpload.showProgressDialog(activity, "");
+                    ActivityUpload.loadFlickrAlbums(activity, 1);
                 }
             } else {
                 // On failure the flickr auth page opens, and arg1 travels with it as FromDetail.
@@ -91,22 +91,22 @@ final class UploadMessageHandler implements Handler.Callback {
                 Toast.makeText(activity, activity.getString(R.string.add_success), 0).show();
                 // After a successful create, the list for the current uploadTarget is reloaded
                 // with mode 2. With no albumPicker, or a target outside 2-5, nothing reloads.
-                if (activity.albumPicker != null) {
-                    if (activity.uploadTarget == 2) {
-                        activity.showProgressBar("");
-                        activity.loadSiteAlbums(2);
+                if (activity.albumPopup != null) {
+                    if (activity.sourceType == 2) {
+                        ActivityUpload.showProgressDialog(activity, "");
+                        ActivityUpload.loadWretchAlbums(activity, 2);
                     } else
-                    if (activity.uploadTarget == 4) {
-                        activity.showProgressBar("");
-                        activity.loadWebAlbums(2);
+                    if (activity.sourceType == 4) {
+                        ActivityUpload.showProgressDialog(activity, "");
+                        ActivityUpload.loadPicasaAlbums(activity, 2);
                     } else 
-                    if (activity.uploadTarget == 3) {
-                        activity.showProgressBar("");
-                        activity.loadFbAlbums("me", 2);
+                    if (activity.sourceType == 3) {
+                        ActivityUpload.showProgressDialog(activity, "");
+                        ActivityUpload.loadFacebookAlbums(activity, "me", 2);
                     } else
-                    if (activity.uploadTarget == 5) {
-                        activity.showProgressBar("");
-                        activity.loadFlickrSets(2);
+                    if (activity.sourceType == 5) {
+                        ActivityUpload.showProgressDialog(activity, "");
+                        ActivityUpload.loadFlickrAlbums(activity, 2);
                     }
                 }
             } else {
@@ -121,9 +121,9 @@ final class UploadMessageHandler implements Handler.Callback {
                 if (message.arg1 != 1)
                     startUploadService(4);
                 else {
-                    activity.loggingIn = false;
-                    activity.showProgressBar("");
-                    activity.loadWebAlbums(1);
+                    activity.uploadInProgress = false;
+                    ActivityUpload.showProgressDialog(activity, "");
+                    ActivityUpload.loadPicasaAlbums(activity, 1);
                 }
             } else {
                 showAuthPage(4, message.arg1);
@@ -131,27 +131,27 @@ final class UploadMessageHandler implements Handler.Callback {
             break;
         case 1:
             // The first photo is selected so the gallery opens on it.
-            if (activity.uploadList != null && activity.uploadList.size() > 0) {
-                activity.selectedIndex = 0;
-                activity.gallery3CSelection(activity.uploadList.get(activity.selectedIndex));
+            if (activity.selectedPhotos != null && activity.selectedPhotos.size() > 0) {
+                activity.selectedPhotoIndex = 0;
+                ActivityUpload.applyPhotoDetails(activity, (TypeLocalPhoto) activity.selectedPhotos.get(activity.selectedPhotoIndex));
             } else {
                 // A null list is replaced by an empty one so the adapter below always gets a list.
-                if (activity.uploadList == null) {
-                    activity.uploadList = new ArrayList<>();
+                if (activity.selectedPhotos == null) {
+                    activity.selectedPhotos = new ArrayList<>();
                 }
                 Toast.makeText(activity, activity.getString(R.string.nophoto), 0).show();
             }
             // The adapter is rebuilt even when the list is empty, and the dialog closes only after
             // it is attached.
-            activity.galleryAdapter = new PhotoGalleryAdapter(activity, activity, activity.uploadList, activity.gallery);
-            activity.gallery.setAdapter(activity.galleryAdapter);
+            activity.photoGalleryAdapter = new PhotoGalleryAdapter(activity, activity, activity.selectedPhotos, activity.uploadGallery);
+            activity.uploadGallery.setAdapter(activity.photoGalleryAdapter);
             if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                 activity.progressDialog.dismiss();
             }
             break;
         case 3:
             if (activity.localFolders != null && activity.localFolders.size() > 0)
-                activity.showAlbumMenu();
+                ActivityUpload.showLocalAlbumPopup(activity);
             else
                 Toast.makeText(activity, activity.getString(R.string.notfound_album), 0).show();
             if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
@@ -159,8 +159,8 @@ final class UploadMessageHandler implements Handler.Callback {
             }
             break;
         case 4:
-            if (activity.photoBundles != null && activity.photoBundles.size() > 0)
-                activity.showBundleMenu(message.arg1);
+            if (activity.folderPhotos != null && activity.folderPhotos.size() > 0)
+                ActivityUpload.showAlbumPhotoPopup(activity, message.arg1);
             else
                 Toast.makeText(activity, activity.getString(R.string.nophoto), 0).show();
             if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
@@ -175,18 +175,18 @@ final class UploadMessageHandler implements Handler.Callback {
                 if (message.arg1 != 1)
                     startUploadService(2);
                 else {
-                    activity.loggingIn = false;
-                    activity.showProgressBar("");
-                    activity.loadSiteAlbums(-1);
+                    activity.uploadInProgress = false;
+                    ActivityUpload.showProgressDialog(activity, "");
+                    ActivityUpload.loadWretchAlbums(activity, -1);
                 }
             } else {
                 // Here a site login failure restarts albumSiteApi's own auth flow with arg1,
                 // instead of opening the auth page.
-                activity.albumSiteApi.startAuth(message.arg1);
+                activity.wretchController.startAuth(message.arg1);
             }
             break;
         case 7:
-            activity.loggingIn = false;
+            activity.uploadInProgress = false;
             if (activity.progressDialog != null && activity.progressDialog.isShowing())
                 activity.progressDialog.dismiss();
             // A null obj becomes "", so a missing string and an empty one both end in the login
@@ -203,8 +203,8 @@ final class UploadMessageHandler implements Handler.Callback {
                 if (message.arg1 != 1) {
                     startUploadService(4);
                 } else {
-                    activity.showProgressBar("");
-                    activity.loadWebAlbums(1);
+                    ActivityUpload.showProgressDialog(activity, "");
+                    ActivityUpload.loadPicasaAlbums(activity, 1);
                 }
             } else {
                 Toast.makeText(activity, activity.getString(R.string.login_fail3), 0).show();
@@ -215,8 +215,8 @@ final class UploadMessageHandler implements Handler.Callback {
                 if (message.arg1 != 1) {
                     startUploadService(5);
                 } else {
-                    activity.showProgressBar("");
-                    activity.loadFlickrSets(1);
+                    ActivityUpload.showProgressDialog(activity, "");
+                    ActivityUpload.loadFlickrAlbums(activity, 1);
                 }
             } else {
                 Toast.makeText(activity, activity.getString(R.string.login_fail3), 0).show();
@@ -226,12 +226,12 @@ final class UploadMessageHandler implements Handler.Callback {
             if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                 activity.progressDialog.dismiss();
             }
-            if (activity.siteAlbums != null) {
-                activity.setAlbumLvAdapter(2);
-                if (activity.albumDialog == null) 
-                    activity.addNewSet(Boolean.valueOf(false), activity.uploadTarget);
+            if (activity.wretchAlbums != null) {
+                ActivityUpload.rebuildAlbumItems(activity, 2);
+                if (activity.albumPopup == null) 
+                    activity.showAlbumPopup(Boolean.valueOf(false), activity.sourceType);
                 else 
-                    activity.addNewSet(Boolean.valueOf(true), activity.uploadTarget);
+                    activity.showAlbumPopup(Boolean.valueOf(true), activity.sourceType);
             } else {
                 if (message.arg1 == 1) {
                     Toast.makeText(activity, activity.getString(R.string.notfound_album), 0).show();
@@ -242,12 +242,12 @@ final class UploadMessageHandler implements Handler.Callback {
             if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                 activity.progressDialog.dismiss();
             }
-            if (activity.flickrSets != null) {
-                activity.setAlbumLvAdapter(5);
-                if (activity.albumDialog == null) 
-                    activity.addNewSet(Boolean.valueOf(false), activity.uploadTarget);
+            if (activity.flickrAlbums != null) {
+                ActivityUpload.rebuildAlbumItems(activity, 5);
+                if (activity.albumPopup == null) 
+                    activity.showAlbumPopup(Boolean.valueOf(false), activity.sourceType);
                 else 
-                    activity.addNewSet(Boolean.valueOf(true), activity.uploadTarget);
+                    activity.showAlbumPopup(Boolean.valueOf(true), activity.sourceType);
             } else {
                 if (message.arg1 == 1) {
                     Toast.makeText(activity, activity.getString(R.string.notfound_album), 0).show();
@@ -259,11 +259,11 @@ final class UploadMessageHandler implements Handler.Callback {
                 activity.progressDialog.dismiss();
             }
             if (activity.fbAlbums != null) {
-                activity.setAlbumLvAdapter(3);
-                if (activity.albumDialog == null) 
-                    activity.addNewSet(Boolean.valueOf(false), activity.uploadTarget);
+                ActivityUpload.rebuildAlbumItems(activity, 3);
+                if (activity.albumPopup == null) 
+                    activity.showAlbumPopup(Boolean.valueOf(false), activity.sourceType);
                 else 
-                    activity.addNewSet(Boolean.valueOf(true), activity.uploadTarget);
+                    activity.showAlbumPopup(Boolean.valueOf(true), activity.sourceType);
             } else {
                 if (message.arg1 == 1) {
                     Toast.makeText(activity, activity.getString(R.string.notfound_album), 0).show();
@@ -275,14 +275,14 @@ final class UploadMessageHandler implements Handler.Callback {
                 if (message.arg1 != 1) {
                     startUploadService(3);
                 } else {
-                    activity.showProgressBar("");
-                    activity.loadFbAlbums("me", 1);
+                    ActivityUpload.showProgressDialog(activity, "");
+                    ActivityUpload.loadFacebookAlbums(activity, "me", 1);
                 }
             } else {
                 Toast.makeText(activity, activity.getString(R.string.login_fail1), 0).show();
             }
             // loggingIn is cleared on both success and failure, after the branch has run.
-            activity.loggingIn = false;
+            activity.uploadInProgress = false;
             break;
         default:
             break;
@@ -298,9 +298,9 @@ final class UploadMessageHandler implements Handler.Callback {
 	 */
 	private void startUploadService(int from) {
         Intent upService = new Intent(activity,ServiceUpload.class);
-        upService.putParcelableArrayListExtra("com.tw.socialalbum.uploadlist", activity.uploadList);
-        upService.putExtra("UploadBookId", activity.uploadBookId);
-        upService.putExtra("UploadCoverPos", activity.coverPos);
+        upService.putParcelableArrayListExtra("com.tw.socialalbum.uploadlist", activity.selectedPhotos);
+        upService.putExtra("UploadBookId", activity.selectedAlbumId);
+        upService.putExtra("UploadCoverPos", activity.coverPhotoIndex);
         switch (from) {
         case 2:
             upService.putExtra("From", 2);
@@ -311,21 +311,21 @@ final class UploadMessageHandler implements Handler.Callback {
         case 4:
             upService.putExtra("From", 4);
             // Requires webAlbumApi.user to be set by an earlier login.
-            upService.putExtra("UID", activity.webAlbumApi.user.id);
+            upService.putExtra("UID", activity.picController.user.id);
             break;
         case 5:
             upService.putExtra("From", 5);
-            upService.putExtra("UID", activity.flickrApi.userId);
+            upService.putExtra("UID", activity.flickrController.userNsid);
             // New-set title, description and privacy are sent only for target 5.
             // AlbumCreateListener fills them.
-            upService.putExtra("FlickNewTitle", activity.newAlbumTitle);
-            upService.putExtra("FlickNewDes", activity.newAlbumDescription);
-            upService.putExtra("FlickPrivacyIdx", activity.privacyIndex);
+            upService.putExtra("FlickNewTitle", activity.flickrUserId);
+            upService.putExtra("FlickNewDes", activity.flickrToken);
+            upService.putExtra("FlickPrivacyIdx", activity.flickrPage);
             break;
         }
         activity.startService(upService);
         // The flag is set once startService returns; it does not wait for the upload.
-        activity.uploading = true;
+        activity.hasUnsavedChanges = true;
         Intent upState = new Intent(activity,ActivityUpState.class);
         activity.startActivity(upState);		
 	}
@@ -338,13 +338,13 @@ final class UploadMessageHandler implements Handler.Callback {
         String main01LoginUrl = "";
         switch (msgWhat) {
         case 2:
-            main01LoginUrl = activity.albumSiteApi.getAuthUrl();
+            main01LoginUrl = activity.wretchController.getAuthUrl();
             break;
         case 4:
-            main01LoginUrl = activity.webAlbumApi.getAuthUrl();
+            main01LoginUrl = activity.picController.getAuthUrl();
             break;
         case 5:
-            main01LoginUrl = activity.flickrApi.getAuthUrl();
+            main01LoginUrl = activity.flickrController.getAuthUrl();
             break;
         }
         // Any other msgWhat, or a null or empty URL, ends in the login failure toast instead of

@@ -1,7 +1,7 @@
 package com.tw.renlevio;
 
 /**
- * Redraws activity.listAdapter, not the FunMenuAdapter3 that holds the avatar.
+ * Redraws the activity's FunMenuAdapter3, which holds the avatar.
  */
 final class UserAvatarRefresher implements Runnable {
 	final UserAvatarLoader2 loader;
@@ -11,6 +11,6 @@ final class UserAvatarRefresher implements Runnable {
 	}
 
 	public final void run() {
-		loader.adapter.activity.listAdapter.notifyDataSetChanged();
+		loader.adapter.activity.funAdapter.notifyDataSetChanged();
 	}
 }
