@@ -31,7 +31,7 @@ import java.util.concurrent.Callable;
 import standin.AdsHost;
 import standin.StandInServer;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(com.tw.renlevio.AppTestRunner.class)
 public class AdsTest {
     static final String LANDING = "http://ads.example/mmc/landing/1.html";
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import standin.StandInServer;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AboutAuthTest {
     @BeforeClass
     public static void server() throws Exception {

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 import standin.MediaStoreStandIn;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LauncherTest {
     @Rule
     public TemporaryFolder disk = new TemporaryFolder();

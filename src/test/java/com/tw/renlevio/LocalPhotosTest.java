@@ -29,7 +29,7 @@ import javax.imageio.ImageIO;
 
 import standin.MediaStoreStandIn;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LocalPhotosTest {
     @Rule
     public TemporaryFolder disk = new TemporaryFolder();

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import standin.MediaStoreStandIn;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SettingProviderTest {
     @Rule
     public TemporaryFolder disk = new TemporaryFolder();

@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 
 import standin.MediaStoreStandIn;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ShowTest {
     @Rule
     public TemporaryFolder disk = new TemporaryFolder();

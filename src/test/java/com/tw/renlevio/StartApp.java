@@ -25,7 +25,7 @@ import standin.StandInServer;
  * few made here), with the stand-in servers running. It saves target/start.png and prints the
  * screen's texts.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     @Test
