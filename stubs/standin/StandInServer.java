@@ -33,6 +33,10 @@ public final class StandInServer {
         host("www.flickr.com", flickr);
         host("api.flickr.com", flickr);
         host("farm1.static.flickr.com", flickr);
+        WretchHost wretch = new WretchHost();
+        host("api.login.yahoo.com", wretch);
+        host("wretch.yahooapis.com", wretch);
+        host("tw.m.wretch.yahoo.com", wretch);
     }
 
     private StandInServer() {

@@ -1,0 +1,117 @@
+package com.tw.renlevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RadioGroup;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+import standin.WretchHost;
+
+@RunWith(AppTestRunner.class)
+public class WretchTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    static ActivityWretch signedIn() throws Exception {
+        ActivityWretch wretch = Robolectric.buildActivity(ActivityWretch.class).setup().get();
+        WebLogin.signIn(wretch);
+        AboutAuthTest.waitFor(() -> "Alice".equals(wretch.funAdapter.userName));
+        return wretch;
+    }
+
+    static void tap(ActivityWretch wretch, int function) {
+        GridView grid = (GridView) wretch.findViewById(R.id.gvFunList);
+        grid.performItemClick(null, function, function);
+    }
+
+    static void openAlbums(ActivityWretch wretch) throws Exception {
+        tap(wretch, 1);
+        AboutAuthTest.waitFor(() -> wretch.photoGridAdapter != null);
+    }
+
+    @Test
+    public void logsInAndOut() throws Exception {
+        ActivityWretch wretch = signedIn();
+        tap(wretch, 5);
+        assertEquals("", wretch.funAdapter.userName);
+        assertEquals(wretch.getString(R.string.logouted), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ownAlbumsSortAndOpen() throws Exception {
+        ActivityWretch wretch = signedIn();
+        openAlbums(wretch);
+        TypeWretchAlbum last = wretch.albumList.get(wretch.albumList.size() - 1);
+        assertEquals(-1, last.id);
+        assertEquals("Seaside", wretch.albumList.get(0).title);
+        wretch.applySortOrder(3);
+        assertEquals("the create entry stays last", -1, wretch.albumList.get(wretch.albumList.size() - 1).id);
+        new AlbumListItemClickListener(wretch).onItemClick(null, null, 0, 0);
+        Intent show = shadowOf(wretch).getNextStartedActivity();
+        assertEquals(2, show.getIntExtra("From", 0));
+        assertEquals("alice", show.getStringExtra("Grid"));
+        assertEquals("Seaside", show.getStringExtra("Title"));
+    }
+
+    @Test
+    public void createsAnAlbum() throws Exception {
+        ActivityWretch wretch = signedIn();
+        openAlbums(wretch);
+        ActivityWretch.showCreateAlbumDialog(wretch);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.etFolderTitle)).setText("Lanterns");
+        ((RadioGroup) dialog.findViewById(R.id.radioGroupFolder)).check(R.id.radioSelf);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AboutAuthTest.waitFor(() -> wretch.albumList.size() == 3);
+        WretchHost.Album made = WretchHost.ALBUMS.get(WretchHost.ALBUMS.size() - 1);
+        assertEquals("Lanterns", made.title);
+        assertEquals("private", made.permission);
+        assertEquals(112, made.classId);
+    }
+
+    @Test
+    public void friendsAndTheirPublicAlbums() throws Exception {
+        ActivityWretch wretch = signedIn();
+        tap(wretch, 2);
+        AboutAuthTest.waitFor(() -> wretch.friendListAdapter != null);
+        assertEquals("bob", wretch.friendList.get(0).id);
+        new WretchAlbumClickListener(wretch).onItemClick(null, null, 0, 0);
+        AboutAuthTest.waitFor(() -> wretch.friendAlbumAdapter != null);
+        assertEquals(2, wretch.friendAlbums.size());
+        new AlbumItemClickListener4(wretch).onItemClick(null, null, 1, 1);
+        Intent show = shadowOf(wretch).getNextStartedActivity();
+        assertEquals("bob", show.getStringExtra("Grid"));
+        assertEquals("Cats", show.getStringExtra("Title"));
+    }
+
+    @Test
+    public void uploadAboutAndBack() throws Exception {
+        ActivityWretch wretch = signedIn();
+        openAlbums(wretch);
+        tap(wretch, 3);
+        Intent upload = shadowOf(wretch).getNextStartedActivity();
+        assertEquals(ActivityUpload.class.getName(), upload.getComponent().getClassName());
+        assertEquals(2, upload.getIntExtra("From", 0));
+        assertEquals(1, upload.getParcelableArrayListExtra("com.tw.socialalbum.album").size());
+        shadowOf(wretch).clickMenuItem(R.id.menu_about);
+        assertEquals(ActivityAbout.class.getName(), shadowOf(wretch).getNextStartedActivity().getComponent().getClassName());
+        wretch.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+}
