@@ -37,6 +37,10 @@ public final class StandInServer {
         host("api.login.yahoo.com", wretch);
         host("wretch.yahooapis.com", wretch);
         host("tw.m.wretch.yahoo.com", wretch);
+        PicasaHost picasa = new PicasaHost();
+        host("accounts.google.com", picasa);
+        host("picasaweb.google.com", picasa);
+        host("lh3.googleusercontent.com", picasa);
     }
 
     private StandInServer() {
