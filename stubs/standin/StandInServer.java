@@ -41,6 +41,7 @@ public final class StandInServer {
         host("accounts.google.com", picasa);
         host("picasaweb.google.com", picasa);
         host("lh3.googleusercontent.com", picasa);
+        host("graph.facebook.com", new GraphHost());
     }
 
     private StandInServer() {

@@ -1,0 +1,129 @@
+package com.tw.renlevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import standin.GraphHost;
+import standin.StandInServer;
+
+@RunWith(AppTestRunner.class)
+public class FacebookTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    static ActivityFb signedIn() throws Exception {
+        ActivityFb fb = Robolectric.buildActivity(ActivityFb.class).setup().get();
+        AboutAuthTest.waitFor(() -> "Dave".equals(fb.funAdapter.userName));
+        return fb;
+    }
+
+    static void tap(ActivityFb fb, int function) {
+        GridView grid = (GridView) fb.findViewById(R.id.gvFunList);
+        grid.performItemClick(null, function, function);
+    }
+
+    static void openAlbums(ActivityFb fb) throws Exception {
+        tap(fb, 1);
+        AboutAuthTest.waitFor(() -> fb.albumAdapter != null);
+    }
+
+    static Intent started(ActivityFb fb) throws Exception {
+        AboutAuthTest.waitFor(() -> shadowOf(fb).peekNextStartedActivity() != null);
+        return shadowOf(fb).getNextStartedActivity();
+    }
+
+    @Test
+    public void logsInAndOutAndTheTokenIsKept() throws Exception {
+        ActivityFb fb = signedIn();
+        ActivityFb again = Robolectric.buildActivity(ActivityFb.class).setup().get();
+        assertTrue("the saved token is restored", again.albumController.facebook.a());
+        tap(fb, 6);
+        AboutAuthTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().equals(fb.getString(R.string.logouted)));
+        assertTrue(!fb.albumController.facebook.a());
+    }
+
+    @Test
+    public void ownAlbumsOpenInTheViewer() throws Exception {
+        ActivityFb fb = signedIn();
+        openAlbums(fb);
+        int home = 0;
+        while (!((TypeFbAlbum) fb.albums.get(home)).name.equals("Home")) {
+            home++;
+        }
+        fb.albumGridView.performItemClick(null, home, home);
+        Intent show = started(fb);
+        assertEquals(3, show.getIntExtra("From", 0));
+        assertEquals(100, show.getIntExtra("FbType", 0));
+        assertEquals("Dave", show.getStringExtra("AlbumOwnerName"));
+        ArrayList<TypeFbPhoto> photos = show.getParcelableArrayListExtra("com.tw.socialalbum.photos_fb");
+        assertEquals(1, photos.size());
+        assertTrue(photos.get(0).tags[0].endsWith("/picture"));
+    }
+
+    @Test
+    public void createsAnAlbum() throws Exception {
+        ActivityFb fb = signedIn();
+        openAlbums(fb);
+        fb.showCreateAlbumDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.etFolderTitle)).setText("Garden");
+        ((EditText) dialog.findViewById(R.id.etLocation)).setText("Taipei");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AboutAuthTest.waitFor(() -> fb.albums.size() == 3);
+        GraphHost.Item made = null;
+        for (GraphHost.Item item : GraphHost.ITEMS.values()) {
+            made = item;
+        }
+        assertEquals("Garden Taipei", made.name + " " + made.location);
+    }
+
+    @Test
+    public void friendsAlbumsAndTheFeed() throws Exception {
+        ActivityFb fb = signedIn();
+        tap(fb, 2);
+        AboutAuthTest.waitFor(() -> fb.myAlbumAdapter != null);
+        new AlbumClickListener5(fb).onItemClick(null, null, 0, 0);
+        AboutAuthTest.waitFor(() -> fb.friendAlbumAdapter != null);
+        new FriendAlbumItemClickListener(fb, 0).onItemClick(null, null, 0, 0);
+        Intent show = started(fb);
+        assertEquals("Erin", show.getStringExtra("AlbumOwnerName"));
+        assertEquals("1002", show.getStringExtra("AlbumOwnerId"));
+        tap(fb, 3);
+        show = started(fb);
+        assertEquals(101, show.getIntExtra("FbType", 0));
+    }
+
+    @Test
+    public void uploadAboutAndBack() throws Exception {
+        ActivityFb fb = signedIn();
+        openAlbums(fb);
+        tap(fb, 4);
+        Intent upload = started(fb);
+        assertEquals(ActivityUpload.class.getName(), upload.getComponent().getClassName());
+        assertEquals(3, upload.getIntExtra("From", 0));
+        assertEquals(1, upload.getParcelableArrayListExtra("com.tw.socialalbum.album").size());
+        shadowOf(fb).clickMenuItem(R.id.menu_about);
+        assertEquals(ActivityAbout.class.getName(), shadowOf(fb).getNextStartedActivity().getComponent().getClassName());
+        fb.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+}
