@@ -377,8 +377,8 @@ public class ActivityUpload extends Activity implements View.OnClickListener {
         this.uploadGallery.setOnItemLongClickListener(new FolderItemLongClickListener(this));
 		this.uploadGallery.setCallbackDuringFling(false);
 		this.uploadGallery.setOnItemSelectedListener(new PhotoItemSelectedListener(this));
-		this.photoTitleEdit.addTextChangedListener(new DescriptionWatcher(this));
-		this.photoDesEdit.addTextChangedListener(new TitleWatcher(this));
+		this.photoTitleEdit.addTextChangedListener(new TitleWatcher(this));
+		this.photoDesEdit.addTextChangedListener(new DescriptionWatcher(this));
 		Bundle extras = this.getIntent().getExtras();
 		if(extras != null) {
 			// Extras may be absent, in which case sourceType stays -1 and selectedPhotos is

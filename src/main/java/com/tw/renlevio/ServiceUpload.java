@@ -316,9 +316,9 @@ public class ServiceUpload extends IntentService
 			if (uploadRunning && uploadAllowed) {
 				temp = (TypeLocalPhoto) uploadList.get(i);
 				
-				photoId = flickrWorker.uploadPhoto(temp.title,
+				photoId = flickrWorker.uploadPhoto(
 						(temp.uploadPath != null && temp.uploadPath.length() > 0)?temp.uploadPath:temp.path,
-						temp.description, privacyIdx);
+						temp.title, temp.description, privacyIdx);
 				
 				uploadStatus = photoId != null && photoId.length() > 0;
 				if (uploadStatus) {

@@ -1,0 +1,186 @@
+package com.tw.renlevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import standin.FlickrHost;
+import standin.MediaStoreStandIn;
+import standin.StandInServer;
+import standin.WretchHost;
+
+@RunWith(AppTestRunner.class)
+public class UploadTest {
+    @Rule
+    public TemporaryFolder disk = new TemporaryFolder();
+    ArrayList photos;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    @Before
+    public void photos() throws Exception {
+        MediaStoreStandIn.root = disk.getRoot();
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        File camera = new File(disk.getRoot(), "Camera");
+        LocalPhotosTest.image(camera, "a.png", 10);
+        LocalPhotosTest.image(camera, "b.png", 20);
+        String bucket = String.valueOf(camera.getAbsolutePath().toLowerCase().hashCode());
+        photos = new LocalMediaReader(RuntimeEnvironment.getApplication()).getLocalPhotosInFolder(bucket);
+    }
+
+    static ActivityUpload upload(int from, ArrayList photos) {
+        Bundle extras = new Bundle();
+        extras.putInt("From", from);
+        extras.putString("BucketId", "");
+        extras.putParcelableArrayList("com.tw.socialalbum.photos_local", photos);
+        return Robolectric.buildActivity(ActivityUpload.class, new Intent().putExtras(extras)).setup().get();
+    }
+
+    /** Picks the named album of the upload screen's album list, loading it first. */
+    static void chooseAlbum(ActivityUpload upload, String name) throws Exception {
+        upload.findViewById(R.id.etUploadAlbum).performClick();
+        AboutAuthTest.waitFor(() -> upload.albumItems != null && upload.albumItems.size() > 0 && upload.albumPopup != null);
+        for (int i = 0; i < upload.albumItems.size(); i++) {
+            if (upload.albumItems.get(i).folderName.equals(name)) {
+                new AlbumItemClickListener3(upload).onItemClick(null, null, i, i);
+            }
+        }
+        assertEquals(name, ((EditText) upload.findViewById(R.id.etUploadAlbum)).getText().toString());
+    }
+
+    /** Starts the upload and runs the service it asks for; returns the upload state screen's intent. */
+    static Intent start(ActivityUpload upload) throws Exception {
+        upload.findViewById(R.id.btnStartUpload).performClick();
+        AboutAuthTest.waitFor(() -> shadowOf(upload).peekNextStartedService() != null);
+        Intent service = shadowOf(upload).getNextStartedService();
+        Robolectric.buildService(ServiceUpload.class, service).create().get().onHandleIntent(service);
+        return shadowOf(upload).getNextStartedActivity();
+    }
+
+    @Test
+    public void uploadsTitledPhotosAndTheCoverToAFlickrSet() throws Exception {
+        FlickrTest.signedIn();
+        ActivityUpload upload = upload(5, photos);
+        ((EditText) upload.findViewById(R.id.etPhotoTitle)).setText("Sunrise");
+        ((EditText) upload.findViewById(R.id.etPhotoDes)).setText("early");
+        upload.findViewById(R.id.lnPhotoIsCover).performClick();
+        chooseAlbum(upload, "Trip");
+        Intent state = start(upload);
+        assertEquals(ActivityUpState.class.getName(), state.getComponent().getClassName());
+        FlickrHost.PhotoSet trip = null;
+        for (FlickrHost.PhotoSet set : FlickrHost.SETS.values()) {
+            if (set.title.equals("Trip")) {
+                trip = set;
+            }
+        }
+        assertEquals(4, trip.photos.size());
+        FlickrHost.Photo cover = FlickrHost.PHOTOS.get(trip.primary);
+        assertEquals("Sunrise early", cover.title + " " + cover.description);
+    }
+
+    @Test
+    public void uploadsToAWretchAlbumAndSetsItsCover() throws Exception {
+        WretchTest.signedIn();
+        ActivityUpload upload = upload(2, photos);
+        upload.findViewById(R.id.lnPhotoIsCover).performClick();
+        chooseAlbum(upload, "Seaside");
+        start(upload);
+        WretchHost.Album seaside = WretchHost.ALBUMS.get(0);
+        assertEquals(3, seaside.photos.size());
+        assertEquals(seaside.photos.get(1)[0], seaside.cover);
+    }
+
+    @Test
+    public void uploadsToPicasaAndFacebookAlbums() throws Exception {
+        PicasaTest.signedIn();
+        ActivityUpload upload = upload(4, photos);
+        ((EditText) upload.findViewById(R.id.etPhotoTitle)).setText("Bloom");
+        chooseAlbum(upload, "Garden");
+        start(upload);
+        String[] last = standin.PicasaHost.ALBUMS.get(0).photos.get(standin.PicasaHost.ALBUMS.get(0).photos.size() - 2);
+        assertEquals("Bloom", last[1]);
+
+        FacebookTest.signedIn();
+        upload = upload(3, photos);
+        assertEquals("Facebook has no photo titles", android.view.View.GONE, upload.findViewById(R.id.lnPhotoTitleArea).getVisibility());
+        chooseAlbum(upload, "Home");
+        start(upload);
+        int inHome = 0;
+        for (standin.GraphHost.Item item : standin.GraphHost.ITEMS.values()) {
+            if (standin.GraphHost.ITEMS.get(item.parent) != null && standin.GraphHost.ITEMS.get(item.parent).name.equals("Home")) {
+                inHome++;
+            }
+        }
+        assertEquals(3, inHome);
+    }
+
+    @Test
+    public void theStateScreenListsTheQueueAndStopsAll() throws Exception {
+        Intent queue = new Intent().putExtra("From", 0).putParcelableArrayListExtra("com.tw.socialalbum.uploadlist", photos);
+        ServiceUpload service = Robolectric.buildService(ServiceUpload.class, queue).create().get();
+        service.onHandleIntent(queue);
+        ActivityUpState state = Robolectric.buildActivity(ActivityUpState.class).setup().get();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, state.listView.getAdapter().getCount());
+        state.findViewById(R.id.tvStopUpload).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!service.uploadAllowed);
+    }
+
+    @Test
+    public void emptyQueueAndMissingAlbumAreRefused() throws Exception {
+        ActivityUpload upload = upload(5, new ArrayList());
+        upload.findViewById(R.id.btnStartUpload).performClick();
+        assertEquals(upload.getString(R.string.add_upload_photo), ShadowToast.getTextOfLatestToast());
+        upload = upload(5, photos);
+        upload.findViewById(R.id.btnStartUpload).performClick();
+        assertEquals(upload.getString(R.string.sel_upload_album), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theQueueTakesCameraPhotosAndLosesRemovedOnes() throws Exception {
+        ActivityUpload upload = upload(4, photos);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        upload.findViewById(R.id.btnCamera).performClick();
+        File shot = LocalPhotosTest.image(new File(disk.getRoot(), "DCIM"), "shot.png", 40);
+        Intent data = new Intent().putExtra("data", "thumbnail");
+        shadowOf(upload).receiveResult(new Intent("android.media.action.IMAGE_CAPTURE"), Activity.RESULT_OK, data);
+        assertEquals(3, upload.selectedPhotos.size());
+        assertEquals(shot.getAbsolutePath(), ((TypeLocalPhoto) upload.selectedPhotos.get(2)).path);
+        shadowOf(upload).clickMenuItem(R.id.menu_removeall);
+        assertEquals(0, upload.selectedPhotos.size());
+    }
+
+    @Test
+    public void backWithUnsentPhotosAsksAndTheMenuOpensTheState() {
+        ActivityUpload upload = upload(3, photos);
+        upload.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(!upload.isFinishing());
+        shadowOf(upload).clickMenuItem(R.id.menu_uploadstate);
+        assertEquals(ActivityUpState.class.getName(), shadowOf(upload).getNextStartedActivity().getComponent().getClassName());
+    }
+}
