@@ -56,6 +56,7 @@ public final class GraphHost implements HttpHandler {
         Item cake = item("1002", "Cake", "", party.id);
         cake.bytes = FlickrHost.image(2);
         item("1001", "", "Looks good", cake.id);
+        item("1002", "Candles", "", party.id).bytes = FlickrHost.image(3);
     }
 
     static synchronized Item item(String owner, String name, String message, String parent) {
