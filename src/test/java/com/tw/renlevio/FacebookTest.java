@@ -75,7 +75,12 @@ public class FacebookTest {
         assertEquals(100, show.getIntExtra("FbType", 0));
         assertEquals("Dave", show.getStringExtra("AlbumOwnerName"));
         ArrayList<TypeFbPhoto> photos = show.getParcelableArrayListExtra("com.tw.socialalbum.photos_fb");
-        assertEquals(1, photos.size());
+        String homeId = ((TypeFbAlbum) fb.albums.get(home)).id;
+        int inHome = 0;
+        for (GraphHost.Item item : GraphHost.ITEMS.values()) {
+            inHome += item.parent.equals(homeId) ? 1 : 0;
+        }
+        assertEquals(inHome, photos.size());
         assertTrue(photos.get(0).tags[0].endsWith("/picture"));
     }
 

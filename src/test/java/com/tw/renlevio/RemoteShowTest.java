@@ -87,4 +87,40 @@ public class RemoteShowTest {
         new PageChangeListener(show).onPageSelected(0);
         AboutAuthTest.waitFor(() -> show.remotePhotos.size() == 2);
     }
+
+    static void pick(int item) {
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+    }
+
+    @Test
+    public void facebookOwnersAlbumsCommentLikesAndTheFeedsAlbum() throws Exception {
+        ActivityShow show = friendAlbum();
+        PhotoItem cake = (PhotoItem) show.remotePhotos.get(0);
+        AboutAuthTest.waitFor(() -> show.commentAdapter != null);
+        android.view.View row = show.commentAdapter.getView(0, null, show.commentList);
+        row.findViewById(R.id.tvBtnLike).performClick();
+        String comment = ((UploadInfo) cake.comments.get(0)).title;
+        AboutAuthTest.waitFor(() -> GraphHost.ITEMS.get(comment).likes.contains("1001"));
+
+        show.findViewById(R.id.lnCaption).performClick();
+        pick(0);
+        AboutAuthTest.waitFor(() -> shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getView()
+                instanceof android.widget.ListView);
+        ((android.widget.ListView) shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getView())
+                .performItemClick(null, 0, 0);
+        AboutAuthTest.waitFor(() -> shadowOf(show).peekNextStartedActivity() != null);
+        Intent album = shadowOf(show).getNextStartedActivity();
+        assertEquals(103, album.getIntExtra("FbType", 0));
+        assertEquals(2, album.getParcelableArrayListExtra("com.tw.socialalbum.photos_fb").size());
+
+        ActivityFb fb = FacebookTest.signedIn();
+        FacebookTest.tap(fb, 3);
+        ActivityShow feed = ShowTest.opened(FacebookTest.started(fb));
+        new GestureHandler(feed).onLongPress(null);
+        pick(0);
+        AboutAuthTest.waitFor(() -> shadowOf(feed).peekNextStartedActivity() != null);
+        Intent whole = shadowOf(feed).getNextStartedActivity();
+        assertEquals(102, whole.getIntExtra("FbType", 0));
+        assertEquals("Erin" + feed.getString(R.string.of_album), whole.getStringExtra("Title"));
+    }
 }
