@@ -183,4 +183,47 @@ public class UploadTest {
         shadowOf(upload).clickMenuItem(R.id.menu_uploadstate);
         assertEquals(ActivityUpState.class.getName(), shadowOf(upload).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void queuesPhotosFromALocalFolderUpToTheLimit() throws Exception {
+        ActivityUpload upload = upload(5, new ArrayList());
+        upload.findViewById(R.id.btnAlbumList).performClick();
+        AboutAuthTest.waitFor(() -> upload.localAlbumPopup != null && upload.localAlbumPopup.isShowing());
+        new FolderItemClickListener(upload).onItemClick(null, null, 0, 0);
+        AboutAuthTest.waitFor(() -> upload.albumPhotoAdapter != null);
+        upload.albumCheckAllButton.performClick();
+        upload.albumPhotoPopup.getContentView().findViewById(R.id.btnStart).performClick();
+        assertEquals(2, upload.selectedPhotos.size());
+
+        ArrayList many = new ArrayList();
+        for (int i = 0; i < 1999; i++) {
+            many.add(photos.get(0));
+        }
+        ActivityUpload full = upload(5, many);
+        full.findViewById(R.id.btnAlbumList).performClick();
+        AboutAuthTest.waitFor(() -> full.localAlbumPopup != null && full.localAlbumPopup.isShowing());
+        new FolderItemClickListener(full).onItemClick(null, null, 0, 0);
+        AboutAuthTest.waitFor(() -> full.albumPhotoAdapter != null);
+        full.albumCheckAllButton.performClick();
+        full.albumPhotoPopup.getContentView().findViewById(R.id.btnStart).performClick();
+        assertEquals(1999, full.selectedPhotos.size());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(full.getString(R.string.over_maxlist)));
+    }
+
+    @Test
+    public void theQueueSurvivesRotationAndStopEndsTheBatch() throws Exception {
+        org.robolectric.android.controller.ActivityController<ActivityUpload> controller = Robolectric.buildActivity(
+                ActivityUpload.class, new Intent().putExtra("From", 5)
+                        .putParcelableArrayListExtra("com.tw.socialalbum.photos_local", photos)).setup();
+        ((EditText) controller.get().findViewById(R.id.etPhotoTitle)).setText("kept");
+        controller.recreate();
+        assertEquals("kept", ((TypeLocalPhoto) controller.get().selectedPhotos.get(0)).title);
+
+        ServiceUpload service = Robolectric.buildService(ServiceUpload.class).create().get();
+        service.uploadRunning = true;
+        controller.get().findViewById(R.id.tvStopUpload).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!service.uploadRunning);
+        assertTrue(service.uploadAllowed);
+    }
 }
