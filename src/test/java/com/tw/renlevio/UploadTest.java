@@ -90,6 +90,9 @@ public class UploadTest {
         chooseAlbum(upload, "Trip");
         Intent state = start(upload);
         assertEquals(ActivityUpState.class.getName(), state.getComponent().getClassName());
+        android.app.NotificationManager notes = (android.app.NotificationManager) upload.getSystemService(
+                android.content.Context.NOTIFICATION_SERVICE);
+        assertEquals(R.layout.item_notify, shadowOf(notes).getNotification(R.drawable.ic_menu_camera).contentView.getLayoutId());
         FlickrHost.PhotoSet trip = null;
         for (FlickrHost.PhotoSet set : FlickrHost.SETS.values()) {
             if (set.title.equals("Trip")) {
