@@ -50,8 +50,8 @@ final class SearchTextWatcher2 implements TextWatcher {
 			this.activity.friendListAdapter.notifyDataSetChanged();
 
 			if (this.activity.friendGridAdapter != null) {
-				this.activity.friendListAdapter.albums = filteredList;
-				this.activity.friendListAdapter.notifyDataSetChanged();
+				this.activity.friendGridAdapter.albums = filteredList;
+				AlbumInfoAdapter.refreshAlbums(this.activity.friendGridAdapter);
 			}
 		}
 	}

@@ -114,4 +114,18 @@ public class WretchTest {
         wretch.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
+
+    @Test
+    public void theFriendSearchFiltersGridAndList() throws Exception {
+        ActivityWretch wretch = signedIn();
+        shadowOf(wretch).clickMenuItem(R.id.menu_filter);
+        AboutAuthTest.waitFor(() -> wretch.friendListAdapter != null && wretch.isSearchMode);
+        wretch.friendPopup.getContentView().findViewById(R.id.btnPopList).performClick();
+        EditText search = (EditText) wretch.friendPopup.getContentView().findViewById(R.id.etSearch);
+        search.setText("zz");
+        assertEquals(0, wretch.friendListAdapter.albums.size());
+        assertEquals(0, wretch.friendGridAdapter.albums.size());
+        search.setText("bo");
+        assertEquals(1, wretch.friendGridAdapter.albums.size());
+    }
 }
