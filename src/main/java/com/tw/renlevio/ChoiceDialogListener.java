@@ -12,8 +12,8 @@ final class ChoiceDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Several users route the index to b_for_user. Zero, one or null users go to b_for_me with
-        // 2.
+        // With albums besides the placeholder the index sorts them at once; otherwise login with
+        // task 2 loads them first.
         if (activity.albums != null && activity.albums.size() > 1)
             activity.showAlbums(which);
         else

@@ -65,6 +65,13 @@ public class FacebookTest {
     public void ownAlbumsOpenInTheViewer() throws Exception {
         ActivityFb fb = signedIn();
         openAlbums(fb);
+        shadowOf(fb).clickMenuItem(R.id.menu_sort);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        for (int i = 1; i < fb.albums.size() - 1; i++) {
+            String before = ((TypeFbAlbum) fb.albums.get(i - 1)).name, after = ((TypeFbAlbum) fb.albums.get(i)).name;
+            assertTrue(before + " before " + after, before.compareToIgnoreCase(after) >= 0);
+        }
+        assertEquals("", ((TypeFbAlbum) fb.albums.get(fb.albums.size() - 1)).id);
         int home = 0;
         while (!((TypeFbAlbum) fb.albums.get(home)).name.equals("Home")) {
             home++;
