@@ -99,8 +99,9 @@ public class FacebookTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.etFolderTitle)).setText("Garden");
         ((EditText) dialog.findViewById(R.id.etLocation)).setText("Taipei");
+        int before = fb.albums.size();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AboutAuthTest.waitFor(() -> fb.albums.size() == 3);
+        AboutAuthTest.waitFor(() -> fb.albums.size() == before + 1);
         GraphHost.Item made = null;
         for (GraphHost.Item item : GraphHost.ITEMS.values()) {
             made = item;

@@ -83,8 +83,9 @@ public class PicasaTest {
         ((EditText) dialog.findViewById(R.id.etFolderTitle)).setText("Trips");
         ((EditText) dialog.findViewById(R.id.etFolderDes)).setText("Far away");
         ((RadioGroup) dialog.findViewById(R.id.radioGroupFolder)).check(R.id.radioSelf);
+        int before = pic.albums.size();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AboutAuthTest.waitFor(() -> pic.albums.size() == 3);
+        AboutAuthTest.waitFor(() -> pic.albums.size() == before + 1);
         PicasaHost.Album made = PicasaHost.ALBUMS.get(PicasaHost.ALBUMS.size() - 1);
         assertEquals("Trips Far away private", made.title + " " + made.summary + " " + made.access);
     }

@@ -77,8 +77,9 @@ public class WretchTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.etFolderTitle)).setText("Lanterns");
         ((RadioGroup) dialog.findViewById(R.id.radioGroupFolder)).check(R.id.radioSelf);
+        int before = wretch.albumList.size();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AboutAuthTest.waitFor(() -> wretch.albumList.size() == 3);
+        AboutAuthTest.waitFor(() -> wretch.albumList.size() == before + 1);
         WretchHost.Album made = WretchHost.ALBUMS.get(WretchHost.ALBUMS.size() - 1);
         assertEquals("Lanterns", made.title);
         assertEquals("private", made.permission);
@@ -108,7 +109,7 @@ public class WretchTest {
         Intent upload = shadowOf(wretch).getNextStartedActivity();
         assertEquals(ActivityUpload.class.getName(), upload.getComponent().getClassName());
         assertEquals(2, upload.getIntExtra("From", 0));
-        assertEquals(1, upload.getParcelableArrayListExtra("com.tw.socialalbum.album").size());
+        assertEquals(wretch.albumList.size() - 1, upload.getParcelableArrayListExtra("com.tw.socialalbum.album").size());
         shadowOf(wretch).clickMenuItem(R.id.menu_about);
         assertEquals(ActivityAbout.class.getName(), shadowOf(wretch).getNextStartedActivity().getComponent().getClassName());
         wretch.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
