@@ -114,6 +114,12 @@ public class FacebookTest {
         ActivityFb fb = signedIn();
         tap(fb, 2);
         AboutAuthTest.waitFor(() -> fb.myAlbumAdapter != null);
+        fb.setSearchMode(true);
+        EditText search = (EditText) fb.myAlbumPopup.getContentView().findViewById(R.id.etSearch);
+        search.setText("zz");
+        assertEquals(0, fb.myAlbumAdapter.albums.size());
+        search.setText("eri");
+        assertEquals(1, fb.myAlbumAdapter.albums.size());
         new AlbumClickListener5(fb).onItemClick(null, null, 0, 0);
         AboutAuthTest.waitFor(() -> fb.friendAlbumAdapter != null);
         new FriendAlbumItemClickListener(fb, 0).onItemClick(null, null, 0, 0);

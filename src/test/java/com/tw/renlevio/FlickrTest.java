@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -80,6 +81,12 @@ public class FlickrTest {
         tap(flickr, 2);
         AboutAuthTest.waitFor(() -> flickr.friendGridAdapter != null);
         assertEquals("Bob Lin", flickr.friendList.get(0).name);
+        flickr.createAlbumSortPopup(true);
+        EditText search = (EditText) flickr.friendPopup.getContentView().findViewById(R.id.etSearch);
+        search.setText("zz");
+        assertEquals(0, flickr.friendGridAdapter.albums.size());
+        search.setText("bob");
+        assertEquals(1, flickr.friendGridAdapter.albums.size());
         flickr.friendGridView.performItemClick(null, 0, 0);
         AboutAuthTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && flickr.loader != null);
         assertEquals("Cats", flickr.friendAlbumList.get(0).title);
