@@ -59,13 +59,14 @@ public class LauncherTest {
     }
 
     @Test
-    public void foldersShowAsGridAndList() {
+    public void foldersShowAsGridAndList() throws Exception {
         ActivitySocialAlbum main = launch();
         GridView grid = main.gridView;
         assertEquals(2, grid.getAdapter().getCount());
         int camera = position(main, "Camera");
         TextView title = (TextView) grid.getAdapter().getView(camera, null, grid).findViewById(R.id.tvAlbumTitle);
         assertEquals("(2) Camera", title.getText().toString());
+        AboutAuthTest.waitFor(() -> main.coverCache.size() == 2);
 
         main.findViewById(R.id.btnViewMode).performClick();
         ListView list = main.listView;
