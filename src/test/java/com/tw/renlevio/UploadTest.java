@@ -229,4 +229,17 @@ public class UploadTest {
         assertTrue(!service.uploadRunning);
         assertTrue(service.uploadAllowed);
     }
+
+    @Test
+    public void removesTheChosenPhotosFromTheQueue() throws Exception {
+        ActivityUpload upload = upload(5, photos);
+        String kept = ((TypeLocalPhoto) photos.get(0)).name;
+        upload.findViewById(R.id.btnPopList).performClick();
+        assertTrue(upload.gridPopup.isShowing());
+        new GridItemLongClickListener2(upload).onItemLongClick(upload.photoGrid, null, 0, 0);
+        upload.photoGrid.performItemClick(null, 1, 1);
+        upload.gridPopup.getContentView().findViewById(R.id.btnStart).performClick();
+        assertEquals(1, upload.selectedPhotos.size());
+        assertEquals(kept, ((TypeLocalPhoto) upload.selectedPhotos.get(0)).name);
+    }
 }
