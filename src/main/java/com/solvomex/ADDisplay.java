@@ -209,7 +209,11 @@ public class ADDisplay extends Activity {
 					PublicBean.comVec = Tool.splitString(comStr, "^");
 					if (PublicBean.comVec != null) {
 						for (int i = 0; i < PublicBean.comVec.size(); i++) {
-							ADDisplayCMD((String) PublicBean.comVec.elementAt(i));
+							if (ADDisplayCMD((String) PublicBean.comVec
+									.elementAt(i))) {
+								ADDisplayCMD(comStr);
+								break;
+							}
 						}
 					}
 					return_true = true;
@@ -263,6 +267,7 @@ public class ADDisplay extends Activity {
 				String kub_cmdStr = (String) PublicBean.comVec.elementAt(i);
 				ADDisplayCMD(kub_cmdStr);
 			}
+			PublicBean.comVec = null;
 
 		}
 

@@ -8,7 +8,7 @@ import java.util.Vector;
  * 廣告元件共用的狀態
  */
 public class PublicBean {
-	/** COMB 指令拆開後的指令列表, ADDisplay 每次開啟時重播 */
+	/** COMB 指令留給下一個 ADDisplay 的指令列表, 它開啟時執行一次後清空 */
 	public static Vector comVec;
 
 	/** 螢幕資訊, 每個 CMD 建立時設定 */

@@ -69,13 +69,6 @@ public class AdsTest {
         assertTrue(link(page, "cmd://|CLOSE_TOOLBAR"));
         assertEquals(View.GONE, page.back.getVisibility());
 
-        link(page, "cmd://|COMB^cmd://|SHOW_TOOLBAR^cmd://|SHOW_KUAD|http://ads.example/mmc/landing/2.html");
-        assertEquals(View.VISIBLE, page.back.getVisibility());
-        Intent next = shadowOf(page).getNextStartedActivity();
-        assertEquals("http://ads.example/mmc/landing/2.html", next.getStringExtra("path"));
-        assertEquals("0", next.getStringExtra("sec"));
-        assertNull("each command of a COMB runs once", shadowOf(page).getNextStartedActivity());
-
         assertFalse(page.isFinishing());
         link(page, "cmd://|CLOSE_KUAD");
         assertTrue(page.isFinishing());
@@ -128,7 +121,19 @@ public class AdsTest {
                 MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 10, 0), -800, 0);
         assertEquals(1, strip.getDisplayedChild());
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        assertEquals(LANDING, shadowOf(host).getNextStartedActivity().getStringExtra("path"));
+        Intent landing = shadowOf(host).getNextStartedActivity();
+        assertEquals(LANDING, landing.getStringExtra("path"));
+
+        ADDisplay page = Robolectric.buildActivity(ADDisplay.class, landing).setup().get();
+        assertTrue(link(page, "cmd://|COMB^cmd://|SHOW_TOOLBAR^cmd://|SHOW_KUAD|http://ads.example/mmc/landing/2.html"));
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals("http://ads.example/mmc/landing/2.html", next.getStringExtra("path"));
+        assertNull("the combined link opens one page", shadowOf(page).getNextStartedActivity());
+        ADDisplay nextPage = Robolectric.buildActivity(ADDisplay.class, next).setup().get();
+        assertEquals("the next page runs the commands handed on", View.VISIBLE, nextPage.back.getVisibility());
+        assertNull("and opens no other page", shadowOf(nextPage).getNextStartedActivity());
+        ADDisplay later = Robolectric.buildActivity(ADDisplay.class, next).setup().get();
+        assertEquals("they run once", View.GONE, later.back.getVisibility());
 
         WebViewClient banner = shadowOf((WebView) first).getWebViewClient();
         assertTrue(banner.shouldOverrideUrlLoading(first,
