@@ -232,8 +232,7 @@ public class ActivityShow extends Activity implements View.OnClickListener {
 					"IsShowThumbInfo_show", true);
 			showCaptionBottom = s.getBoolean(
 					"IsShowPhotoCaptionBottom", true);
-			// The count is stored as text. A non-numeric value throws NumberFormatException and
-			// aborts onCreate.
+			// The count is stored as text, one of the setting's listed counts.
 			fbPostLoadCount = Integer
 					.parseInt(s.getString(
 							"FbPostLoadCount", "30"), 10);

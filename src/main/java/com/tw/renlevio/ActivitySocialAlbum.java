@@ -183,13 +183,14 @@ public class ActivitySocialAlbum extends TabActivity {
 				getString(R.string.hide_show) };
 	}
 
-	/** Offers the folder's actions, or those for the checked folders. */
+	/** Offers the folder's actions, or those for the checked folders (all but open). */
 	void onFolderLongClick(final int position, final boolean multi) {
+		final int first = multi ? 1 : 0;
 		new AlertDialog.Builder(this).setIcon(R.drawable.ic_dialog_menu_generic)
-				.setItems(actionNames(), new DialogInterface.OnClickListener() {
+				.setItems(Arrays.copyOfRange(actionNames(), first, 7), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						onFolderLongClick(position, which, multi);
+						onFolderLongClick(position, which + first, multi);
 					}
 				}).show();
 	}

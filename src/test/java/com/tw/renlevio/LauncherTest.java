@@ -120,7 +120,10 @@ public class LauncherTest {
         main.gridView.performItemClick(null, 1, 1);
         assertEquals(2, main.checkedCount);
         assertEquals(View.VISIBLE, main.selectedToolbar.getVisibility());
-        main.onFolderLongClick(-1, 1, true);
+        main.findViewById(R.id.btnFolderAction).performClick();
+        ShadowAlertDialog actions = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("open is not offered for several", main.getString(R.string.upload_fb), actions.getItems()[0]);
+        actions.clickOnItem(0);
         Intent upload = shadowOf(main).getNextStartedActivity();
         assertEquals(3, upload.getIntExtra("From", 0));
         assertEquals(3, upload.getParcelableArrayListExtra("com.tw.socialalbum.photos_local").size());

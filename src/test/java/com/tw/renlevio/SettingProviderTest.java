@@ -50,6 +50,9 @@ public class SettingProviderTest {
         ListPreference duration = (ListPreference) setting.findPreference("SlideDuration");
         duration.getOnPreferenceChangeListener().onPreferenceChange(duration, "5000");
         duration.setValue("5000");
+        ListPreference posts = (ListPreference) setting.findPreference("FbPostLoadCount");
+        posts.getOnPreferenceChangeListener().onPreferenceChange(posts, "10");
+        posts.setValue(posts.getEntryValues()[0].toString());
         CheckBoxPreference caption = (CheckBoxPreference) setting.findPreference("IsShowPhotoCaptionBottom");
         caption.getOnPreferenceChangeListener().onPreferenceChange(caption, false);
         caption.setChecked(false);
@@ -62,6 +65,7 @@ public class SettingProviderTest {
         Intent intent = new Intent().putExtra("From", 1).putExtra("BucketId", "0").putExtra("Title", "x");
         ActivityShow show = Robolectric.buildActivity(ActivityShow.class, intent).setup().get();
         assertFalse(show.showCaptionBottom);
+        assertEquals("only listed counts are stored", 10, show.fbPostLoadCount);
     }
 
     /** The media store address of a file. */
