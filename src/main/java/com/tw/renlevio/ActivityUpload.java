@@ -756,6 +756,9 @@ public class ActivityUpload extends Activity implements View.OnClickListener {
 				break;
 			case R.id.btnAlbumList:
 				if(this.localFolders != null && this.localFolders.size() > 0) {
+					if(this.uploadTaskManager == null) {
+						this.uploadTaskManager = new LocalMediaReader(this);
+					}
 					if(this.uiHandler != null) {
 						this.uiHandler.sendEmptyMessage(3);
 					}

@@ -161,6 +161,7 @@ final class AlbumAdapter extends android.widget.BaseAdapter {
         // range runs from three items before the first visible to one after the last, clamped to
         // the list.
         notifyDataSetChanged();
+        if (activity.pagerAdapter != null) activity.pagerAdapter.reorder();
         preload(Math.max(0, firstVisible-3), Math.min(count-1, lastVisible+1));
     }
     

@@ -59,6 +59,7 @@ final class DeleteFilesTask implements Runnable {
 		Message msg = confirmListener.owner.activity.handler
 				.obtainMessage();
 		msg.what = 7;
+		msg.obj = sb.toString();
 		confirmListener.owner.activity.handler.sendMessage(msg);
 	}
 }

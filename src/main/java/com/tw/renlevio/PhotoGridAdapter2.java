@@ -214,6 +214,7 @@ final class PhotoGridAdapter2 extends BaseAdapter {
 				break;
 		}
 		notifyDataSetChanged();		
+		if (activity.pagerAdapter != null) activity.pagerAdapter.reorder();
 	}	
 	
 	/**

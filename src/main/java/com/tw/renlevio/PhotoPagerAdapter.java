@@ -66,6 +66,18 @@ final class PhotoPagerAdapter extends PagerAdapter {
 		return view == object;
 	}
 
+	/** Pages are made again on each change, so a page always shows the photo now at its position. */
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
+	/** The photos were sorted: the bitmaps kept by position belong to others now. */
+	void reorder() {
+		bitmaps.clear();
+		notifyDataSetChanged();
+	}
+
 	/** Drops the page's bitmap and loads it again. */
 	void reloadItem(int position) {
 		bitmaps.remove(position);
@@ -82,16 +94,21 @@ final class PhotoPagerAdapter extends PagerAdapter {
 		if (executor.isShutdown()) {
 			return;
 		}
+		final ArrayList photos = mode == 1 ? localPhotos : items;
+		final Object photo = photos.get(position);
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
 				final Bitmap bitmap = mode == 1
-						? AppUtils.loadSampledBitmap(((TypeLocalPhoto) localPhotos.get(position)).path, 768 << 10)
-						: AppUtils.downloadBitmap(((PhotoItem) items.get(position)).imageUrl);
+						? AppUtils.loadSampledBitmap(((TypeLocalPhoto) photo).path, 768 << 10)
+						: AppUtils.downloadBitmap(((PhotoItem) photo).imageUrl);
 				if (bitmap != null) {
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if (position >= photos.size() || photos.get(position) != photo) {
+								return; // sorted meanwhile
+							}
 							bitmaps.put(position, bitmap);
 							ImageView view = (ImageView) imageViews.get(position);
 							if (view != null) {

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -16,9 +18,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import standin.MediaStoreStandIn;
 
@@ -151,7 +157,30 @@ public class ShowTest {
         show.popGrid.performItemClick(null, 1, 1);
         show.popup.getContentView().findViewById(R.id.btnStart).performClick();
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> show.localPhotos.size() == 1);
+        waitFor(() -> show.getString(R.string.delete_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, show.localPhotos.size());
+    }
+
+    @Test
+    public void aSortedGridOpensTheTappedPhoto() throws Exception {
+        for (String name : new String[] {"a", "b", "c"}) {
+            File file = new File(disk.getRoot(), "Camera/" + name + ".png");
+            long time = file.lastModified();
+            ImageIO.write(new BufferedImage(8 + name.charAt(0), 8, BufferedImage.TYPE_INT_RGB), "png", file);
+            file.setLastModified(time);
+        }
+        ActivityShow show = local();
+        waitFor(() -> show.pagerAdapter.bitmaps.get(0) != null && show.pagerAdapter.bitmaps.get(1) != null);
+        show.findViewById(R.id.btnPopList).performClick();
+        show.sortButton.performClick();
+        show.popGrid.performItemClick(null, 0, 0);
+        String path = ((TypeLocalPhoto) show.localPhotos.get(0)).path;
+        int width = 8 + path.charAt(path.length() - 5);
+        waitFor(() -> {
+            ImageView page = (ImageView) show.pagerAdapter.imageViews.get(show.viewPager.getCurrentItem());
+            return page != null && page.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth() == width;
+        });
     }
 
     @Test

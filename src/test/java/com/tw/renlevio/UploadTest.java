@@ -129,15 +129,20 @@ public class UploadTest {
         FacebookTest.signedIn();
         upload = upload(3, photos);
         assertEquals("Facebook has no photo titles", android.view.View.GONE, upload.findViewById(R.id.lnPhotoTitleArea).getVisibility());
+        assertTrue("but a message", upload.findViewById(R.id.etPhotoDes).isShown());
+        ((EditText) upload.findViewById(R.id.etPhotoDes)).setText("Fresh buds");
         chooseAlbum(upload, "Home");
         start(upload);
         int inHome = 0;
+        String messages = "";
         for (standin.GraphHost.Item item : standin.GraphHost.ITEMS.values()) {
             if (standin.GraphHost.ITEMS.get(item.parent) != null && standin.GraphHost.ITEMS.get(item.parent).name.equals("Home")) {
                 inHome++;
+                messages += item.message;
             }
         }
         assertEquals(3, inHome);
+        assertTrue(messages.contains("Fresh buds"));
     }
 
     @Test
@@ -211,6 +216,18 @@ public class UploadTest {
         full.albumPhotoPopup.getContentView().findViewById(R.id.btnStart).performClick();
         assertEquals(1999, full.selectedPhotos.size());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(full.getString(R.string.over_maxlist)));
+    }
+
+    @Test
+    public void theLaunchersFolderUploadAddsPhotosFromTheFolders() throws Exception {
+        ActivitySocialAlbum main = LauncherTest.launch();
+        main.onFolderLongClick(0, 3, false);
+        ActivityUpload upload = Robolectric.buildActivity(ActivityUpload.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        upload.findViewById(R.id.btnAlbumList).performClick();
+        AboutAuthTest.waitFor(() -> upload.localAlbumPopup != null && upload.localAlbumPopup.isShowing());
+        new FolderItemClickListener(upload).onItemClick(null, null, 0, 0);
+        AboutAuthTest.waitFor(() -> upload.albumPhotoAdapter != null);
+        assertEquals(2, upload.albumPhotoAdapter.getCount());
     }
 
     @Test
