@@ -58,6 +58,8 @@ public class LocalPhotosTest {
         ActivityPhotos picker = Robolectric.buildActivity(ActivityPhotos.class, pick).setup().get();
         assertEquals("3", ((TextView) picker.findViewById(R.id.tvCount)).getText().toString());
         GridView grid = (GridView) picker.findViewById(R.id.gvPhotoList);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue("the ad strip leaves the grid its room", grid.getHeight() > 0);
         TextView title = (TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tvAlbumTitle);
         assertEquals("b", title.getText().toString());
 
