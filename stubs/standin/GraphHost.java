@@ -38,6 +38,7 @@ public final class GraphHost implements HttpHandler {
     }
 
     public static final Map<String, String> USERS = new LinkedHashMap<String, String>();
+    public static final Map<String, String> BIRTHDAYS = new HashMap<String, String>();
     public static final Map<String, List<String>> FRIENDS = new HashMap<String, List<String>>();
     /** albums, photos and comments; a photo's parent is its album, a comment's its photo */
     public static final Map<String, Item> ITEMS = new LinkedHashMap<String, Item>();
@@ -48,11 +49,15 @@ public final class GraphHost implements HttpHandler {
     static {
         USERS.put("1001", "Dave");
         USERS.put("1002", "Erin");
+        BIRTHDAYS.put("1001", "03/14/1985");
+        BIRTHDAYS.put("1002", "11/02/1990");
         FRIENDS.put("1001", new ArrayList<String>(Arrays.asList("1002")));
         FRIENDS.put("1002", new ArrayList<String>(Arrays.asList("1001")));
         Item home = item("1001", "Home", "", "");
+        home.privacy = "friends";
         item("1001", "Kitchen", "", home.id).bytes = FlickrHost.image(1);
         Item party = item("1002", "Party", "", "");
+        party.privacy = "everyone";
         Item cake = item("1002", "Cake", "", party.id);
         cake.bytes = FlickrHost.image(2);
         item("1001", "", "Looks good", cake.id);
@@ -137,7 +142,7 @@ public final class GraphHost implements HttpHandler {
                 if (segments[0].equals("fql")) {
                     reply(exchange, fql(p.get("q"), me));
                 } else if (edge.equals("") && USERS.containsKey(who)) {
-                    reply(exchange, who(who).put("birthday", "01/01/1990").toString());
+                    reply(exchange, who(who).put("birthday", BIRTHDAYS.get(who)).toString());
                 } else if (edge.equals("friends")) {
                     JSONArray data = new JSONArray();
                     for (String friend : FRIENDS.get(who)) {
@@ -146,7 +151,9 @@ public final class GraphHost implements HttpHandler {
                     reply(exchange, new JSONObject().put("data", data).toString());
                 } else if (edge.equals("albums") && post) {
                     Item album = item(me, p.get("name"), String.valueOf(p.get("message")), "");
-                    album.privacy = String.valueOf(p.get("privacy"));
+                    // sent as {'value':'ALL_FRIENDS'}, listed as "friends"
+                    album.privacy = new JSONObject(p.containsKey("privacy") ? p.get("privacy") : "{}").optString("value")
+                            .toLowerCase(java.util.Locale.ROOT).replace("all_", "").replace('_', '-');
                     album.location = String.valueOf(p.get("location"));
                     reply(exchange, new JSONObject().put("id", album.id).toString());
                 } else if (edge.equals("albums")) {
@@ -155,8 +162,8 @@ public final class GraphHost implements HttpHandler {
                         if (isAlbum(album) && album.owner.equals(who)) {
                             List<Item> photos = children(album.id);
                             data.put(new JSONObject().put("id", album.id).put("name", album.name)
-                                    .put("cover_photo", photos.isEmpty() ? "" : photos.get(0).id).put("privacy", "everyone")
-                                    .put("type", "normal").put("count", photos.size()).put("created_time", time(album.created))
+                                    .put("cover_photo", photos.isEmpty() ? "" : photos.get(0).id).put("privacy", album.privacy)
+                                    .put("count", photos.size()).put("created_time", time(album.created))
                                     .put("updated_time", time(album.created)).put("can_upload", album.owner.equals(me)));
                         }
                     }

@@ -99,6 +99,7 @@ public class FacebookTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.etFolderTitle)).setText("Garden");
         ((EditText) dialog.findViewById(R.id.etLocation)).setText("Taipei");
+        ((android.widget.RadioGroup) dialog.findViewById(R.id.radioGroupFolder)).check(R.id.radioSelf);
         int before = fb.albums.size();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AboutAuthTest.waitFor(() -> fb.albums.size() == before + 1);
@@ -107,6 +108,11 @@ public class FacebookTest {
             made = item;
         }
         assertEquals("Garden Taipei", made.name + " " + made.location);
+        for (Object album : fb.albums) {
+            if (((TypeFbAlbum) album).name.equals("Garden")) {
+                assertEquals("self", ((TypeFbAlbum) album).privacy);
+            }
+        }
     }
 
     @Test
@@ -122,6 +128,7 @@ public class FacebookTest {
         assertEquals(1, fb.myAlbumAdapter.albums.size());
         new AlbumClickListener5(fb).onItemClick(null, null, 0, 0);
         AboutAuthTest.waitFor(() -> fb.friendAlbumAdapter != null);
+        assertEquals("the birthday held for the user", GraphHost.BIRTHDAYS.get("1001"), fb.selectedInfo.thumbnail);
         new FriendAlbumItemClickListener(fb, 0).onItemClick(null, null, 0, 0);
         Intent show = started(fb);
         assertEquals("Erin", show.getStringExtra("AlbumOwnerName"));
