@@ -26,7 +26,8 @@ public final class PicasaHost implements HttpHandler {
     public static final class Album {
         public final String id, user;
         public String title, summary, access;
-        public final List<String[]> photos = new ArrayList<String[]>(); // id, title, summary
+        public long updated = System.currentTimeMillis();
+        public final List<String[]> photos = new ArrayList<String[]>(); // id, title, summary, updated
 
         Album(String id, String user, String title, String summary, String access) {
             this.id = id;
@@ -61,7 +62,13 @@ public final class PicasaHost implements HttpHandler {
     static void photo(Album album, String title, String summary) {
         String id = id();
         IMAGES.put(id, FlickrHost.image(title.hashCode()));
-        album.photos.add(new String[] {id, title, summary});
+        album.photos.add(new String[] {id, title, summary, time(album.updated)});
+    }
+
+    static String time(long millis) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return format.format(new java.util.Date(millis));
     }
 
     static JSONObject t(String value) throws JSONException {
@@ -74,7 +81,7 @@ public final class PicasaHost implements HttpHandler {
 
     static String tag(String xml, String name) {
         Matcher m = Pattern.compile("<" + name + "[^>]*>([^<]*)</" + name + ">").matcher(xml);
-        return m.find() ? m.group(1) : "";
+        return m.find() ? org.jsoup.parser.Parser.unescapeEntities(m.group(1), false) : "";
     }
 
     @Override
@@ -142,7 +149,8 @@ public final class PicasaHost implements HttpHandler {
             int start = body.indexOf("Content-Type: image/jpeg\r\n\r\n") + 28;
             String id = id();
             IMAGES.put(id, Arrays.copyOfRange(body.getBytes(StandardCharsets.ISO_8859_1), start, body.lastIndexOf("\r\n--")));
-            album.photos.add(new String[] {id, tag(body, "title"), tag(body, "summary")});
+            album.updated = System.currentTimeMillis();
+            album.photos.add(new String[] {id, tag(body, "title"), tag(body, "summary"), time(album.updated)});
             StandInServer.send(exchange, 201, "application/atom+xml", "<entry/>");
         } else if (m.group(2) == null && "0".equals(p.get("max-results"))) {
             StandInServer.send(exchange, 200, "application/json", new JSONObject().put("feed", new JSONObject()
@@ -154,7 +162,7 @@ public final class PicasaHost implements HttpHandler {
                 if (a.user.equals(owner)) {
                     entries.put(new JSONObject().put("gphoto$id", t(a.id)).put("title", t(a.title)).put("summary", t(a.summary))
                             .put("gphoto$access", t(a.access)).put("gphoto$numphotos", t(String.valueOf(a.photos.size())))
-                            .put("updated", t("2013-05-01T10:20:30.000Z"))
+                            .put("updated", t(time(a.updated)))
                             .put("media$group", media(a.photos.isEmpty() ? "" : a.photos.get(0)[0])));
                 }
             }
@@ -163,6 +171,7 @@ public final class PicasaHost implements HttpHandler {
             JSONArray entries = new JSONArray();
             for (String[] photo : album.photos) {
                 entries.put(new JSONObject().put("gphoto$id", t(photo[0])).put("title", t(photo[1])).put("summary", t(photo[2]))
+                        .put("updated", t(photo[3]))
                         .put("content", new JSONObject().put("src", IMG + photo[0] + ".jpg")).put("media$group", media(photo[0])));
             }
             StandInServer.send(exchange, 200, "application/json", new JSONObject().put("feed", new JSONObject().put("entry", entries)).toString());

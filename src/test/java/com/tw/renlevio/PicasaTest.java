@@ -61,7 +61,6 @@ public class PicasaTest {
     public void ownAlbumsOpenInTheViewer() throws Exception {
         ActivityPic pic = signedIn();
         openAlbums(pic);
-        assertEquals("Garden", ((TypePicAlbum) pic.albums.get(0)).title);
         assertEquals(0, ((TypePicAlbum) pic.albums.get(pic.albums.size() - 1)).id.length());
         pic.sortAlbums(2);
         pic.albumGrid.performItemClick(null, 0, 0);
@@ -80,14 +79,17 @@ public class PicasaTest {
         openAlbums(pic);
         pic.showCreateAlbumDialog();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.etFolderTitle)).setText("Trips");
+        ((EditText) dialog.findViewById(R.id.etFolderTitle)).setText("Zoo & <Friends>");
         ((EditText) dialog.findViewById(R.id.etFolderDes)).setText("Far away");
         ((RadioGroup) dialog.findViewById(R.id.radioGroupFolder)).check(R.id.radioSelf);
         int before = pic.albums.size();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AboutAuthTest.waitFor(() -> pic.albums.size() == before + 1);
         PicasaHost.Album made = PicasaHost.ALBUMS.get(PicasaHost.ALBUMS.size() - 1);
-        assertEquals("Trips Far away private", made.title + " " + made.summary + " " + made.access);
+        assertEquals("Zoo & <Friends> Far away private", made.title + " " + made.summary + " " + made.access);
+        shadowOf(pic).clickMenuItem(R.id.menu_sort);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("newest first", "Zoo & <Friends>", ((TypePicAlbum) pic.albums.get(0)).title);
     }
 
     @Test
