@@ -105,6 +105,28 @@ public class UploadTest {
     }
 
     @Test
+    public void aNewFlickrSetKeepsThePrivacyChosen() throws Exception {
+        ActivityFlickr flickr = FlickrTest.signedIn();
+        ActivityUpload upload = upload(5, photos);
+        upload.findViewById(R.id.etUploadAlbum).performClick();
+        AboutAuthTest.waitFor(() -> upload.albumPopup != null);
+        new AlbumItemClickListener3(upload).onItemClick(null, null, 0, -1);
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.etFolderTitle)).setText("Secret");
+        ((android.widget.RadioGroup) dialog.findViewById(R.id.radioGroupFolder)).check(R.id.radioSelf);
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        start(upload);
+        FlickrTest.tap(flickr, 1);
+        AboutAuthTest.waitFor(() -> flickr.albumGridAdapter != null);
+        String privacy = "";
+        for (TypeFlickrAlbum set : flickr.albumList) {
+            privacy += set.title.equals("Secret") || set.title.equals("Trip") ? set.title + set.privacy : "";
+        }
+        assertTrue(privacy, privacy.contains("Secret0") && privacy.contains("Trip1"));
+    }
+
+    @Test
     public void uploadsToAWretchAlbumAndSetsItsCover() throws Exception {
         WretchTest.signedIn();
         ActivityUpload upload = upload(2, photos);
