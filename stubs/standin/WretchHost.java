@@ -22,6 +22,8 @@ import java.util.regex.Pattern;
 
 public final class WretchHost implements HttpHandler {
     static final String IMG = "http://tw.m.wretch.yahoo.com/img/";
+    /** albums or photos on one mobile page */
+    static final int PAGE = 10;
 
     public static final class User {
         public final String guid, grid, nickname;
@@ -71,7 +73,7 @@ public final class WretchHost implements HttpHandler {
         return ++next;
     }
 
-    static Album album(String grid, String title) {
+    public static Album album(String grid, String title) {
         Album album = new Album(id(), grid, title);
         ALBUMS.add(album);
         return album;
@@ -225,6 +227,11 @@ public final class WretchHost implements HttpHandler {
         StandInServer.send(exchange, 200, "application/json", reply.toString());
     }
 
+    /** The items of page number page, PAGE a page. */
+    static <T> List<T> page(List<T> all, int page) {
+        return all.subList(Math.min((page - 1) * PAGE, all.size()), Math.min(page * PAGE, all.size()));
+    }
+
     /** The mobile pages: a user's album list, an album's photos, and the images. */
     static void pages(HttpExchange exchange, String path) throws IOException {
         Matcher list = Pattern.compile("/album/(\\w+)/page/(\\d+)").matcher(path);
@@ -237,22 +244,32 @@ public final class WretchHost implements HttpHandler {
         } else if (photos.matches()) {
             Album album = book(photos.group(1), Integer.parseInt(photos.group(2)));
             html.append("<ul id=\"list\">");
-            for (String[] photo : album.photos) {
+            for (String[] photo : page(album.photos, Integer.parseInt(photos.group(3)))) {
                 html.append("<li style=\"background:url(").append(IMG).append(photo[0]).append(".jpg)\"><a style=\"background:url(")
                         .append(IMG).append(photo[0]).append(".jpg?1)\" href=\"#\"></a><span>").append(photo[1]).append("</span></li>");
             }
-            html.append("</ul><div id=\"nav-page\"><p class=\"des\"><span>\u51711\u9801</span></p></div>");
+            html.append("</ul><div id=\"nav-page\"><p class=\"des\"><span>\u5171")
+                    .append(Math.max(1, (album.photos.size() + PAGE - 1) / PAGE)).append("\u9801</span></p></div>");
         } else if (list.matches()) {
-            html.append("<ul class=\"album-list\">");
+            List<Album> shown = new ArrayList<Album>();
             for (Album album : ALBUMS) {
                 if (album.grid.equals(list.group(1)) && album.permission.equals("public")) {
-                    html.append("<li><a href=\"/album/").append(album.grid).append('/').append(album.bookId)
-                            .append("\"><div class=\"c\"><div class=\"photo-cover\" style=\"background:url(").append(IMG)
-                            .append(album.cover).append(".jpg)\"></div><span class=\"title\">").append(album.title)
-                            .append("</span></div></a></li>");
+                    shown.add(album);
                 }
             }
+            int page = Integer.parseInt(list.group(2));
+            html.append("<ul class=\"album-list\">");
+            for (Album album : page(shown, page)) {
+                html.append("<li><a href=\"/album/").append(album.grid).append('/').append(album.bookId)
+                        .append("\"><div class=\"c\"><div class=\"photo-cover\" style=\"background:url(").append(IMG)
+                        .append(album.cover).append(".jpg)\"></div><span class=\"title\">").append(album.title)
+                        .append("</span></div></a></li>");
+            }
             html.append("</ul>");
+            if (page * PAGE < shown.size()) {
+                html.append("<div class=\"navbar-right\"><span class=\"next\"><a href=\"/album/").append(list.group(1))
+                        .append("/page/").append(page + 1).append("\">&gt;</a></span></div>");
+            }
         } else {
             StandInServer.send(exchange, 404, "text/plain", "not found");
             return;

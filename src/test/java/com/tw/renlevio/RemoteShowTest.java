@@ -30,8 +30,14 @@ public class RemoteShowTest {
     @Test
     public void wretchAlbumsLoadFromTheirPagesAndFromTheApi() throws Exception {
         WretchHost.Album cats = WretchHost.ALBUMS.get(2);
+        while (cats.photos.size() < 12) {
+            cats.photos.add(new String[] {cats.photos.get(0)[0], "Kitten", ""});
+        }
+        WebPageParser firstPage = new WebPageParser();
+        assertEquals(10, firstPage.parseAlbumPage("http://tw.m.wretch.yahoo.com/album/bob/" + cats.bookId + "/page/1", true).size());
+        assertEquals(2, firstPage.currentPage);
         ActivityShow show = ShowTest.opened(wretch("bob", cats, false));
-        assertEquals(1, show.remotePhotos.size());
+        assertEquals("every page", 12, show.remotePhotos.size());
         assertEquals("Tom", ((PhotoItem) show.remotePhotos.get(0)).caption);
         assertTrue(((PhotoItem) show.remotePhotos.get(0)).imageUrl.startsWith("http://tw.m.wretch.yahoo.com/img/"));
 

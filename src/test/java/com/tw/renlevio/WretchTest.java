@@ -88,13 +88,20 @@ public class WretchTest {
 
     @Test
     public void friendsAndTheirPublicAlbums() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            WretchHost.album("bob", "More " + i);
+        }
+        int bobs = 0;
+        for (WretchHost.Album album : WretchHost.ALBUMS) {
+            bobs += album.grid.equals("bob") && album.permission.equals("public") ? 1 : 0;
+        }
         ActivityWretch wretch = signedIn();
         tap(wretch, 2);
         AboutAuthTest.waitFor(() -> wretch.friendListAdapter != null);
         assertEquals("bob", wretch.friendList.get(0).id);
         new WretchAlbumClickListener(wretch).onItemClick(null, null, 0, 0);
         AboutAuthTest.waitFor(() -> wretch.friendAlbumAdapter != null);
-        assertEquals(2, wretch.friendAlbums.size());
+        assertEquals("all pages of the list", bobs, wretch.friendAlbums.size());
         new AlbumItemClickListener4(wretch).onItemClick(null, null, 1, 1);
         Intent show = shadowOf(wretch).getNextStartedActivity();
         assertEquals("bob", show.getStringExtra("Grid"));
