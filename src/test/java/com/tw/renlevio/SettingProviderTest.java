@@ -84,7 +84,7 @@ public class SettingProviderTest {
     }
 
     @Test
-    public void sharedPhotosGoToTheChosenService() {
+    public void sharedPhotosGoToTheChosenService() throws Exception {
         ArrayList<Uri> uris = new ArrayList<Uri>();
         uris.add(Uri.fromFile(a));
         uris.add(media(b));
@@ -92,10 +92,8 @@ public class SettingProviderTest {
         ActivityProvider provider = Robolectric.buildActivity(ActivityProvider.class, send).setup().get();
         ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 100 && shadowOf(provider).peekNextStartedActivity() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        final ActivityProvider many = provider;
+        AboutAuthTest.waitFor(() -> shadowOf(many).peekNextStartedActivity() != null);
         Intent upload = shadowOf(provider).getNextStartedActivity();
         assertEquals(ActivityUpload.class.getName(), upload.getComponent().getClassName());
         assertEquals(5, upload.getIntExtra("From", 0));
@@ -105,11 +103,10 @@ public class SettingProviderTest {
         assertTrue(provider.isFinishing());
 
         Intent one = share(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, media(b));
-        provider = Robolectric.buildActivity(ActivityProvider.class, one).setup().get();
+        final ActivityProvider single = Robolectric.buildActivity(ActivityProvider.class, one).setup().get();
+        provider = single;
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        for (int i = 0; i < 100 && shadowOf(provider).peekNextStartedActivity() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AboutAuthTest.waitFor(() -> shadowOf(single).peekNextStartedActivity() != null);
         upload = shadowOf(provider).getNextStartedActivity();
         assertEquals(3, upload.getIntExtra("From", 0));
         photos = upload.getParcelableArrayListExtra("com.tw.socialalbum.photos_local");
