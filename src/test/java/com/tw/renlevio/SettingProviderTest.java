@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.view.KeyEvent;
@@ -92,8 +91,7 @@ public class SettingProviderTest {
         ActivityProvider provider = Robolectric.buildActivity(ActivityProvider.class, send).setup().get();
         ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        final ActivityProvider many = provider;
-        AboutAuthTest.waitFor(() -> shadowOf(many).peekNextStartedActivity() != null);
+        AboutAuthTest.waitFor(() -> shadowOf(provider).peekNextStartedActivity() != null);
         Intent upload = shadowOf(provider).getNextStartedActivity();
         assertEquals(ActivityUpload.class.getName(), upload.getComponent().getClassName());
         assertEquals(5, upload.getIntExtra("From", 0));
@@ -103,11 +101,10 @@ public class SettingProviderTest {
         assertTrue(provider.isFinishing());
 
         Intent one = share(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, media(b));
-        final ActivityProvider single = Robolectric.buildActivity(ActivityProvider.class, one).setup().get();
-        provider = single;
+        ActivityProvider single = Robolectric.buildActivity(ActivityProvider.class, one).setup().get();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         AboutAuthTest.waitFor(() -> shadowOf(single).peekNextStartedActivity() != null);
-        upload = shadowOf(provider).getNextStartedActivity();
+        upload = shadowOf(single).getNextStartedActivity();
         assertEquals(3, upload.getIntExtra("From", 0));
         photos = upload.getParcelableArrayListExtra("com.tw.socialalbum.photos_local");
         assertEquals(b.getAbsolutePath(), photos.get(0).path);

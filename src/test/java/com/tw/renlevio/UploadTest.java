@@ -71,6 +71,14 @@ public class UploadTest {
         assertEquals(name, ((EditText) upload.findViewById(R.id.etUploadAlbum)).getText().toString());
     }
 
+    /** Presses "Add photos" and opens the first folder's photos for adding. */
+    static void openFirstFolder(ActivityUpload upload) throws Exception {
+        upload.findViewById(R.id.btnAlbumList).performClick();
+        AboutAuthTest.waitFor(() -> upload.localAlbumPopup != null && upload.localAlbumPopup.isShowing());
+        new FolderItemClickListener(upload).onItemClick(null, null, 0, 0);
+        AboutAuthTest.waitFor(() -> upload.albumPhotoAdapter != null);
+    }
+
     /** Starts the upload and runs the service it asks for; returns the upload state screen's intent. */
     static Intent start(ActivityUpload upload) throws Exception {
         upload.findViewById(R.id.btnStartUpload).performClick();
@@ -217,10 +225,7 @@ public class UploadTest {
     @Test
     public void queuesPhotosFromALocalFolderUpToTheLimit() throws Exception {
         ActivityUpload upload = upload(5, new ArrayList());
-        upload.findViewById(R.id.btnAlbumList).performClick();
-        AboutAuthTest.waitFor(() -> upload.localAlbumPopup != null && upload.localAlbumPopup.isShowing());
-        new FolderItemClickListener(upload).onItemClick(null, null, 0, 0);
-        AboutAuthTest.waitFor(() -> upload.albumPhotoAdapter != null);
+        openFirstFolder(upload);
         upload.albumCheckAllButton.performClick();
         upload.albumPhotoPopup.getContentView().findViewById(R.id.btnStart).performClick();
         assertEquals(2, upload.selectedPhotos.size());
@@ -230,10 +235,7 @@ public class UploadTest {
             many.add(photos.get(0));
         }
         ActivityUpload full = upload(5, many);
-        full.findViewById(R.id.btnAlbumList).performClick();
-        AboutAuthTest.waitFor(() -> full.localAlbumPopup != null && full.localAlbumPopup.isShowing());
-        new FolderItemClickListener(full).onItemClick(null, null, 0, 0);
-        AboutAuthTest.waitFor(() -> full.albumPhotoAdapter != null);
+        openFirstFolder(full);
         full.albumCheckAllButton.performClick();
         full.albumPhotoPopup.getContentView().findViewById(R.id.btnStart).performClick();
         assertEquals(1999, full.selectedPhotos.size());
@@ -245,10 +247,7 @@ public class UploadTest {
         ActivitySocialAlbum main = LauncherTest.launch();
         main.onFolderLongClick(0, 3, false);
         ActivityUpload upload = Robolectric.buildActivity(ActivityUpload.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        upload.findViewById(R.id.btnAlbumList).performClick();
-        AboutAuthTest.waitFor(() -> upload.localAlbumPopup != null && upload.localAlbumPopup.isShowing());
-        new FolderItemClickListener(upload).onItemClick(null, null, 0, 0);
-        AboutAuthTest.waitFor(() -> upload.albumPhotoAdapter != null);
+        openFirstFolder(upload);
         assertEquals(2, upload.albumPhotoAdapter.getCount());
     }
 
