@@ -2,6 +2,7 @@ package com.solvomex;
 
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.webkit.JavascriptInterface;
 
 import com.solvomex.tool.kuLog;
 
@@ -13,6 +14,7 @@ final class AudioJavaScriptInterface {
 		kuLog.d("ADDisplay", "AudioJavaScriptInterface");
 	}
 
+	@JavascriptInterface
 	public final void playSound(String url) {
 		kuLog.d("ADDisplay", "playSound");
 		Uri uri = Uri.parse(url);
@@ -20,6 +22,7 @@ final class AudioJavaScriptInterface {
 		display.player.start();
 	}
 
+	@JavascriptInterface
 	public final void stopSound() {
 		kuLog.d("ADDisplay", "StopSound");
 		if (null != display.player)

@@ -3,6 +3,7 @@ package com.solvomex;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.webkit.JavascriptInterface;
 
 import com.solvomex.tool.kuLog;
 
@@ -15,6 +16,7 @@ final class CompassJavaScriptInterface {
 		kuLog.d("ADDisplay", "CompassJavaScriptInterface");
 	}
 
+	@JavascriptInterface
 	public final void turnOnSensor() {
 		kuLog.d("ADDisplay", "turnOnSensor");
 		display.mSensorManager = (SensorManager) display.getSystemService(Context.SENSOR_SERVICE);

@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -24,8 +28,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSensor;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 import standin.AdsHost;
@@ -102,6 +107,22 @@ public class AdsTest {
         Thread.sleep(300);
         assertFalse(touched.isFinishing());
         assertEquals(View.VISIBLE, touched.close.getVisibility());
+    }
+
+    @Test
+    public void landingPageScriptReachesSensorAndAudio() throws Exception {
+        ADDisplay page = landing("0");
+        Object sensor = shadowOf(page.web).getJavascriptInterface("sensor");
+        Object audio = shadowOf(page.web).getJavascriptInterface("audio");
+        for (Method call : new Method[] {sensor.getClass().getMethod("turnOnSensor"),
+                audio.getClass().getMethod("playSound", String.class), audio.getClass().getMethod("stopSound")})
+            assertTrue(call.getName() + " is handed to the page", call.isAnnotationPresent(JavascriptInterface.class));
+
+        SensorManager sensors = (SensorManager) page.getSystemService(Context.SENSOR_SERVICE);
+        Sensor acceleration = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(acceleration);
+        ((CompassJavaScriptInterface) sensor).turnOnSensor();
+        assertTrue(shadowOf(sensors).hasListener(page.mListener, acceleration));
     }
 
     @Test
