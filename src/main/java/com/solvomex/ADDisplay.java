@@ -3,6 +3,7 @@ package com.solvomex;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -138,7 +139,7 @@ public class ADDisplay extends Activity {
 		// ----------- 加入web ------
 		web = new WebView(this);
 		// 设置webView背景色为透明
-		web.setBackgroundColor(android.R.color.transparent);
+		web.setBackgroundColor(Color.TRANSPARENT);
 		layout.addView(web);
 		// ----------- 加入button ------
 		layout.addView(close);
@@ -358,6 +359,9 @@ public class ADDisplay extends Activity {
 		try {
 			if (web != null) {
 				web.destroy();
+			}
+			if (player != null) {
+				player.release();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

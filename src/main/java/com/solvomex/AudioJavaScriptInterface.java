@@ -18,8 +18,11 @@ final class AudioJavaScriptInterface {
 	public final void playSound(String url) {
 		kuLog.d("ADDisplay", "playSound");
 		Uri uri = Uri.parse(url);
+		if (null != display.player)
+			display.player.release();
 		display.player = MediaPlayer.create(display, uri);
-		display.player.start();
+		if (null != display.player)
+			display.player.start();
 	}
 
 	@JavascriptInterface

@@ -81,7 +81,7 @@ public final class ChannelLoader {
 			// set connect params
 			conn.setDoInput(true);
 			conn.setUseCaches(false);
-			conn.setDoOutput(true);
+			conn.setDoOutput(false);
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
 			// set header

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -28,7 +29,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
@@ -123,6 +126,17 @@ public class AdsTest {
         shadowOf(sensors).addSensor(acceleration);
         ((CompassJavaScriptInterface) sensor).turnOnSensor();
         assertTrue(shadowOf(sensors).hasListener(page.mListener, acceleration));
+
+        AudioJavaScriptInterface sound = (AudioJavaScriptInterface) audio;
+        sound.playSound("http://ads.example/mmc/none.mp3");
+        String song = "http://ads.example/mmc/song.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        sound.playSound(song);
+        MediaPlayer first = page.player;
+        sound.playSound(song);
+        assertEquals("a new sound releases the one before", ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(page);
+        assertEquals("and leaving the page the last", ShadowMediaPlayer.State.END, shadowOf(page.player).getState());
     }
 
     @Test

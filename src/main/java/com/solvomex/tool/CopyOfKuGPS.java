@@ -20,6 +20,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,6 +29,7 @@ public class CopyOfKuGPS implements LocationListener{
 	LocationManager lm;
 	private Location location;
 	private Context context;
+	private volatile Looper looper;
 	
 	public CopyOfKuGPS(Context context){
 		this.context = context;
@@ -170,6 +172,8 @@ public class CopyOfKuGPS implements LocationListener{
 			
 			DefaultHttpClient client = new DefaultHttpClient();
 			client.getConnectionManager().closeIdleConnections(sec, TimeUnit.SECONDS);
+			HttpConnectionParams.setConnectionTimeout(client.getParams(), sec * 1000);
+			HttpConnectionParams.setSoTimeout(client.getParams(), sec * 1000);
 			StringEntity se = new StringEntity(holder.toString());
 			HttpPost httpPost = new HttpPost("http://www.google.com/loc/json");
 			httpPost.setEntity(se);
@@ -224,6 +228,7 @@ public class CopyOfKuGPS implements LocationListener{
             public void run(){
                 try{
                     Looper.prepare();
+                    looper = Looper.myLooper();
                     kuLog.d("gps", "run roop");
                     kuLog.d("gps", "[M_TID:" + Thread.currentThread().getId() + "]This is in main thread.");
 
@@ -253,6 +258,7 @@ public class CopyOfKuGPS implements LocationListener{
             // a fix that arrives after the last wait is discarded
             l = j < (i*2) ? this.location : null;
             lm.removeUpdates(this);
+            if (looper != null) looper.quit();
             this.location = null;
         } catch (Exception ex){
         	kuLog.e("gps", "getLat_Lon e"+ex);

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
+import java.io.InputStream;
 import java.net.URL;
 
 public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
@@ -23,7 +24,12 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
          Bitmap mIcon11 = null;
          try {
         	 URL url = new URL(urldisplay);
-        	 mIcon11 = BitmapFactory.decodeStream(url.openStream());
+        	 InputStream in = url.openStream();
+        	 try {
+        		 mIcon11 = BitmapFactory.decodeStream(in);
+        	 } finally {
+        		 in.close();
+        	 }
          } catch (Exception e) {
              e.printStackTrace();
          }

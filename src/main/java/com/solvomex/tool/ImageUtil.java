@@ -66,7 +66,12 @@ public class ImageUtil {
 	    connection.connect();
 	    InputStream input = connection.getInputStream();
 
-	    x = BitmapFactory.decodeStream(input);
+	    try {
+	        x = BitmapFactory.decodeStream(input);
+	    } finally {
+	        input.close();
+	        connection.disconnect();
+	    }
 	    return new BitmapDrawable(x);
 	}
 }

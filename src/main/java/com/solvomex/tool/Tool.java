@@ -75,16 +75,19 @@ public class Tool {
 				URLConnection conn = url.openConnection();
 				if (null != conn) {
 					InputStreamReader isr = new InputStreamReader(conn.getInputStream(), "UTF-8");
-					BufferedReader br = new BufferedReader(isr);
-					if (null != (line = br.readLine())) {
-						String[] temp = line.split(",");
-						if (temp.length > 2 && "200".equals(temp[0])) {
-							address = temp[2].replace("\"", "");
-						} else {
-							address = "";
+					try {
+						BufferedReader br = new BufferedReader(isr);
+						if (null != (line = br.readLine())) {
+							String[] temp = line.split(",");
+							if (temp.length > 2 && "200".equals(temp[0])) {
+								address = temp[2].replace("\"", "");
+							} else {
+								address = "";
+							}
 						}
+					} finally {
+						isr.close();
 					}
-					isr.close();
 				}
 			} catch (IOException e) {
 				address = null;
@@ -195,7 +198,7 @@ public class Tool {
                     break;
                 }
                 String q = arg.substring(0, a);
-                arg = arg.substring(a + 1, arg.length());
+                arg = arg.substring(a + key.length(), arg.length());
                 result.addElement(q.trim());
             }
             result.addElement(arg.trim());
