@@ -10,6 +10,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -272,9 +273,12 @@ public class ADDisplay extends Activity {
 
 		}
 
-		web.addJavascriptInterface(new CompassJavaScriptInterface(this),
-				"sensor");
-		web.addJavascriptInterface(new AudioJavaScriptInterface(this), "audio");
+		// Below API 17 a page could reach any public method through these objects
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			web.addJavascriptInterface(new CompassJavaScriptInterface(this),
+					"sensor");
+			web.addJavascriptInterface(new AudioJavaScriptInterface(this), "audio");
+		}
 		// ---------------------------------------------------------------------------
 		// ------ 开始载入页面
 		web.loadUrl(path);

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
@@ -137,6 +138,14 @@ public class AdsTest {
         assertEquals("a new sound releases the one before", ShadowMediaPlayer.State.END, shadowOf(first).getState());
         org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(page);
         assertEquals("and leaving the page the last", ShadowMediaPlayer.State.END, shadowOf(page.player).getState());
+
+        int sdk = android.os.Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 16);
+        try {
+            assertNull("below API 17 the page gets no objects", shadowOf(landing("0").web).getJavascriptInterface("audio"));
+        } finally {
+            ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
