@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -112,11 +113,11 @@ public final class StandInServer {
         out.close();
     }
 
-    /** files.example: the app's info page that the About screen shows. */
+    /** files.example: the app's info page that the About screen shows, over https. */
     static final class FilesHost implements HttpHandler {
         @Override
         public void handle(HttpExchange exchange) throws IOException {
-            if ("/appinfo/otherapp.html".equals(exchange.getRequestURI().getPath())) {
+            if (exchange instanceof HttpsExchange && "/appinfo/otherapp.html".equals(exchange.getRequestURI().getPath())) {
                 send(exchange, 200, "text/html; charset=utf-8",
                         "<html><body><h3>SocialAlbum</h3><p>Photo albums on Facebook, Picasa, Flickr and Wretch.</p></body></html>");
             } else {

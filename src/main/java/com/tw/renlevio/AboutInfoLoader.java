@@ -27,7 +27,7 @@ final class AboutInfoLoader implements Runnable {
 			System.setProperty("http.keepAlive", "false");
 			Document doc = Jsoup
 					.connect(
-							"http://files.example/appinfo/otherapp.html")
+							"https://files.example/appinfo/otherapp.html")
 					.timeout(6 * 1000).get();
 			data = doc.html();
 		} catch (IOException e) {}

@@ -2,6 +2,7 @@ package com.tw.renlevio;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -71,11 +72,16 @@ public class ActivityAbout extends Activity implements View.OnClickListener {
             case R.id.tvGrade:
             case R.id.tvGradeTxt:
                 // Both grade views share one case. The icon uses the market: scheme, which
-                // resolves only where a store app is installed. The text uses the web address,
-                // which a browser can open.
+                // resolves only where a store app is installed, else it opens the web address as
+                // the text does, which a browser can open.
                 if (v.getId() == R.id.tvGrade) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                            .parse("market://details?id=com.tw.renlevio")));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri
+                                .parse("market://details?id=com.tw.renlevio")));
+                    } catch (ActivityNotFoundException e) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri
+                                .parse("https://market.android.com/details?id=com.tw.renlevio")));
+                    }
                 } else {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri
                             .parse("https://market.android.com/details?id=com.tw.renlevio")));

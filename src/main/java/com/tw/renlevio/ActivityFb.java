@@ -652,6 +652,7 @@ public class ActivityFb extends Activity {
 							new DialogExitListener(this))
 					.setNegativeButton(res.getString(R.string.cancel), null)
 					.show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -611,8 +611,8 @@ public class ActivityFlickr extends Activity{
 					.setPositiveButton(res.getString(R.string.sure), new ExitDialogListener(this))
 					.setNegativeButton(res.getString(R.string.cancel), null)
 					.show();
+			return true;
 		}
-		// The event is still forwarded to the superclass after the dialog is shown.
 		return super.onKeyDown(keyCode, event);
 	}
 

@@ -257,6 +257,7 @@ public class ActivityPic extends Activity {
 					.setIcon(R.drawable.ic_dialog_menu_generic)
 					.setPositiveButton(res.getString(R.string.sure), new ExitDialogListener2(this))
 					.setNegativeButton(res.getString(R.string.cancel), null).show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

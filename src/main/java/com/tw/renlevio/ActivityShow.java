@@ -1060,7 +1060,7 @@ public class ActivityShow extends Activity implements View.OnClickListener {
 			String[] rotateOpts = getResources().getStringArray(
 					R.array.slideshow_rotate);
 			dialog = new AlertDialog.Builder(ActivityShow.this)
-					.setTitle(getString(R.string.sort))
+					.setTitle(item.getTitle())
 					.setIcon(R.drawable.ic_dialog_menu_generic)
 					.setItems(rotateOpts, new ViewModeListener(this))
 					.show();

@@ -867,7 +867,7 @@ public class ActivityUpload extends Activity implements View.OnClickListener {
 	private String lastCameraPhotoPath() {
 		String imagePath = null;
 		String[] projection = { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA };
-		Cursor cursor = this.managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.Media._ID + " desc");
+		Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.Media._ID + " desc");
 		if(cursor != null) {
 			try {
 				if(cursor.getCount() > 0) {

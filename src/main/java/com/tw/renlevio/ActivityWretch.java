@@ -557,7 +557,7 @@ public class ActivityWretch extends Activity {
 					res.getString(R.string.sure), new ExitDialogListener3(this)).
 					setNegativeButton(res.getString(R.string.cancel),
 							null).show();
-			
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -27,7 +27,9 @@ final class AlbumClickListener
       if (id_s != null && id_s.length() > 0) {
         activity.showProgressDialog("");
         activity.loadAlbumList(activity.friendList.get(index).id, 3, index, -1);
-      }  
+      } else {
+        activity.isBusy = false;
+      }
     }
     else {
       activity.handler.sendEmptyMessage(3);

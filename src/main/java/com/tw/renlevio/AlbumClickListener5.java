@@ -13,8 +13,8 @@ final class AlbumClickListener5 implements android.widget.AdapterView.OnItemClic
 	
     @Override
     public void onItemClick(final AdapterView<?> adapterview, final View view, int position, final long id) {
-        // A click while busy only sends message 3. isBusy is set before the name check, so an
-        // empty album name leaves it set.
+        // A click while busy only sends message 3. An empty album name starts no request and
+        // clears isBusy again.
         if(activity.isBusy)
             activity.handler.sendEmptyMessage(3);
         else
@@ -31,6 +31,8 @@ final class AlbumClickListener5 implements android.widget.AdapterView.OnItemClic
                 activity.showProgress("");
                 activity.loadAlbums(album_name, 3, position, -1);
             }
+            else
+                activity.isBusy = false;
         }
     }
 }

@@ -17,7 +17,7 @@ final class AlbumLoadRunnable implements Runnable {
      */
     public final void run() {
         this.activity.picAlbums = this.activity.picController.getAlbums(this.activity.picController.user.id);
-        Message obtainMessage = this.activity.uiHandler.obtainMessage();
+        Message obtainMessage = Message.obtain();
         obtainMessage.what = 16;
         obtainMessage.arg1 = this.position;
         if (this.activity.uiHandler != null) {

@@ -84,9 +84,10 @@ public final class AppUtils {
         // No timeouts are set, so the connection defaults apply. Any exception or out-of-memory
         // error returns null.
         Bitmap bitmap = null;
+        HttpURLConnection huc = null;
         try {
             URL url = new URL(uri);
-            HttpURLConnection huc = (HttpURLConnection) url.openConnection();
+            huc = (HttpURLConnection) url.openConnection();
             huc.setUseCaches(true);
             huc.setDoInput(true);
             huc.connect();
@@ -127,6 +128,9 @@ public final class AppUtils {
                         + "\nurl=" + uri);
                 e.printStackTrace();
             }
+        } finally {
+            // Disconnecting also closes the stream when a read or decode failed.
+            if (huc != null) huc.disconnect();
         }
         return bitmap;
     }
@@ -140,9 +144,10 @@ public final class AppUtils {
             Log.d("TAG_SocialAlbum", "getImageFromUrl url=" + uri);
         BitmapFactory.Options options;
         Bitmap bitmap = null;
+        HttpURLConnection huc = null;
         try {
             URL url = new URL(uri);
-            HttpURLConnection huc = (HttpURLConnection) url.openConnection();
+            huc = (HttpURLConnection) url.openConnection();
             huc.setUseCaches(false);
             huc.setDoInput(true);
             // A stalled server gives up after 8 s to connect or 6 s between reads and ends in the
@@ -197,6 +202,9 @@ public final class AppUtils {
                         + "\nurl=" + uri);
                 e.printStackTrace();
             }
+        } finally {
+            // Disconnecting also closes the stream when a read or decode failed.
+            if (huc != null) huc.disconnect();
         }
 
         return bitmap;

@@ -96,7 +96,7 @@ public final class FacebookClient {
 			info = new FbInfo();
 			info.id = obj.getString("id");
 			info.title = obj.getString("name");
-			info.thumbnail = obj.getString("birthday");
+			info.thumbnail = obj.optString("birthday");
 			info.url = graphUrlHttp+info.id+"/picture";
 			
 		} catch ( JSONException e ) {
@@ -569,6 +569,8 @@ public final class FacebookClient {
 		} catch ( Exception e ) {
 			if( AppUtils.DEBUG ) Log.d(TAG,"sendGetRequest Exception e=" + e.toString() );
 			if( AppUtils.DEBUG ) e.printStackTrace();
+		} finally {
+			if( httpClient != null ) httpClient.getConnectionManager().shutdown();
 		}
 		
 		return result;
@@ -610,7 +612,7 @@ public final class FacebookClient {
 			params.putByteArray("picture", data);
 			
 			if(bitmap != null &&! bitmap.isRecycled()) {
-				bitmap.isRecycled();
+				bitmap.recycle();
 			}
 			
 			try { 

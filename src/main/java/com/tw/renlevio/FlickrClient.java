@@ -51,9 +51,9 @@ public final class FlickrClient {
 			consumer.setMessageSigner(new HmacSha1MessageSigner());
 
 			provider = new CommonsHttpOAuthProvider(
-					"http://www.flickr.com/services/oauth/request_token",
-					"http://www.flickr.com/services/oauth/access_token",
-					"http://www.flickr.com/services/oauth/authorize");
+					"https://www.flickr.com/services/oauth/request_token",
+					"https://www.flickr.com/services/oauth/access_token",
+					"https://www.flickr.com/services/oauth/authorize");
 		} catch (Exception e) {
 			if (AppUtils.DEBUG)
 				Log.d("TAG_SocialAlbum",
@@ -299,12 +299,12 @@ public final class FlickrClient {
 
 	public final String sendGetRequest(String strUrl) {
 		String result = "";
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			strUrl = consumer.sign(strUrl);
 			// create a request that requires authentication
 			HttpGet request = new HttpGet(strUrl);
 			// send the request
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse response = httpClient.execute(request);
 			int getStatusCode = response.getStatusLine().getStatusCode();
 			if (getStatusCode != 200) {
@@ -323,6 +323,8 @@ public final class FlickrClient {
 				e.printStackTrace();
 			}
 			result = "";
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
@@ -439,6 +441,7 @@ public final class FlickrClient {
 			System.arraycopy(footer, 0, completeBytes, header.length
 					+ imageBytes.length, footer.length);
 
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
 				consumer.sign(request);
 
@@ -446,7 +449,6 @@ public final class FlickrClient {
 				request.setEntity(entity);
 
 				// send the request
-				HttpClient httpClient = new DefaultHttpClient();
 				HttpResponse response = httpClient.execute(request);
 
 				int getStatusCode = response.getStatusLine().getStatusCode();
@@ -476,6 +478,8 @@ public final class FlickrClient {
 			} catch (Exception e) {
 				photoId = "";
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 		return photoId;

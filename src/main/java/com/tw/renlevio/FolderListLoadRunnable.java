@@ -17,7 +17,7 @@ final class FolderListLoadRunnable implements Runnable {
      */
     public final void run() {
         this.activity.wretchAlbums = this.activity.wretchController.getWretchAlbumList(this.activity.wretchController.yahooGuid);
-        Message obtainMessage = this.activity.uiHandler.obtainMessage();
+        Message obtainMessage = Message.obtain();
         obtainMessage.what = 13;
         obtainMessage.arg1 = this.position;
         if (this.activity.uiHandler != null) {

@@ -58,8 +58,7 @@ public final class LocalMediaReader
            {
                if(localCursor.moveToFirst())
                {
-                   // hh is a 12-hour clock with no AM/PM marker, so 3 AM and 3 PM format the same.
-                   SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy-hh:mm:ss");
+                   SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy-HH:mm:ss");
                    do
                    {
                 	   TypeLocalFolder folderInfo = new TypeLocalFolder(); 

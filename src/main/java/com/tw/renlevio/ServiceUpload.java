@@ -105,6 +105,7 @@ public class ServiceUpload extends IntentService
 						// so no finish broadcast is sent either.
 						if (!coverWorker.refreshAccessToken()) {
 							if (AppUtils.DEBUG) Log.d("TAG_SocialAlbum", "uploadWrThread refreshAccessToken Fail");
+							coverWorker = null;
 							return;
 						}				
 					}
@@ -193,6 +194,7 @@ public class ServiceUpload extends IntentService
 						uploadPhotoWorker = new GooglePicasaClient(this, null);
 						if (!uploadPhotoWorker.refreshAccessToken()) {
 							if (AppUtils.DEBUG) Log.d("TAG_SocialAlbum", "uploadPicThread refreshAccessToken Fail");
+							uploadPhotoWorker = null;
 							return;
 						}
 					}					
@@ -291,6 +293,7 @@ public class ServiceUpload extends IntentService
 			flickrWorker = new FlickrClient(this, null);
 			if (!flickrWorker.refreshAccessToken()) {
 				if (AppUtils.DEBUG) Log.d("TAG_SocialAlbum", "uploadFlickrThread refreshAccessToken Fail");
+				flickrWorker = null;
 				return;
 			}
 		}	

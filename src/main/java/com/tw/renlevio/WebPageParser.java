@@ -91,7 +91,8 @@ public final class WebPageParser {
 			if (isParseCurrentPage) {
 				// Only the second character of the span text is parsed, so page numbers above 9
 				// cannot be read.
-				linkHref = doc.select("#nav-page p.des span").last().text();
+				Element pageSpan = doc.select("#nav-page p.des span").last();
+				linkHref = pageSpan != null ? pageSpan.text() : "";
 				if (!"".equals(linkHref)){
 					try {
 						currentPage = Integer.parseInt(String.valueOf(linkHref

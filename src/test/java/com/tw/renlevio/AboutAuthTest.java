@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import org.junit.BeforeClass;
@@ -34,6 +35,12 @@ public class AboutAuthTest {
         assertTrue(done.call());
     }
 
+    /** Presses and releases Back on the screen. */
+    static void pressBack(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
     @Test
     public void aboutShowsInfoPageAndStartsItsActions() throws Exception {
         ActivityAbout about = Robolectric.buildActivity(ActivityAbout.class).setup().get();
@@ -56,8 +63,15 @@ public class AboutAuthTest {
         about.findViewById(R.id.tvGrade).performClick();
         assertEquals("market://details?id=com.tw.renlevio", shadowOf(about).getNextStartedActivity().getDataString());
         about.findViewById(R.id.tvGradeTxt).performClick();
-        assertEquals("https://market.android.com/details?id=com.tw.renlevio",
-                shadowOf(about).getNextStartedActivity().getDataString());
+        String page = "https://market.android.com/details?id=com.tw.renlevio";
+        assertEquals(page, shadowOf(about).getNextStartedActivity().getDataString());
+        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        shadowOf(about.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(page)), browser);
+        shadowOf(about.getApplication()).checkActivities(true);
+        about.findViewById(R.id.tvGrade).performClick();
+        assertEquals("without a store app the icon opens the web address", page, shadowOf(about).getNextStartedActivity().getDataString());
 
         about.findViewById(R.id.tvQrCode).performClick();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());

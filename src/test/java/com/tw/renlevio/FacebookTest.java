@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -52,7 +51,14 @@ public class FacebookTest {
 
     @Test
     public void logsInAndOutAndTheTokenIsKept() throws Exception {
-        ActivityFb fb = signedIn();
+        String birthday = GraphHost.BIRTHDAYS.remove("1001");
+        ActivityFb fb;
+        try {
+            fb = signedIn();
+        } finally {
+            GraphHost.BIRTHDAYS.put("1001", birthday);
+        }
+        assertTrue("a user who shares no birthday keeps the picture", fb.selectedInfo.url.endsWith("1001/picture"));
         ActivityFb again = Robolectric.buildActivity(ActivityFb.class).setup().get();
         assertTrue("the saved token is restored", again.albumController.facebook.a());
         tap(fb, 6);
@@ -126,6 +132,11 @@ public class FacebookTest {
         assertEquals(0, fb.myAlbumAdapter.albums.size());
         search.setText("eri");
         assertEquals(1, fb.myAlbumAdapter.albums.size());
+        WretchInfo erin = (WretchInfo) fb.myAlbums.get((Integer) fb.filteredAlbums.get(0));
+        String name = erin.name;
+        erin.name = "";
+        new AlbumClickListener5(fb).onItemClick(null, null, 0, 0);
+        erin.name = name;
         new AlbumClickListener5(fb).onItemClick(null, null, 0, 0);
         AboutAuthTest.waitFor(() -> fb.friendAlbumAdapter != null);
         assertEquals("the birthday held for the user", GraphHost.BIRTHDAYS.get("1001"), fb.selectedInfo.thumbnail);
@@ -149,7 +160,8 @@ public class FacebookTest {
         assertEquals(1, upload.getParcelableArrayListExtra("com.tw.socialalbum.album").size());
         shadowOf(fb).clickMenuItem(R.id.menu_about);
         assertEquals(ActivityAbout.class.getName(), shadowOf(fb).getNextStartedActivity().getComponent().getClassName());
-        fb.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AboutAuthTest.pressBack(fb);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue("the screen waits for the answer", !fb.isFinishing());
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -87,6 +86,11 @@ public class FlickrTest {
         assertEquals(0, flickr.friendGridAdapter.albums.size());
         search.setText("bob");
         assertEquals(1, flickr.friendGridAdapter.albums.size());
+        AlbumItem2 bob = flickr.friendList.get(flickr.filteredIndices.get(0));
+        String nsid = bob.id;
+        bob.id = "";
+        flickr.friendGridView.performItemClick(null, 0, 0);
+        bob.id = nsid;
         flickr.friendGridView.performItemClick(null, 0, 0);
         AboutAuthTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && flickr.loader != null);
         assertEquals("Cats", flickr.friendAlbumList.get(0).title);
@@ -106,7 +110,8 @@ public class FlickrTest {
         assertEquals(5, upload.getIntExtra("From", 0));
         shadowOf(flickr).clickMenuItem(R.id.menu_about);
         assertEquals(ActivityAbout.class.getName(), shadowOf(flickr).getNextStartedActivity().getComponent().getClassName());
-        flickr.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AboutAuthTest.pressBack(flickr);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue("the screen waits for the answer", !flickr.isFinishing());
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioGroup;
@@ -102,7 +101,8 @@ public class PicasaTest {
         assertEquals(4, upload.getIntExtra("From", 0));
         shadowOf(pic).clickMenuItem(R.id.menu_about);
         assertEquals(ActivityAbout.class.getName(), shadowOf(pic).getNextStartedActivity().getComponent().getClassName());
-        pic.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AboutAuthTest.pressBack(pic);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue("the screen waits for the answer", !pic.isFinishing());
     }
 }

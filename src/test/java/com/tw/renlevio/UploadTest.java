@@ -136,14 +136,21 @@ public class UploadTest {
 
     @Test
     public void uploadsToAWretchAlbumAndSetsItsCover() throws Exception {
+        WretchHost.Album seaside = WretchHost.ALBUMS.get(0);
+        ServiceUpload service = Robolectric.buildService(ServiceUpload.class).create().get();
+        Intent batch = new Intent().putExtra("From", 2).putExtra("UploadBookId", String.valueOf(seaside.bookId))
+                .putExtra("UploadCoverPos", -1).putParcelableArrayListExtra("com.tw.socialalbum.uploadlist", photos);
+        service.onHandleIntent(batch);
         WretchTest.signedIn();
+        service.onHandleIntent(batch);
+        assertEquals("a batch after a failed token refresh refreshes it again", 3, seaside.photos.size());
+
         ActivityUpload upload = upload(2, photos);
         upload.findViewById(R.id.lnPhotoIsCover).performClick();
         chooseAlbum(upload, "Seaside");
         start(upload);
-        WretchHost.Album seaside = WretchHost.ALBUMS.get(0);
-        assertEquals(3, seaside.photos.size());
-        assertEquals(seaside.photos.get(1)[0], seaside.cover);
+        assertEquals(5, seaside.photos.size());
+        assertEquals(seaside.photos.get(3)[0], seaside.cover);
     }
 
     @Test
@@ -155,6 +162,8 @@ public class UploadTest {
         start(upload);
         String[] last = standin.PicasaHost.ALBUMS.get(0).photos.get(standin.PicasaHost.ALBUMS.get(0).photos.size() - 2);
         assertEquals("Bloom", last[1]);
+        upload.uiHandler = null;
+        new AlbumLoadRunnable(upload, 1).run();
 
         FacebookTest.signedIn();
         upload = upload(3, photos);

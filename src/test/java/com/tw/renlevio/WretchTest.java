@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioGroup;
@@ -119,8 +118,9 @@ public class WretchTest {
         assertEquals(wretch.albumList.size() - 1, upload.getParcelableArrayListExtra("com.tw.socialalbum.album").size());
         shadowOf(wretch).clickMenuItem(R.id.menu_about);
         assertEquals(ActivityAbout.class.getName(), shadowOf(wretch).getNextStartedActivity().getComponent().getClassName());
-        wretch.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AboutAuthTest.pressBack(wretch);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue("the screen waits for the answer", !wretch.isFinishing());
     }
 
     @Test
