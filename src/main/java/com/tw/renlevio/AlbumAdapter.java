@@ -157,9 +157,12 @@ final class AlbumAdapter extends android.widget.BaseAdapter {
             activity.sortButton.setBackgroundResource(R.drawable.sort_desc);
             break;
         }
-        // After sorting, positions point at other photos, so the visible range is reloaded. The
-        // range runs from three items before the first visible to one after the last, clamped to
-        // the list.
+        // After sorting, positions point at other photos, so the loaded flags are cleared and the
+        // visible range is reloaded. The range runs from three items before the first visible to
+        // one after the last, clamped to the list.
+        for(int i=0;i<count;i++) {
+            loaded.set(i, false);
+        }
         notifyDataSetChanged();
         if (activity.pagerAdapter != null) activity.pagerAdapter.reorder();
         preload(Math.max(0, firstVisible-3), Math.min(count-1, lastVisible+1));

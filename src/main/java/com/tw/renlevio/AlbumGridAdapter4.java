@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -189,7 +190,7 @@ final class AlbumGridAdapter4 extends BaseAdapter {
 
 	/**
 	 * sortMode above 3 resets to 0. A negative value sorts nothing but still notifies. loadedFlags
-	 * is indexed by position and is not reordered by the sort.
+	 * is indexed by position, so it is cleared and uncached covers load again at their new place.
 	 */
 	public void sortAlbums() {
 		if (sortMode > 3)
@@ -239,6 +240,7 @@ final class AlbumGridAdapter4 extends BaseAdapter {
 			}
 			break;
 		}
+		Arrays.fill(loadedFlags, Boolean.FALSE);
 		notifyDataSetChanged();
 	}
 

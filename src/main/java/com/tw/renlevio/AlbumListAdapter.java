@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -195,6 +196,7 @@ final class AlbumListAdapter extends BaseAdapter
 		default:
 			break;
 		}
+		Arrays.fill(loadingFlags, Boolean.FALSE);
 		notifyDataSetChanged();
 	}
 

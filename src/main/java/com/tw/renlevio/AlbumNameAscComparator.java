@@ -16,10 +16,11 @@ final class AlbumNameAscComparator implements Comparator
 	{
 		TypeFbAlbum fbalbum = (TypeFbAlbum)obj;
 		TypeFbAlbum fbalbum1 = (TypeFbAlbum)obj1;
-		// An album with an empty id is placed after the one it is compared with. Names compare
-		// ignoring case.
+		// An album with an empty id sorts last. Names compare ignoring case.
 		if(fbalbum.id.length() == 0)
-			return 1;
+			return fbalbum1.id.length() == 0 ? 0 : 1;
+		else if(fbalbum1.id.length() == 0)
+			return -1;
 		else
 			return fbalbum.name.compareToIgnoreCase(fbalbum1.name);
 	}

@@ -18,8 +18,10 @@ final class AlbumNameDescComparator
 	{
 		TypeFbAlbum fbalbum = (TypeFbAlbum)obj;
 		TypeFbAlbum fbalbum1 = (TypeFbAlbum)obj1;
-		// Reverse name order. An empty id on the second argument puts that album first.
+		// Reverse name order. An album with an empty id sorts last.
 		if(fbalbum1.id.length() == 0)
+			return fbalbum.id.length() == 0 ? 0 : -1;
+		else if(fbalbum.id.length() == 0)
 			return 1;
 		else
 			return fbalbum1.name.compareToIgnoreCase(fbalbum.name);

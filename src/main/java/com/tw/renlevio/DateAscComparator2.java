@@ -18,7 +18,8 @@ final class DateAscComparator2 implements Comparator {
 	}
 
 	/**
-	 * Returns 1 when album2 is later or album1 has an empty id, and 0 for equal times. A parse
+	 * Returns 1 when album2 is later or album1 has an empty id (-1 when only album2 has one), and 0
+	 * for equal times or two empty ids. A parse
 	 * failure also returns 0, so later albums sort first.
 	 */
 	private static int compareDates(final TypeFbAlbum paramAlbum1, final TypeFbAlbum paramAlbum2) {
@@ -28,6 +29,8 @@ final class DateAscComparator2 implements Comparator {
 		final SimpleDateFormat sdf = new SimpleDateFormat("yy-MM-dd'T'HH:mm:ss");
 		try {
 			int i;
+			if (paramAlbum2.id.length() == 0)
+				return paramAlbum1.id.length() == 0 ? 0 : -1;
 			if (paramAlbum1.id.length() == 0
 					|| sdf.parse(((TypeFbAlbum) paramAlbum2).createdTime).getTime() > sdf.parse(
 							(paramAlbum1).createdTime).getTime()) {

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -322,7 +323,9 @@ final class GridAlbumAdapter3 extends BaseAdapter
       break;
     }
 
-    // Redraws in the new order. The cache is keyed by id, so cached covers follow their albums.
+    // Redraws in the new order. The cache is keyed by id, so cached covers follow their albums;
+    // the flags are by position, so uncached ones load again at their new place.
+    Arrays.fill(loadingFlags, Boolean.FALSE);
     notifyDataSetChanged();
   }
 }

@@ -20,12 +20,13 @@ final class GridCountDescComparator implements Comparator {
 	}
 
 	private static int compareByCountDesc(TypeFlickrAlbum one, TypeFlickrAlbum two) {
-		// Stays -1 when either lastUpdate is not a valid integer.
+		// An album whose lastUpdate is not a valid integer sorts last.
 		int returnStatement = -1;
 		try {
 			returnStatement = (Integer.parseInt(two.lastUpdate) < Integer.parseInt(one.lastUpdate)) ? 1
 					: (Integer.parseInt(two.lastUpdate) == Integer.parseInt(one.lastUpdate)) ? 0 : -1;
 		} catch (NumberFormatException e) {
+			returnStatement = (String.valueOf(one.lastUpdate).matches("-?\\d+") ? 0 : 1) - (String.valueOf(two.lastUpdate).matches("-?\\d+") ? 0 : 1);
 			if (AppUtils.DEBUG) {
 				e.printStackTrace();
 			}

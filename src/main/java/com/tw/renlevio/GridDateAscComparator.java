@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Comparator;
 
 /**
- * Oldest updatedTime first. When the first album has an empty id, it sorts after the other.
+ * Oldest updatedTime first. An album with an empty id sorts last.
  * Unparsable times compare equal.
  */
 final class GridDateAscComparator implements Comparator
@@ -31,6 +31,8 @@ final class GridDateAscComparator implements Comparator
     int flag = 1;
     try
     {
+      if (album2.id.length() == 0)
+        return album1.id.length() == 0 ? 0 : -1;
       // Returns -1 when album1 is older, 0 when equal, 1 otherwise.
       if ((album1.id.length() != 0) &&
           (dateFormat.parse(album2.updatedTime).getTime() >= dateFormat.parse(album1.updatedTime)

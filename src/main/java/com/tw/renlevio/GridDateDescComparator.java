@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Comparator;
 
 /**
- * Newest updatedTime first. When the first album has an empty id, it sorts after the other.
+ * Newest updatedTime first. An album with an empty id sorts last.
  */
 final class GridDateDescComparator implements Comparator
 {
@@ -26,6 +26,8 @@ final class GridDateDescComparator implements Comparator
 
     try
     {
+      if (typePicAlbum2.id.length() == 0)
+        return typePicAlbum1.id.length() == 0 ? 0 : -1;
       if ((typePicAlbum1.id.length() != 0) &&
           (dateFormat.parse(typePicAlbum2.updatedTime).getTime() <= dateFormat.parse(typePicAlbum1.updatedTime)
               .getTime()))

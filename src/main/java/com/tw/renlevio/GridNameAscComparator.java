@@ -3,7 +3,7 @@ package com.tw.renlevio;
 import java.util.Comparator;
 
 /**
- * Titles A to Z, ignoring case. The empty-id check looks only at the first argument, returning 1.
+ * Titles A to Z, ignoring case. An album with an empty id sorts last.
  */
 final class GridNameAscComparator implements Comparator
 {
@@ -22,7 +22,11 @@ final class GridNameAscComparator implements Comparator
     int flag;
     if (typePicAlbum1.id.length() == 0)
     {
-        flag = 1;
+        flag = typePicAlbum2.id.length() == 0 ? 0 : 1;
+    }
+    else if (typePicAlbum2.id.length() == 0)
+    {
+        flag = -1;
     }
     else
     {

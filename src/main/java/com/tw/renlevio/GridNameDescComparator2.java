@@ -3,8 +3,7 @@ package com.tw.renlevio;
 import java.util.Comparator;
 
 /**
- * Titles Z to A, ignoring case. An empty id on the second argument returns 1, placing that album
- * first.
+ * Titles Z to A, ignoring case. An album with an empty id sorts last.
  */
 final class GridNameDescComparator2 implements Comparator
 {
@@ -22,6 +21,10 @@ final class GridNameDescComparator2 implements Comparator
     TypePicAlbum typePicAlbum2 = (TypePicAlbum)s2;
     int flag;
     if (typePicAlbum2.id.length() == 0)
+    {
+        flag = typePicAlbum1.id.length() == 0 ? 0 : -1;
+    }
+    else if (typePicAlbum1.id.length() == 0)
     {
         flag = 1;
     }

@@ -20,7 +20,7 @@ final class ListCountAscComparator implements Comparator {
 	}
 
 	private static int compareByCount(TypeFlickrAlbum one, TypeFlickrAlbum two) {
-		// Stays 1 when either lastUpdate is not a valid integer.
+		// An album whose lastUpdate is not a valid integer sorts last.
 		int returnStatement = 1;
 		try {
 			if (Integer.parseInt(two.lastUpdate) <= Integer.parseInt(one.lastUpdate)) {
@@ -28,6 +28,7 @@ final class ListCountAscComparator implements Comparator {
 						.parseInt(one.lastUpdate)) ? 0 : -1;
 			}
 		} catch (NumberFormatException e) {
+			returnStatement = (String.valueOf(one.lastUpdate).matches("-?\\d+") ? 0 : 1) - (String.valueOf(two.lastUpdate).matches("-?\\d+") ? 0 : 1);
 			if (AppUtils.DEBUG) {
 				e.printStackTrace();
 			}

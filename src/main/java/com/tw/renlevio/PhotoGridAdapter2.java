@@ -213,6 +213,10 @@ final class PhotoGridAdapter2 extends BaseAdapter {
 				activity.sortButton.setBackgroundResource(R.drawable.sort_name_asc);
 				break;
 		}
+		// The loading flags are by position, so uncached items load again at their new place.
+		for (int i = 0; i < this.itemCount; i++) {
+			this.loadingFlags.set(i, false);
+		}
 		notifyDataSetChanged();		
 		if (activity.pagerAdapter != null) activity.pagerAdapter.reorder();
 	}	

@@ -18,7 +18,7 @@ final class ReverseTitleComparator implements Comparator {
 		// The none album always sorts last. Titles otherwise compare descending, and every
 		// comparison is logged.
 		if (object1.id == -1) { // none album
-			return 1;
+			return object2.id == -1 ? 0 : 1;
 		}
 		if (object2.id == -1) {
 			return -1;

@@ -16,7 +16,7 @@ final class TitleComparator implements Comparator {
 		// An id of -1 marks the none album, which always sorts last. Titles otherwise compare
 		// ascending.
 		if (object1.id == -1) { // none album
-			return 1;
+			return object2.id == -1 ? 0 : 1;
 		}
 		if (object2.id == -1) {
 			return -1;

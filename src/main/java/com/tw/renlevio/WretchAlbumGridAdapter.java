@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -197,7 +198,8 @@ final class WretchAlbumGridAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * loading stays indexed by position after reordering, while bitmaps follow their album id.
+	 * Bitmaps follow their album id. loading is indexed by position, so it is cleared after
+	 * reordering.
 	 */
 	public final void sortAlbums() {
 		if (sortMode > 3) {
@@ -229,6 +231,7 @@ final class WretchAlbumGridAdapter extends BaseAdapter {
 		}
 
 		// Redraws even if sorting threw or sortMode matched no case.
+		Arrays.fill(loading, Boolean.FALSE);
 		notifyDataSetChanged();
 	}
 }
