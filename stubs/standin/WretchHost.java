@@ -63,7 +63,9 @@ public final class WretchHost implements HttpHandler {
     static {
         USERS.put("GUIDALICE", new User("GUIDALICE", "alice", "Alice"));
         USERS.put("GUIDBOB", new User("GUIDBOB", "bob", "Bob"));
+        USERS.put("GUIDCAROL", new User("GUIDCAROL", "carol", "Carol"));
         USERS.get("GUIDALICE").friends.add("GUIDBOB");
+        USERS.get("GUIDALICE").friends.add("GUIDCAROL");
         photo(album("alice", "Seaside"), "Waves");
         photo(album("bob", "Mountains"), "Peak");
         photo(album("bob", "Cats"), "Tom");

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -49,7 +50,7 @@ final class AlbumAdapter extends android.widget.BaseAdapter {
     private ExecutorService executor = Executors.newFixedThreadPool(12);
     
     
-    HashMap bitmaps = new HashMap();
+    Map bitmaps = Collections.synchronizedMap(new HashMap());
     int sortType = 0;
     
     AbsListView.OnScrollListener scrollListener = new AlbumScrollListener(this);
@@ -252,13 +253,13 @@ final class AlbumAdapter extends android.widget.BaseAdapter {
                     loaded.set(i, false);
                 }
             } //for(int i=0;i<lower;i++)
-            for(int i=upper;i<count-1;i++) {
+            for(int i=upper+1;i<count;i++) {
                 String id = ((TypeLocalPhoto)albums.get(i)).path;
                 if((Bitmap)bitmaps.get(id) != null) {
                     bitmaps.remove(id);
                     loaded.set(i, false);
                 }
-            } //for(int i=upper;i<count-1;i++)
+            } //for(int i=upper+1;i<count;i++)
         } //if(bitmaps.size() > cacheThreshold)
         return conView;
     }

@@ -24,7 +24,7 @@ final class AlbumCoverLoadTask2 implements Runnable {
 		final Bitmap temp = AppUtils.downloadBitmap(obj.coverUrl+owner.basePath);
 		if (temp != null && !this.owner.bitmapCache.containsKey(this.position)) {
 			this.owner.bitmapCache.put(this.position, temp);
-		} else {
+		} else if (!this.owner.bitmapCache.containsKey(this.position)) {
 			// A failed download stores the placeholder, so getView sees a cache hit and does not
 			// queue this row again until it is evicted.
 			this.owner.bitmapCache.put(this.position, this.owner.placeholder);

@@ -21,11 +21,11 @@ final class AlbumCoverLoadTask3
 		// In mode 3 the URL is coverUrl + urlSuffix + "&type=album". Other modes use coverUrl
 		// alone.
 		Bitmap localBitmap = AppUtils.downloadBitmap(new StringBuilder(String.valueOf(((AlbumItem)adapter.albums.get(this.position)).coverUrl)).append(adapter.mode == 3 ? new StringBuilder(String.valueOf(this.adapter.urlSuffix)).append("&type=album").toString() : "").toString());
-		// Every run leaves a cache entry, the placeholder when the download returns null, so
-		// getView does not submit this position again.
+		// Every run leaves a cache entry, the placeholder when the download returns null and
+		// nothing is cached yet, so getView does not submit this position again.
 		if ((localBitmap != null) && (!adapter.bitmapCache.containsKey(Integer.valueOf(this.position))))
 			adapter.bitmapCache.put(Integer.valueOf(this.position), localBitmap);
-		else
+		else if (!adapter.bitmapCache.containsKey(Integer.valueOf(this.position)))
 			adapter.bitmapCache.put(Integer.valueOf(this.position), adapter.placeholder);
 		// The message is sent in every case, so the handler always clears the flag.
 		Message localMessage = adapter.handler.obtainMessage();

@@ -12,7 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -46,7 +48,7 @@ final class AlbumGridAdapter extends BaseAdapter {
      */
     Handler handler = new Handler(new AlbumGridCallback(this));
     ArrayList albums;
-    HashMap bitmapCache;
+    Map bitmapCache;
     private int count;
     /**
      * One flag per position, sized at construction. The loader sets it when it starts, and it is
@@ -64,7 +66,7 @@ final class AlbumGridAdapter extends BaseAdapter {
         albums = items;
         layoutId = R.layout.item_myalbum_gridview;
         gridView = gridview;
-        bitmapCache = new HashMap();
+        bitmapCache = Collections.synchronizedMap(new HashMap());
         // 加载占位图片
         placeholder = BitmapFactory.decodeResource(context.getResources(), R.drawable.noimage_fl);
         // count is fixed here and bounds trimming. getCount reads the live list size instead.

@@ -12,7 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -27,7 +29,7 @@ final class AlbumGridAdapter3 extends BaseAdapter {
     int firstVisiblePos = 0;
     int lastVisiblePos = 0;
     Handler handler;
-    HashMap bitmapCache;
+    Map bitmapCache;
 
     private int albumCount;
     private Context context;
@@ -51,7 +53,7 @@ final class AlbumGridAdapter3 extends BaseAdapter {
         layoutId = R.layout.item_myalbum_gridview;
         this.gridView = gridView;
 
-        bitmapCache = new HashMap();
+        bitmapCache = Collections.synchronizedMap(new HashMap());
         placeholderBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.noimage_wr);
         albumCount = albums.size();
 

@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Album grid that loads covers on the executor, caches bitmaps by album id and evicts those far
@@ -31,7 +32,7 @@ final class AlbumGridAdapter4 extends BaseAdapter {
 	ArrayList albums;
 	private GridView gridView;
 	private int albumCount;
-	HashMap bitmapCache;
+	Map bitmapCache;
 	private Bitmap placeholderBitmap;
 	int sortMode; // index of the comparator used by sortAlbums, 0 to 3
 	/**
@@ -68,7 +69,7 @@ final class AlbumGridAdapter4 extends BaseAdapter {
 		albums = datas;
 		layoutId = R.layout.item_myalbum_gridview;
 		gridView = grid;
-		bitmapCache = new HashMap();
+		bitmapCache = Collections.synchronizedMap(new HashMap());
 		placeholderBitmap = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.noimage_fb);
 		// albumCount is fixed here. The last position is drawn as a gap tile and never loads a

@@ -12,7 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -30,7 +32,7 @@ final class AlbumInfoAdapter extends BaseAdapter {
     String statePrefix;
     String categoryPrefix;
     String descriptionPrefix;
-    HashMap bitmapCache;
+    Map bitmapCache;
     int loadedCount;
 
     private Context context;
@@ -60,7 +62,7 @@ final class AlbumInfoAdapter extends BaseAdapter {
         // loadingFlags is sized by the loadedCount argument, while the loadedCount field holds
         // albums.size(). refreshAlbums later resizes the flags to the list size.
         this.count = loadedCount;
-        bitmapCache = new HashMap();
+        bitmapCache = Collections.synchronizedMap(new HashMap());
         placeholderBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.noimage_wr);
         this.loadedCount = albums.size();
 
@@ -74,10 +76,11 @@ final class AlbumInfoAdapter extends BaseAdapter {
         executor.shutdown();
     }
 
-    // Re-reads the album count, clears the loading flags and redraws the list.
+    // Re-reads the album count, clears the loading flags and covers, and redraws the list.
     static void refreshAlbums(AlbumInfoAdapter adapter) {
         // Call after the list changes size so every position has a flag. All flags start false
-        // again.
+        // again, and the covers, kept by position, load again for the albums now there.
+        adapter.bitmapCache.clear();
         adapter.loadedCount = adapter.albums.size();
         adapter.loadingFlags = new Boolean[adapter.loadedCount];
         for (int i = 0; i < adapter.loadedCount; i++) {
@@ -127,8 +130,7 @@ final class AlbumInfoAdapter extends BaseAdapter {
         holder.lastModView.setText(categoryPrefix + album.thumbnail);
         holder.pathView.setText(descriptionPrefix + album.url);
 
-        // Covers are keyed by position, so after the list changes a cached bitmap stays with the
-        // slot, not with the item.
+        // Covers are keyed by position, so refreshAlbums drops them when the list changes.
         Bitmap cachedBitmap = (Bitmap) bitmapCache.get(position);
         if (cachedBitmap != null) {
             holder.coverView.setImageBitmap(cachedBitmap);
@@ -156,7 +158,7 @@ final class AlbumInfoAdapter extends BaseAdapter {
     // Drops cached covers that lie outside the range around the given position.
     private void trimCache(int position) {
         // Example: position 60 and loadedCount 100 give lowBound 35 and highBound 85. Covers 0..34
-        // and 85..98 are dropped.
+        // and 86..99 are dropped.
         int min = position - preloadRange;
         int lowBound = min < 0 ? 0 : min;
         int high = position + preloadRange;
@@ -170,7 +172,7 @@ final class AlbumInfoAdapter extends BaseAdapter {
             }
         }
 
-        for (int j = highBound; j < loadedCount - 1 && j <= albums.size() - 1; j++) {
+        for (int j = highBound + 1; j < loadedCount && j <= albums.size() - 1; j++) {
             if ((Bitmap) bitmapCache.get(j) != null) {
                 bitmapCache.remove(j);
                 loadingFlags[j] = false;

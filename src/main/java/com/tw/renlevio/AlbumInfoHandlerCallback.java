@@ -18,7 +18,10 @@ final class AlbumInfoHandlerCallback implements Handler.Callback {
         if (msg.what >= adapter.firstVisiblePos - 1 && msg.what <= adapter.lastVisiblePos + 1) {
             adapter.notifyDataSetChanged();
         }
-        adapter.loadingFlags[msg.what] = false;
+        // The list may have shrunk since the download started.
+        if (msg.what < adapter.loadingFlags.length) {
+            adapter.loadingFlags[msg.what] = false;
+        }
         return false;
     }
 }

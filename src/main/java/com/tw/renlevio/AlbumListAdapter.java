@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Album list with cover thumbnails loaded on the activity executor, cached by album id and trimmed
@@ -31,7 +32,7 @@ final class AlbumListAdapter extends BaseAdapter
 	Handler thumbnailHandler;
 	private Context context;
 	ArrayList albums;
-	HashMap thumbnailCache;                                                 
+	Map thumbnailCache;                                                 
 	Boolean loadingFlags[];
 	private ListView listView;
 	private Bitmap placeholderBitmap;
@@ -76,7 +77,7 @@ final class AlbumListAdapter extends BaseAdapter
 			albums.add((TypeFbAlbum)arraylist.get(j));
 
 		itemLayoutId = R.layout.item_myalbum_listview;
-		thumbnailCache = new HashMap();
+		thumbnailCache = Collections.synchronizedMap(new HashMap());
 		placeholderBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.noimage_fb);
 		// albumCount is the full input size, one more than albums.size() for non-empty input.
 		// loadingFlags and the trim bounds use it.

@@ -12,7 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -25,7 +27,7 @@ public final class AlbumListAdapter2 extends BaseAdapter {
 	private int count;
 
 	/*存储引用*/
-	HashMap bitmapCache;
+	Map bitmapCache;
 	private ListView listView;
 	Handler handler;
 	private ExecutorService executor;
@@ -76,7 +78,7 @@ public final class AlbumListAdapter2 extends BaseAdapter {
 		
 		this.layoutId = R.layout.item_myalbum_listview;
 		
-		this.bitmapCache = new HashMap();
+		this.bitmapCache = Collections.synchronizedMap(new HashMap());
 		// 加载占位图片
 		this.placeholder = BitmapFactory.decodeResource(context.getResources(), com.tw.renlevio.R.drawable.noimage_fl);
 		

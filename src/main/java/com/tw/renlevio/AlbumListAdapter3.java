@@ -12,7 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -28,7 +30,7 @@ public final class AlbumListAdapter3 extends BaseAdapter {
     private ListView listView;
     ArrayList items;
     private int layoutId;
-    HashMap bitmapCache;
+    Map bitmapCache;
     Bitmap placeholder;
     Boolean[] loadingFlags;	
     private ExecutorService executor;
@@ -62,7 +64,7 @@ public final class AlbumListAdapter3 extends BaseAdapter {
     		this.items.add((TypeFbAlbum)items.get(i));
     	}
     	this.layoutId = R.layout.item_myalbum_listview;
-    	this.bitmapCache = new HashMap();
+    	this.bitmapCache = Collections.synchronizedMap(new HashMap());
     	this.placeholder = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.noimage_fb);
         this.count = items.size();
         this.loadingFlags = new Boolean[this.count];

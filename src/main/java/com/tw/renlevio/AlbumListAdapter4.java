@@ -12,7 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * List adapter for albums. Covers are downloaded by URL on the executor and cached by position.
@@ -27,7 +29,7 @@ public final class AlbumListAdapter4 extends BaseAdapter
 	int mode;
 	Boolean[] loadingFlags;
 	private int count;
-	HashMap bitmapCache;
+	Map bitmapCache;
 	Bitmap placeholder;
 	private String privacyLabel;
 	private String picNumLabel;
@@ -58,7 +60,7 @@ public final class AlbumListAdapter4 extends BaseAdapter
 			// The token is read once here, and every cover URL built later uses this value.
 			urlSuffix = paramContext.fbController.facebook.b();
 		}
-		bitmapCache = new HashMap();
+		bitmapCache = Collections.synchronizedMap(new HashMap());
 		this.placeholder = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.noimage);
 		this.count = paramArrayList.size();
 		// One flag per album at construction. The array does not grow if albums is changed later.

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -32,7 +33,7 @@ final class AlbumListAdapter5 extends BaseAdapter {
     ArrayList albums;
     Boolean[] loadingFlags;
     Handler handler;
-    HashMap bitmapCache;
+    Map bitmapCache;
 
     private int albumCount;
     private Context context;
@@ -91,7 +92,7 @@ final class AlbumListAdapter5 extends BaseAdapter {
 
         layoutId = R.layout.item_myalbum_listview;
 
-        bitmapCache = new HashMap();
+        bitmapCache = Collections.synchronizedMap(new HashMap());
         placeholderBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.noimage_wr);
         // albumCount counts the given list including its last entry, so with 10 entries
         // loadingFlags has 10 slots while getCount() returns 9.
@@ -163,6 +164,8 @@ final class AlbumListAdapter5 extends BaseAdapter {
         }
         if (matchedIndex >= 0) {
             holder.picNumsView.setText(stateLabelPrefix + stateLabels[matchedIndex]);
+        } else {
+            holder.picNumsView.setText(stateLabelPrefix);
         }
         holder.lastModView.setText(picNumsLabelPrefix + album.picCount);
 
@@ -174,10 +177,12 @@ final class AlbumListAdapter5 extends BaseAdapter {
                 break;
             }
         }
-        // A match at index 0 of the class arrays is never shown; only indexes 1 and up set the
-        // category text.
+        // A match at index 0 of the class arrays is never shown; only indexes 1 and up name the
+        // category.
         if (matchedClassIndex > 0) {
             holder.pathView.setText(categoryLabelPrefix + classNames[matchedClassIndex]);
+        } else {
+            holder.pathView.setText(categoryLabelPrefix);
         }
 
         Bitmap cachedBitmap = (Bitmap) bitmapCache.get(album.id);

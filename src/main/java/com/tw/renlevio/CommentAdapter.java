@@ -13,7 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -49,7 +51,7 @@ final class CommentAdapter extends BaseAdapter {
     /**
      * 保存留言者头像，以列表位置为键
      */
-    HashMap bitmaps;
+    Map bitmaps;
     
     /**
     *当前列表中的留言集合
@@ -79,7 +81,7 @@ final class CommentAdapter extends BaseAdapter {
         this.listView = listView;
         this.comments = comments;
         itemLayout = R.layout.item_fbcomment_listview;
-        bitmaps = new HashMap();
+        bitmaps = Collections.synchronizedMap(new HashMap());
         placeholder = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.noimage_fb);
         count = comments.size();
         loading = new Boolean[count];
@@ -187,10 +189,10 @@ final class CommentAdapter extends BaseAdapter {
                 loading[i] = false;
             }
         } //for(int i=0;i<lower;i++)
-        for(int i=upper;i<count-1;i++) {
+        for(int i=upper+1;i<count;i++) {
             if((Bitmap)bitmaps.get(i) != null) {
                 bitmaps.remove(i);
             }
-        } //for(int i=upper;i<count-1;i++)
+        } //for(int i=upper+1;i<count;i++)
     }
 }

@@ -38,12 +38,19 @@ final class DeleteFilesTask implements Runnable {
 				// E.g. checked 2, 5, 7, all deleted, are removed at 2, 4, 5. Needs ascending
 				// indexes; a failed delete does not shift later ones.
 				itemPos -= deletedCount;
-				TypeLocalPhoto deletedItem = (TypeLocalPhoto) confirmListener.owner.activity.localGridAdapter.albums.get(itemPos);
-				confirmListener.owner.activity.localGridAdapter.bitmaps.remove(deletedItem.id);
-				confirmListener.owner.activity.localGridAdapter.albums.remove(itemPos);
-				confirmListener.owner.activity.localGridAdapter.loaded.remove(itemPos);
-				confirmListener.owner.activity.localGridAdapter.checked.remove(itemPos);
-				confirmListener.owner.activity.localGridAdapter.count = confirmListener.owner.activity.localGridAdapter.count - 1;
+				final int removeAt = itemPos;
+				// The grid draws from these lists, so they change on the UI thread, in order and
+				// before message 7.
+				confirmListener.owner.activity.runOnUiThread(new Runnable() {
+					public void run() {
+						TypeLocalPhoto deletedItem = (TypeLocalPhoto) confirmListener.owner.activity.localGridAdapter.albums.get(removeAt);
+						confirmListener.owner.activity.localGridAdapter.bitmaps.remove(deletedItem.id);
+						confirmListener.owner.activity.localGridAdapter.albums.remove(removeAt);
+						confirmListener.owner.activity.localGridAdapter.loaded.remove(removeAt);
+						confirmListener.owner.activity.localGridAdapter.checked.remove(removeAt);
+						confirmListener.owner.activity.localGridAdapter.count = confirmListener.owner.activity.localGridAdapter.count - 1;
+					}
+				});
 				deletedCount += 1;
 				sb.append(separator);
 				// Builds _data='p1' or _data='p2' with escaped paths; files that failed to delete

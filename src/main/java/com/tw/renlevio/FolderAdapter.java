@@ -12,7 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Lists local folders. Cover thumbnails load on a background thread into thumbnailCache, which is
@@ -38,7 +40,7 @@ final class FolderAdapter extends BaseAdapter {
     ArrayList folders;
     private int itemLayoutId;
     private ListView listView;
-    HashMap thumbnailCache;
+    Map thumbnailCache;
     Bitmap defaultBitmap;
     int folderCount;
     /**
@@ -57,7 +59,7 @@ final class FolderAdapter extends BaseAdapter {
         this.folders = arrayList;
         this.itemLayoutId = R.layout.item_myalbum_listview;
         this.listView = listView;
-        this.thumbnailCache = new HashMap();
+        this.thumbnailCache = Collections.synchronizedMap(new HashMap());
         this.defaultBitmap = BitmapFactory.decodeResource(this.context.getResources(),
                 R.drawable.noimage);
         // folderCount and loadedFlags are sized once, at construction. The loader covers only the

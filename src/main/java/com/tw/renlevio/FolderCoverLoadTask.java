@@ -20,10 +20,10 @@ final class FolderCoverLoadTask implements Runnable {
 		String url = wi.coverUrl + adapter.sessionKey;
 		Bitmap bitmap = AppUtils.downloadBitmap(url);
 		// A failed download caches the placeholder, so getView will not request that row again
-		// until it is evicted.
+		// until it is evicted. A cover already cached stays.
 		if(bitmap != null && !adapter.bitmapCache.containsKey(position)){
 			adapter.bitmapCache.put(position, bitmap);
-		}else{
+		}else if(!adapter.bitmapCache.containsKey(position)){
 			adapter.bitmapCache.put(position, adapter.placeholder);
 		}
 		// A message is always sent, so the handler clears the loading flag on every path.

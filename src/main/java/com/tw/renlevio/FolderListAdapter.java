@@ -12,7 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Lists TypeFbAlbum albums with category, photo count and update time. Covers are cached by
@@ -38,7 +40,7 @@ public final class FolderListAdapter extends BaseAdapter {
 	final ActivityFb activity;
 	ArrayList albums;
 
-	HashMap bitmapCache;
+	Map bitmapCache;
 	Boolean[] loading;
 	int firstVisible = 0;
 	int lastVisible = 0;
@@ -65,7 +67,7 @@ public final class FolderListAdapter extends BaseAdapter {
 		}
 		layoutId = R.layout.item_myalbum_listview;
 
-		bitmapCache = new HashMap();
+		bitmapCache = Collections.synchronizedMap(new HashMap());
 		placeholder = BitmapFactory.decodeResource(this.context.getResources(),
 				R.drawable.noimage_fb);
 		count = albums.size();
@@ -112,9 +114,12 @@ public final class FolderListAdapter extends BaseAdapter {
 				// Albums without a picture URL keep the placeholder.
 				String url = wi.coverUrl;
 				if (url != null && !"".equals(url)) {
-					if (!activity.executor.isShutdown())
+					if (!activity.executor.isShutdown()) {
+						// Set before submitting, so a redraw before the task runs queues no second one.
+						loading[position] = true;
 						activity.executor.submit(new FolderCoverLoadTask(this,
 								position));
+					}
 				}
 			}
 		}

@@ -12,7 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -38,7 +40,7 @@ final class FolderListAdapter2 extends BaseAdapter {
 	/*线程池重用加载图片*/
 	private ExecutorService executor;
 	Handler handler; 
-	HashMap bitmapCache;
+	Map bitmapCache;
 	
 	Boolean[] loadingFlags;
 	private Bitmap placeholder;
@@ -86,7 +88,7 @@ final class FolderListAdapter2 extends BaseAdapter {
 		this.layoutId = R.layout.item_myalbum_listview;
 		this.listSize = i;
 		
-		this.bitmapCache = new HashMap();
+		this.bitmapCache = Collections.synchronizedMap(new HashMap());
 		// 加载占位图片
 		this.placeholder = BitmapFactory.decodeResource(context.getResources(), com.tw.renlevio.R.drawable.noimage_fl);
 		
@@ -178,8 +180,8 @@ final class FolderListAdapter2 extends BaseAdapter {
 		int first, last, m;
 		m = i;
 		
-		// With i = 60, halfWindow 25 and count 100, items 35 to 85 are kept. Items 0 to 34 and 85
-		// to 98 are evicted.
+		// With i = 60, halfWindow 25 and count 100, items 35 to 85 are kept. Items 0 to 34 and 86
+		// to 99 are evicted.
 		first = m - halfWindow;
 		if (first < 0) {
 			first = 0;
@@ -202,8 +204,8 @@ final class FolderListAdapter2 extends BaseAdapter {
 			}
 		}
 		
-		// [last, count -1 ]
-		for (int l = last; l < count - 1; l++) {
+		// (last, count -1 ]
+		for (int l = last + 1; l < count; l++) {
 			if(l <= folders.size() - 1){
 				if (bitmapCache.get(((AlbumItem2) folders.get(l)).id) != null) {
 					bitmapCache.remove(((AlbumItem2) folders.get(l)).id);

@@ -39,9 +39,9 @@ final class GalleryPreloadTask
         // message follows.
         this.adapter.loadingFlags.set(k, Boolean.FALSE);
       }
-    // The backward pass runs from j to position - 2. With position 10 and preloadCount 8, it
-    // covers 2..8.
-    for (int i4 = j; i4 < -1 + this.position; i4++)
+    // The backward pass runs from j to position - 1. With position 10 and preloadCount 8, it
+    // covers 2..9.
+    for (int i4 = j; i4 < this.position; i4++)
       if ((this.adapter.bitmapCache.get(Integer.valueOf(i4)) == null) && (!((Boolean)this.adapter.loadingFlags.get(i4)).booleanValue()))
       {
         this.adapter.loadingFlags.set(i4, Boolean.TRUE);

@@ -12,7 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Grid of WretchInfo albums. Covers are downloaded on the activity's executor and kept in
@@ -28,7 +30,7 @@ final class GridAlbumAdapter extends BaseAdapter {
 	final ActivityFb activity;
 	ArrayList albums;
 
-	HashMap bitmapCache;
+	Map bitmapCache;
 	Boolean[] loading;
 	int firstVisible = 0;
 	int lastVisible = 0;//可视区域的第一行，最后一行
@@ -46,7 +48,7 @@ final class GridAlbumAdapter extends BaseAdapter {
 		layoutId = R.layout.item_myalbum_gridview;
 		gridView = gv;
 		
-		bitmapCache = new HashMap();
+		bitmapCache = Collections.synchronizedMap(new HashMap());
 		placeholder = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.noimage_fb);
 		count = albums.size();
 		// One flag per album at construction time. Positions at or beyond this count have no flag.

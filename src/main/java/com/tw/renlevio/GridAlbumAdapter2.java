@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -28,7 +29,7 @@ final class GridAlbumAdapter2 extends BaseAdapter {
 	ArrayList albums;
 	// marks the positions whose cover is being loaded
 	Boolean[] loadingFlags;
-	HashMap bitmapCache;
+	Map bitmapCache;
 	Bitmap noImageBitmap;
 	final ActivityFlickr activity;
 
@@ -61,7 +62,7 @@ final class GridAlbumAdapter2 extends BaseAdapter {
 		layoutResId = R.layout.item_myalbum_gridview;
 
 		// lazy load cache
-		bitmapCache = new HashMap();
+		bitmapCache = Collections.synchronizedMap(new HashMap());
 
 		noImageBitmap = BitmapFactory.decodeResource(
 				this.context.getResources(), R.drawable.noimage_fl);

@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -34,7 +35,7 @@ final class GridAlbumAdapter3 extends BaseAdapter
   /**
    * Maps album id to its cover Bitmap. Loader threads fill it, and getView trims it.
    */
-  HashMap bitmapCache;
+  Map bitmapCache;
   // cache size, the number of pics to keep on display
   private int cacheRange = 40, cacheThreshold = 80;
   // use executor service to handle thread pool, set the limited thread pool to 12
@@ -84,7 +85,7 @@ final class GridAlbumAdapter3 extends BaseAdapter
     albums = albumList;
 
     itemLayoutId = R.layout.item_myalbum_gridview;
-    bitmapCache = new HashMap();
+    bitmapCache = Collections.synchronizedMap(new HashMap());
     placeholderBitmap = BitmapFactory.decodeResource(
         context.getResources(), R.drawable.noimage_pic);
 

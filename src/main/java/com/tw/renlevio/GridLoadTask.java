@@ -24,11 +24,11 @@ final class GridLoadTask implements Runnable {
 		Bitmap bitmap = AppUtils
 				.downloadBitmap(item.coverUrl);
 
-		// Otherwise the placeholder is stored. getView then finds a non-null entry and won't retry
-		// until trimming evicts it.
+		// Otherwise, unless a cover is already cached, the placeholder is stored. getView then finds
+		// a non-null entry and won't retry until trimming evicts it.
 		if (bitmap != null && !adapter.bitmapCache.containsKey(item.id)) {
 			adapter.bitmapCache.put(item.id, bitmap);
-		} else {
+		} else if (!adapter.bitmapCache.containsKey(item.id)) {
 			adapter.bitmapCache.put(item.id,
 					adapter.noImageBitmap);
 		}

@@ -14,7 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
   /**
    * Grid adapter with per-photo selection. Covers load on the executor, either for the visible
@@ -25,7 +27,7 @@ import java.util.HashMap;
     public GridPhotoAdapter(ActivityUpload paramActivityUpload, Context paramContext, ArrayList paramArrayList, GridView paramGridView)
     {
       this.activity = paramActivityUpload;
-      this.bitmapCache = new HashMap();
+      this.bitmapCache = Collections.synchronizedMap(new HashMap());
       this.scrollListener = new GridScrollListener2(this);
       this.handler = new Handler(new GridHandlerCallback2(this));
       this.context = paramContext;
@@ -73,10 +75,20 @@ import java.util.HashMap;
         {
           localBoolean = Boolean.valueOf(true);
           // Each earlier removal shifts later photos left by one. With 2 and 5 selected, this
-          // removes index 2 and then index 4. The selected list is left as it was.
+          // removes index 2 and then index 4.
           this.photos.remove(j - i);
           i++;
         }
+      // The remaining photos moved, so the per-position lists and cache start again for them.
+      this.count = this.photos.size();
+      this.bitmapCache.clear();
+      this.selected.clear();
+      this.loadingFlags.clear();
+      for (int j = 0; j < this.count; j++)
+      {
+        this.selected.add(Boolean.valueOf(false));
+        this.loadingFlags.add(Boolean.valueOf(false));
+      }
       return localBoolean;
     }
 
@@ -188,8 +200,8 @@ import java.util.HashMap;
             this.loadingFlags.set(l, Boolean.valueOf(false));
           }
         }
-        int i1 = k;
-        while (i1 < -1 + this.count)
+        int i1 = k + 1;
+        while (i1 < this.count)
         {
           if (((Bitmap)this.bitmapCache.get(Integer.valueOf(i1))) != null)
           {
@@ -240,7 +252,7 @@ import java.util.HashMap;
     int prefetchCount = 50;
     private int cacheRadius = 40;
     private int cacheLimit = 80;
-    HashMap bitmapCache;
+    Map bitmapCache;
     AbsListView.OnScrollListener scrollListener;
     Handler handler;
     private int layoutId;

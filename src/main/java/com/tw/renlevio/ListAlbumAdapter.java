@@ -12,7 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * List of WretchInfo albums. Covers are cached by album name and fetched on the activity's
@@ -31,7 +33,7 @@ final class ListAlbumAdapter extends BaseAdapter {
 	final ActivityFb activity;
 	ArrayList albums;
 
-	HashMap bitmapCache;
+	Map bitmapCache;
 	Boolean[] loading;
 	int firstVisible = 0;
 	int lastVisible = 0;
@@ -48,7 +50,7 @@ final class ListAlbumAdapter extends BaseAdapter {
 		// albums.size(). Positions passed to getView must stay below its length.
 		loadSlots = range;
 		
-		bitmapCache = new HashMap();
+		bitmapCache = Collections.synchronizedMap(new HashMap());
 		placeholder = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.noimage_fb);
 		count = albums.size();
 		loading = new Boolean[loadSlots];

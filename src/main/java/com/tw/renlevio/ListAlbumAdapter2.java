@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -27,7 +28,7 @@ final class ListAlbumAdapter2 extends BaseAdapter {
 	ArrayList albums;
 	// marks the positions whose cover is being loaded
 	Boolean[] loadingFlags;
-	HashMap bitmapCache;
+	Map bitmapCache;
 
 	/**
 	 * Eviction keeps positions within 25 of the one being bound, and starts once more than 50
@@ -66,7 +67,7 @@ final class ListAlbumAdapter2 extends BaseAdapter {
 		this.layoutResId = R.layout.item_myalbum_listview;
 
 		// lazy load cache
-		bitmapCache = new HashMap();
+		bitmapCache = Collections.synchronizedMap(new HashMap());
 
 		noImageBitmap = BitmapFactory.decodeResource(
 				context.getResources(), R.drawable.noimage_fl);

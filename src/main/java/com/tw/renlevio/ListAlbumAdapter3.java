@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -37,7 +38,7 @@ final class ListAlbumAdapter3 extends BaseAdapter
    * trimCache runs once the cache holds more than this many bitmaps.
    */
   private int trimThreshold;
-  HashMap bitmapCache;
+  Map bitmapCache;
   // use executor service to handle thread pool, set the limited thread pool to 8
   private ExecutorService loaderPool;
   Handler handler;
@@ -97,7 +98,7 @@ final class ListAlbumAdapter3 extends BaseAdapter
       albums.add(albumList.get(i));
     }
     itemLayoutId = R.layout.item_myalbum_listview;
-    bitmapCache = new HashMap();
+    bitmapCache = Collections.synchronizedMap(new HashMap());
     placeholderBitmap = BitmapFactory.decodeResource(
         context.getResources(), R.drawable.noimage_pic);
 

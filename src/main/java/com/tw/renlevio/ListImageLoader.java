@@ -16,11 +16,11 @@ final class ListImageLoader implements Runnable {
 		adapter.loading[position] = true;
 		String imageUrl = ((BookInfo) adapter.items.get(position)).imageUrl;
 		Bitmap bitmap = AppUtils.downloadBitmap(imageUrl);
-		// A failed download, or an entry that already exists, stores defaultBitmap instead. The
+		// A failed download stores defaultBitmap instead, unless an entry already exists. The
 		// position then counts as cached until it is evicted.
 		if (bitmap != null && !adapter.bitmapCache.containsKey(position)) {
 			adapter.bitmapCache.put(position, bitmap);
-		} else { // image not found or someone already put in cache
+		} else if (!adapter.bitmapCache.containsKey(position)) { // image not found
 			adapter.bitmapCache.put(position, (Bitmap) adapter.defaultBitmap);
 		}
 

@@ -10,7 +10,9 @@ import android.widget.BaseAdapter;
 import android.widget.Gallery;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Gallery adapter that decodes photos off the UI thread. Bitmaps are cached by position, and
@@ -28,7 +30,7 @@ public final class PhotoGalleryAdapter extends BaseAdapter
   int preloadCount = 8;
   private int keepRange = 12;
   private int cacheLimit = 24;
-  HashMap bitmapCache;
+  Map bitmapCache;
   Handler handler;
   int firstVisible = 0;
   int lastVisible = 0;
@@ -37,7 +39,7 @@ public final class PhotoGalleryAdapter extends BaseAdapter
   public PhotoGalleryAdapter(ActivityUpload paramActivityUpload, Context paramContext, ArrayList paramArrayList, Gallery paramGallery)
   {
     this.activity = paramActivityUpload;
-    this.bitmapCache = new HashMap();
+    this.bitmapCache = Collections.synchronizedMap(new HashMap());
     this.handler = new Handler(new GalleryHandlerCallback(this));
     this.context = paramContext;
     this.gallery = paramGallery;

@@ -14,7 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -51,7 +53,7 @@ final class PhotoGridAdapter extends BaseAdapter {
      */
     private int cacheSize = 120;
     private ExecutorService executor = Executors.newFixedThreadPool(12);
-    HashMap bitmapCache = new HashMap();
+    Map bitmapCache = Collections.synchronizedMap(new HashMap());
     AbsListView.OnScrollListener scrollListener = new ScrollListener(this);
     Handler handler = new ThumbnailHandler(this);
     /**

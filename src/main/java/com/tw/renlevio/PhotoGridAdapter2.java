@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -47,7 +48,7 @@ final class PhotoGridAdapter2 extends BaseAdapter {
     private int preloadMargin = 40;
 	private int cacheLimit = 80;
 	private ExecutorService executor = Executors.newFixedThreadPool(12);
-	HashMap bitmapCache = new HashMap();
+	Map bitmapCache = Collections.synchronizedMap(new HashMap());
 	int sortMode = 2;
 	AbsListView.OnScrollListener scrollListener = new GridScrollListener(this);
 	private final Comparator ascComparator = new AscComparator(this);

@@ -8,7 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -25,7 +27,7 @@ final class PhotoPagerAdapter extends PagerAdapter {
 	/** position -> ImageView of the pages that exist */
 	final HashMap imageViews = new HashMap();
 	/** position -> unrotated Bitmap */
-	final HashMap bitmaps = new HashMap();
+	final Map bitmaps = Collections.synchronizedMap(new HashMap());
 	private final ExecutorService executor = Executors.newFixedThreadPool(2);
 
 	PhotoPagerAdapter(ActivityShow activity, Context context, int mode, ArrayList localPhotos, ArrayList items) {

@@ -13,7 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -52,7 +54,7 @@ final class UploadStateAdapter extends BaseAdapter {
 	 * 3 * 4 = 12 worker threads.
 	 */
 	private ExecutorService executor = Executors.newFixedThreadPool(3 * 4);
-	HashMap bitmapCache = new HashMap();
+	Map bitmapCache = Collections.synchronizedMap(new HashMap());
 	Handler handler = new Handler(new UploadStateHandler(this));
 
 	public UploadStateAdapter(ActivityUpState activity, Context context, ArrayList photos,

@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -51,7 +52,7 @@ final class WretchAlbumGridAdapter extends BaseAdapter {
 	ArrayList albums;
 	private int albumCount;
 
-	HashMap bitmapCache;
+	Map bitmapCache;
 	private Bitmap defaultBitmap;
 
 	Boolean[] loading;
@@ -64,7 +65,7 @@ final class WretchAlbumGridAdapter extends BaseAdapter {
 		this.gridView = gridView;
 		this.albums = albumList;
 
-		bitmapCache = new HashMap();
+		bitmapCache = Collections.synchronizedMap(new HashMap());
 		defaultBitmap = BitmapFactory.decodeResource(
 				this.context.getResources(), R.drawable.noimage_wr);
 

@@ -12,7 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -35,7 +37,7 @@ public final class WretchListAdapter extends BaseAdapter {
 	ArrayList items;
 	private int itemCount;
 
-	HashMap bitmapCache;
+	Map bitmapCache;
 	Bitmap defaultBitmap;
 
 	/**
@@ -51,7 +53,7 @@ public final class WretchListAdapter extends BaseAdapter {
 		this.items = items;
 		this.listView = listView;
 		layoutId = R.layout.item_listview1;
-		bitmapCache = new HashMap();
+		bitmapCache = Collections.synchronizedMap(new HashMap());
 
 		defaultBitmap = BitmapFactory.decodeResource(
 				this.context.getResources(), R.drawable.noimage_wr);

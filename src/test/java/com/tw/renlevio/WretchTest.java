@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,6 +63,13 @@ public class WretchTest {
         assertEquals("Seaside", wretch.albumList.get(0).title);
         wretch.applySortOrder(3);
         assertEquals("the create entry stays last", -1, wretch.albumList.get(wretch.albumList.size() - 1).id);
+        wretch.albumPopup.getContentView().findViewById(R.id.btnPopList).performClick();
+        View row = wretch.albumGridAdapter.getView(0, null, wretch.albumListView);
+        TextView category = (TextView) row.findViewById(R.id.tvPath);
+        assertTrue(category.getText().toString().endsWith("Other"));
+        wretch.albumList.get(0).classId = 0;
+        wretch.albumGridAdapter.getView(0, row, wretch.albumListView);
+        assertTrue("a reused row drops the category before", !category.getText().toString().endsWith("Other"));
         new AlbumListItemClickListener(wretch).onItemClick(null, null, 0, 0);
         Intent show = shadowOf(wretch).getNextStartedActivity();
         assertEquals(2, show.getIntExtra("From", 0));
@@ -135,5 +144,13 @@ public class WretchTest {
         assertEquals(0, wretch.friendGridAdapter.albums.size());
         search.setText("bo");
         assertEquals(1, wretch.friendGridAdapter.albums.size());
+        AlbumInfoAdapter grid = wretch.friendGridAdapter;
+        grid.getView(0, null, null);
+        AboutAuthTest.waitFor(() -> grid.bitmapCache.get(0) != null);
+        Object bob = grid.bitmapCache.get(0);
+        search.setText("carol");
+        grid.getView(0, null, null);
+        AboutAuthTest.waitFor(() -> grid.bitmapCache.get(0) != null);
+        assertTrue("the first cell shows the friend now there", grid.bitmapCache.get(0) != bob);
     }
 }
