@@ -35,10 +35,15 @@ public class AboutAuthTest {
         assertTrue(done.call());
     }
 
-    /** Presses and releases Back on the screen. */
-    static void pressBack(Activity screen) {
+    /** Presses and releases Back on the screen: it asks, waits for the answer, and leaves on yes. */
+    static void backAsksBeforeLeaving(Activity screen) {
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue("the screen waits for the answer", !screen.isFinishing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
     }
 
     @Test

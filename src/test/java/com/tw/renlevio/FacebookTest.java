@@ -160,8 +160,6 @@ public class FacebookTest {
         assertEquals(1, upload.getParcelableArrayListExtra("com.tw.socialalbum.album").size());
         shadowOf(fb).clickMenuItem(R.id.menu_about);
         assertEquals(ActivityAbout.class.getName(), shadowOf(fb).getNextStartedActivity().getComponent().getClassName());
-        AboutAuthTest.pressBack(fb);
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertTrue("the screen waits for the answer", !fb.isFinishing());
+        AboutAuthTest.backAsksBeforeLeaving(fb);
     }
 }

@@ -110,8 +110,6 @@ public class FlickrTest {
         assertEquals(5, upload.getIntExtra("From", 0));
         shadowOf(flickr).clickMenuItem(R.id.menu_about);
         assertEquals(ActivityAbout.class.getName(), shadowOf(flickr).getNextStartedActivity().getComponent().getClassName());
-        AboutAuthTest.pressBack(flickr);
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertTrue("the screen waits for the answer", !flickr.isFinishing());
+        AboutAuthTest.backAsksBeforeLeaving(flickr);
     }
 }

@@ -101,8 +101,6 @@ public class PicasaTest {
         assertEquals(4, upload.getIntExtra("From", 0));
         shadowOf(pic).clickMenuItem(R.id.menu_about);
         assertEquals(ActivityAbout.class.getName(), shadowOf(pic).getNextStartedActivity().getComponent().getClassName());
-        AboutAuthTest.pressBack(pic);
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertTrue("the screen waits for the answer", !pic.isFinishing());
+        AboutAuthTest.backAsksBeforeLeaving(pic);
     }
 }

@@ -127,9 +127,7 @@ public class WretchTest {
         assertEquals(wretch.albumList.size() - 1, upload.getParcelableArrayListExtra("com.tw.socialalbum.album").size());
         shadowOf(wretch).clickMenuItem(R.id.menu_about);
         assertEquals(ActivityAbout.class.getName(), shadowOf(wretch).getNextStartedActivity().getComponent().getClassName());
-        AboutAuthTest.pressBack(wretch);
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertTrue("the screen waits for the answer", !wretch.isFinishing());
+        AboutAuthTest.backAsksBeforeLeaving(wretch);
     }
 
     @Test
