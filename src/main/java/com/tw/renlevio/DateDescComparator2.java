@@ -18,9 +18,8 @@ final class DateDescComparator2 implements Comparator {
 	}
 
 	/**
-	 * Returns 1 when album2 is earlier or album1 has an empty id (-1 when only album2 has one), and
-	 * 0 for equal times or two empty ids. A parse
-	 * failure also returns 0, so earlier albums sort first.
+	 * Returns 1 when album2 is earlier or album1 has an empty id, -1 when only album2 has one, and 0
+	 * for equal times or two empty ids. A parse failure also returns 0, so earlier albums sort first.
 	 */
 	private static int compareDates(final TypeFbAlbum paramAlbum1, final TypeFbAlbum paramAlbum2) {
 
