@@ -161,9 +161,7 @@ final class AlbumAdapter extends android.widget.BaseAdapter {
         // After sorting, positions point at other photos, so the loaded flags are cleared and the
         // visible range is reloaded. The range runs from three items before the first visible to
         // one after the last, clamped to the list.
-        for(int i=0;i<count;i++) {
-            loaded.set(i, false);
-        }
+        Collections.fill(loaded, false);
         notifyDataSetChanged();
         if (activity.pagerAdapter != null) activity.pagerAdapter.reorder();
         preload(Math.max(0, firstVisible-3), Math.min(count-1, lastVisible+1));

@@ -215,9 +215,7 @@ final class PhotoGridAdapter2 extends BaseAdapter {
 				break;
 		}
 		// The loading flags are by position, so uncached items load again at their new place.
-		for (int i = 0; i < this.itemCount; i++) {
-			this.loadingFlags.set(i, false);
-		}
+		Collections.fill(this.loadingFlags, false);
 		notifyDataSetChanged();		
 		if (activity.pagerAdapter != null) activity.pagerAdapter.reorder();
 	}	
