@@ -1,7 +1,5 @@
 package com.velviria;
 
-import android.os.Message;
-
 import com.solvomex.PublicBean;
 
 /**
@@ -17,9 +15,7 @@ final class ChannelLoadThread extends Thread{
 		ChannelLoader channelLoader = new ChannelLoader(PublicBean.getRegisterURL());
 		this.view.channels = channelLoader.getChannels();
 		if (this.view.channels != null) {
-			Message myMessage = new Message();
-			myMessage.what = 9587;
-			this.view.messageHandler.sendMessage(myMessage);
+			this.view.messageHandler.sendEmptyMessage(MmcView.channelsLoadedMessage);
 		}
 	}
 }

@@ -26,8 +26,8 @@ public class ChannlView extends WebView {
 	/** 广告高度 */
 	int height;
 	
-	final int showMessage = 9527;
-	final int hideMessage = 9528;
+	static final int showMessage = 9527;
+	static final int hideMessage = 9528;
 	final int spareMessage = 9529;
 	
 	Context context;

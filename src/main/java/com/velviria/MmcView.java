@@ -30,7 +30,7 @@ public class MmcView extends ViewFlipper implements GestureDetector.OnGestureLis
 	Vector channels;
 	
 	/** 频道列表加载完成的消息 */
-	private final int channelsLoadedMessage = 9587;
+	static final int channelsLoadedMessage = 9587;
 
 	/** 处理频道列表加载完成的消息 */
 	Handler messageHandler = new MmcViewHandler(this);

@@ -23,16 +23,16 @@ final class MmcViewHandler extends Handler {
 		int width = (int) (dm.density * 320.0f);
 		int height = (int) (dm.density * 48.0f);
 		switch (msg.what) {
-		case 9587:
+		case MmcView.channelsLoadedMessage:
 			for (int i = 0; i < this.view.channels.size(); i++) {
-				LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(width, height);
-				lp2.gravity = Gravity.CENTER;
+				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, height);
+				lp.gravity = Gravity.CENTER;
 
 				ChannlView channlView = new ChannlView(this.view.context);
 				channlView.loadUrl(((ChannelInfo) this.view.channels.elementAt(i)).bannerUrl);
 
 				this.view.viewedFlags.add(false);
-				this.view.addView(channlView, lp2);
+				this.view.addView(channlView, lp);
 			}
 			break;
 		}

@@ -15,10 +15,10 @@ final class VisibilityHandler extends Handler{
 	 @Override
     public final void handleMessage(Message msg) {	        	
 	        	switch(msg.what){
-	        	case 9527:
+	        	case ChannlView.showMessage:
 	        		this.view.setVisibility(View.VISIBLE);
 	        		break;        		
-	        	case 9528:
+	        	case ChannlView.hideMessage:
 	        		this.view.setVisibility(View.GONE);
 	        		break;
 	        	}
