@@ -222,15 +222,11 @@ public class ADDisplay extends Activity {
 				} else if (sb.indexOf("cmd://") >= 0) {
 					String cmdStr = sb.substring(sb.indexOf("cmd://"), sb
 							.length());
-					boolean do_return = ADDisplayCMD(cmdStr); // 給予指令執行
-
-					return_true = do_return;
+					return_true = ADDisplayCMD(cmdStr); // 給予指令執行
 				} else if (sb.indexOf("cmd//") >= 0) {
 					String cmdStr = sb.substring(sb.indexOf("cmd//"), sb
 							.length());
-					boolean do_return = ADDisplayCMD(cmdStr); // 給予指令執行
-
-					return_true = do_return;
+					return_true = ADDisplayCMD(cmdStr); // 給予指令執行
 				}
 
 				return return_true;
@@ -266,8 +262,7 @@ public class ADDisplay extends Activity {
 		// 執行cad指令
 		if (PublicBean.comVec != null) {
 			for (int i = 0; i < PublicBean.comVec.size(); i++) {
-				String kub_cmdStr = (String) PublicBean.comVec.elementAt(i);
-				ADDisplayCMD(kub_cmdStr);
+				ADDisplayCMD((String) PublicBean.comVec.elementAt(i));
 			}
 			PublicBean.comVec = null;
 
@@ -316,11 +311,11 @@ public class ADDisplay extends Activity {
 		if (!sec.equals("0")) {
 			close.setVisibility(View.GONE);
 			kuLog.d("ADDisplay", "sec=" + sec);
-			final int intValue = new Integer(sec).intValue();
+			final int seconds = Integer.parseInt(sec);
 			new Thread() {
 				public void run() {
 					try {
-						sleep(intValue * 1000);
+						sleep(seconds * 1000);
 						if (!isTouch) {
 							finish();
 						}

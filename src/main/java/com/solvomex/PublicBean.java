@@ -17,7 +17,7 @@ public class PublicBean {
 	public static boolean isMMC;
 
 	/** kuLog 的除錯開關 */
-	public static boolean kksq;
+	public static boolean debug;
 
 	public static String country;
 	public static String operator;

@@ -62,10 +62,10 @@ public class ChannlView extends WebView {
 			width = (int) (dm.density * 320.0f);
 			height = (int) (dm.density * 48.0f);
 		  
-		  LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(width, height);
-			lp2.gravity = Gravity.CENTER;
+		  LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, height);
+			lp.gravity = Gravity.CENTER;
 			 
-			 setLayoutParams(lp2);
+			 setLayoutParams(lp);
 		  
 		  getSettings().setJavaScriptEnabled(true);  
 		  getSettings().setPluginsEnabled(true);

@@ -73,8 +73,7 @@ public class MmcView extends ViewFlipper implements GestureDetector.OnGestureLis
 
 		 
 		viewedFlags = new Vector();
-		boolean connected = Tool.haveInternet(context);
-		if (connected) {
+		if (Tool.haveInternet(context)) {
 			/* 创建并运行线程 */
 			new ChannelLoadThread(this).start();
 		 } else {
@@ -153,8 +152,7 @@ public class MmcView extends ViewFlipper implements GestureDetector.OnGestureLis
 		    	final int landingPageDelay = ((ChannelInfo)channels.elementAt(viewIndex - 1)).openSeconds;
 		    	String landpageUrl = ((ChannelInfo)channels.elementAt(viewIndex - 1)).landingUrl;
 		    	if( landingPageDelay >= 0 ){
-		    		Thread newThread = new LandingPageThread(this,viewIndex, landingPageDelay, landpageUrl);
-		    		newThread.start();
+		    		new LandingPageThread(this,viewIndex, landingPageDelay, landpageUrl).start();
 		    	}
 		    }
 		

@@ -9,10 +9,10 @@ import java.io.InputStream;
 import java.net.URL;
 
 public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
-    private ImageView bmImage;
+    private ImageView imageView;
 
-    public DownloadImageTask(ImageView bmImage) {
-        this.bmImage = bmImage;
+    public DownloadImageTask(ImageView imageView) {
+        this.imageView = imageView;
     }
     
     protected void onPreExecute() {
@@ -20,23 +20,22 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
     }
 
     protected Bitmap doInBackground(String... urls) {
-         String urldisplay = urls[0];
-         Bitmap mIcon11 = null;
+         Bitmap bitmap = null;
          try {
-        	 URL url = new URL(urldisplay);
+        	 URL url = new URL(urls[0]);
         	 InputStream in = url.openStream();
         	 try {
-        		 mIcon11 = BitmapFactory.decodeStream(in);
+        		 bitmap = BitmapFactory.decodeStream(in);
         	 } finally {
         		 in.close();
         	 }
          } catch (Exception e) {
              e.printStackTrace();
          }
-         return mIcon11;
+         return bitmap;
     }
 
     protected void onPostExecute(Bitmap result) {
-        bmImage.setImageBitmap(result);
+        imageView.setImageBitmap(result);
     }
 }

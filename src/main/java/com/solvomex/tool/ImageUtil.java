@@ -24,10 +24,10 @@ public class ImageUtil {
 		return bitmap;
 	}
 	
-	public static Bitmap getScaledBitmap(String path, int wig, int hei) {
+	public static Bitmap getScaledBitmap(String path, int width, int height) {
 		Bitmap bitmap = null;
 		try {
-			bitmap = Bitmap.createScaledBitmap(GetBilmapFromeSDCard(path), wig, hei, true);
+			bitmap = Bitmap.createScaledBitmap(GetBilmapFromeSDCard(path), width, height, true);
 
 		} catch (Exception e) {
 			kuLog.e("ImageUtil", "GetBilmapFromeSDCard error :" + e);
@@ -35,10 +35,10 @@ public class ImageUtil {
 		return bitmap;
 	}
 	
-	public static Bitmap getScaledBitmap(byte[] by, int wig, int hei) {
+	public static Bitmap getScaledBitmap(byte[] bytes, int width, int height) {
 		Bitmap bitmap = null;
 		try {
-			bitmap = Bitmap.createScaledBitmap(Bytes2Bimap(by), wig, hei, true);
+			bitmap = Bitmap.createScaledBitmap(Bytes2Bimap(bytes), width, height, true);
 
 		} catch (Exception e) {
 			kuLog.e("ImageUtil", "GetBilmapFromeSDCard error :" + e);
@@ -46,12 +46,12 @@ public class ImageUtil {
 		return bitmap;
 	}
 
-	public static Bitmap Bytes2Bimap(byte[] by) {
+	public static Bitmap Bytes2Bimap(byte[] bytes) {
 		Bitmap bitmap = null;
-		Log.d("TAG", "getbanner len=" + by.length);
-		if (by.length != 0) {
+		Log.d("TAG", "getbanner len=" + bytes.length);
+		if (bytes.length != 0) {
 			try {
-				bitmap = BitmapFactory.decodeByteArray(by, 0, by.length);
+				bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 			} catch (Exception e) {
 				kuLog.e("ImageUtil", "Bytes2Bimap error" + e);
 			}
@@ -60,18 +60,18 @@ public class ImageUtil {
 	}
 	
 	public static Drawable drawableFromUrl(String url) throws IOException {
-	    Bitmap x;
+	    Bitmap bitmap;
 
 	    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 	    connection.connect();
 	    InputStream input = connection.getInputStream();
 
 	    try {
-	        x = BitmapFactory.decodeStream(input);
+	        bitmap = BitmapFactory.decodeStream(input);
 	    } finally {
 	        input.close();
 	        connection.disconnect();
 	    }
-	    return new BitmapDrawable(x);
+	    return new BitmapDrawable(bitmap);
 	}
 }

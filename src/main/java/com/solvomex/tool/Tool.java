@@ -164,10 +164,10 @@ public class Tool {
     public static void printMemery(String tag){
     	long l = (runtime.totalMemory() - runtime.freeMemory()) / 1024;
 		if(l > max)max = l;
-		String aa = "using :"+l+"KB, max ="+max;
+		String usage = "using :"+l+"KB, max ="+max;
 
 		kuLog.d("memary", tag);
-		kuLog.d("memary", aa);
+		kuLog.d("memary", usage);
 		kuLog.d("memary", "totalMemory="+(runtime.totalMemory())/1024);
 		kuLog.d("memary", "-----------------------------------------------");
     }

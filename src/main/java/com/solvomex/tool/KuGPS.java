@@ -25,18 +25,18 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class CopyOfKuGPS implements LocationListener{
+public class KuGPS implements LocationListener{
 	LocationManager lm;
 	private Location location;
 	private Context context;
 	private volatile Looper looper;
 	
-	public CopyOfKuGPS(Context context){
+	public KuGPS(Context context){
 		this.context = context;
 		try{
 			lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		} catch (Exception e) {
-			kuLog.e("gps", "CopyOfKuGPS e"+e);
+			kuLog.e("gps", "KuGPS e"+e);
 			e.printStackTrace();
 		}
 	}
@@ -223,7 +223,7 @@ public class CopyOfKuGPS implements LocationListener{
 		return gps;
 	}
 	
-	private void setLocationUpdates(final CopyOfKuGPS gps, final String[] providers){
+	private void setLocationUpdates(final KuGPS gps, final String[] providers){
         new Thread(){
             public void run(){
                 try{
