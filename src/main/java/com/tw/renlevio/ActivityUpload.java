@@ -136,7 +136,7 @@ public class ActivityUpload extends Activity implements View.OnClickListener {
 	 * Registered for three upload actions in onCreate and unregistered in onDestroy; the two calls
 	 * must stay paired.
 	 */
-	private BroadcastReceiver uploadReceiver = new ActivityUpload$MyBroadcastReceiver(this);
+	private BroadcastReceiver uploadReceiver = new UploadProgressReceiver(this);
     Handler uiHandler = new Handler(new UploadMessageHandler(this));
     PhotoGalleryAdapter photoGalleryAdapter = null;
 	AnimationHolder animations;

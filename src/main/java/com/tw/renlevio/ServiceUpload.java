@@ -35,7 +35,7 @@ public class ServiceUpload extends IntentService
 	 * Registered in onCreate for three actions. It sets the stop flags from the main thread while
 	 * the worker thread is uploading.
 	 */
-	private BroadcastReceiver stopReceiver = new ServiceUpload$MyBroadcastReceiver(this);
+	private BroadcastReceiver stopReceiver = new UploadStopReceiver(this);
 	private FacebookClient uploadTagWorker = null;
 	private GooglePicasaClient uploadPhotoWorker = null;
 	private FlickrClient flickrWorker = null;

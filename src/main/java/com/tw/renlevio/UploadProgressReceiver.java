@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-public class ActivityUpload$MyBroadcastReceiver extends BroadcastReceiver {
+public class UploadProgressReceiver extends BroadcastReceiver {
 	final ActivityUpload activity;
-	public ActivityUpload$MyBroadcastReceiver(ActivityUpload activity) {
+	public UploadProgressReceiver(ActivityUpload activity) {
 		this.activity = activity;
 	}
 	

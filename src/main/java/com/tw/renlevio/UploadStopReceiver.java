@@ -9,10 +9,10 @@ import android.util.Log;
  * Only flips flags that the upload loop checks between items, so the item in progress still
  * completes.
  */
-public class ServiceUpload$MyBroadcastReceiver extends BroadcastReceiver {
+public class UploadStopReceiver extends BroadcastReceiver {
 	final ServiceUpload service;
 
-	public ServiceUpload$MyBroadcastReceiver(ServiceUpload serviceUpload) {
+	public UploadStopReceiver(ServiceUpload serviceUpload) {
 		service = serviceUpload;
 	}
 
