@@ -3,6 +3,7 @@ package com.tw.renlevio;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -180,7 +181,7 @@ public class ActivityFlickr extends Activity{
 
 		// index must be a valid position in friends. A null name shows as "null".
 		alertDialog = new AlertDialog.Builder(this)
-				.setTitle(String.valueOf(((AlbumItem2) friendList.get(index)).name) + getString(R.string.of_album))
+				.setTitle(String.valueOf(friendList.get(index).name) + getString(R.string.of_album))
 				.setIcon(R.drawable.ic_dialog_menu_generic)
 				.setView(albumListView)
 				.show();
@@ -261,7 +262,7 @@ public class ActivityFlickr extends Activity{
 	
 	private void applyGridPadding(GridView elem){
 		// "window" is Context.WINDOW_SERVICE.
-		int winW = ((WindowManager)getSystemService("window")).getDefaultDisplay().getWidth();
+		int winW = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 		
 		int item_size_dp = 106;
 		int item_size_px = dpToPx(item_size_dp);
@@ -368,7 +369,7 @@ public class ActivityFlickr extends Activity{
 
 	void getFriend(String albumId, int index, int target) {
 		// albumList is only read when target is 1, and index must then be valid for it.
-		if ( target == 1 && ((TypeFlickrAlbum) albumList.get(index)).id.equals("others") ) {
+		if ( target == 1 && albumList.get(index).id.equals("others") ) {
 			// "others" is posted to the handler with the stored entries instead of being loaded
 			Message message = handler.obtainMessage();
 			message.what = 18;

@@ -24,7 +24,7 @@ final class AlbumItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView arg0, View v, int position, long id) {
 		ActivityShow.showProgressDialog(this.owner.activity,
 				this.owner.activity.getString(R.string.please_wait));
-		final String fb_album_id = ((TypeFbAlbum) this.photos.get(position)).id;
+		final String fb_album_id = this.photos.get(position).id;
 		final UploadInfo info = this.album;
 		new Thread(new LoadAlbumPhotosTask(this, fb_album_id, info)).start();
 	}

@@ -31,11 +31,11 @@ final class DateAscComparator2 implements Comparator {
 			if (paramAlbum2.id.length() == 0)
 				return paramAlbum1.id.length() == 0 ? 0 : -1;
 			if (paramAlbum1.id.length() == 0
-					|| sdf.parse(((TypeFbAlbum) paramAlbum2).createdTime).getTime() > sdf.parse(
-							(paramAlbum1).createdTime).getTime()) {
+					|| sdf.parse(paramAlbum2.createdTime).getTime() > sdf.parse(
+							paramAlbum1.createdTime).getTime()) {
 				i = 1;
-			} else if (sdf.parse(((TypeFbAlbum) paramAlbum2).createdTime).getTime() == sdf
-					.parse((paramAlbum1).createdTime).getTime()) {
+			} else if (sdf.parse(paramAlbum2.createdTime).getTime() == sdf
+					.parse(paramAlbum1.createdTime).getTime()) {
 				i = 0;
 			} else {
 				i = -1;

@@ -109,48 +109,45 @@ import java.util.Map;
 
     public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
     {
-      Object localObject2;
-      Object localObject1;
+      GridViewHolder6 holder;
       // Child views are looked up only when a cell is inflated. Recycled cells reuse the holder
       // stored in their tag.
       if (paramView == null)
       {
-        localObject2 = new GridViewHolder6(this);
+        holder = new GridViewHolder6(this);
         paramView = View.inflate(this.context, this.layoutId, null);
-        ((GridViewHolder6)localObject2).root = ((RelativeLayout)paramView.findViewById(R.id.insideRoot));
-        ((GridViewHolder6)localObject2).cover = ((ImageView)paramView.findViewById(R.id.ivCover));
-        ((GridViewHolder6)localObject2).title = ((TextView)paramView.findViewById(R.id.tvAlbumTitle));
-        ((GridViewHolder6)localObject2).checkOff = ((ImageView)paramView.findViewById(R.id.ivCheckedOff));
-        ((GridViewHolder6)localObject2).checkOn = ((ImageView)paramView.findViewById(R.id.ivCheckedOn));
-        paramView.setTag(localObject2);
+        holder.root = ((RelativeLayout)paramView.findViewById(R.id.insideRoot));
+        holder.cover = ((ImageView)paramView.findViewById(R.id.ivCover));
+        holder.title = ((TextView)paramView.findViewById(R.id.tvAlbumTitle));
+        holder.checkOff = ((ImageView)paramView.findViewById(R.id.ivCheckedOff));
+        holder.checkOn = ((ImageView)paramView.findViewById(R.id.ivCheckedOn));
+        paramView.setTag(holder);
       }
       else
       {
-        localObject1 = (GridViewHolder6)paramView.getTag();
-        localObject2 = localObject1;
+        holder = (GridViewHolder6)paramView.getTag();
       }
-      // Visibility 4 is View.INVISIBLE and 0 is View.VISIBLE. Select mode hides the title and
-      // shows one of the two check marks.
+      // Select mode hides the title and shows one of the two check marks.
       if(selectMode){
-          ((GridViewHolder6)localObject2).title.setVisibility(4);
+          holder.title.setVisibility(View.INVISIBLE);
 
           if (((Boolean)selected.get(paramInt)).booleanValue())
           {
-              ((GridViewHolder6)localObject2).checkOff.setVisibility(4);
-              ((GridViewHolder6)localObject2).checkOn.setVisibility(0);
-              ((GridViewHolder6)localObject2).root.setBackgroundResource(R.drawable.border2_press);
+              holder.checkOff.setVisibility(View.INVISIBLE);
+              holder.checkOn.setVisibility(View.VISIBLE);
+              holder.root.setBackgroundResource(R.drawable.border2_press);
           }
           else
         {
-            ((GridViewHolder6)localObject2).checkOff.setVisibility(0);
-            ((GridViewHolder6)localObject2).checkOn.setVisibility(4);
-            ((GridViewHolder6)localObject2).root.setBackgroundResource(R.drawable.border2);
+            holder.checkOff.setVisibility(View.VISIBLE);
+            holder.checkOn.setVisibility(View.INVISIBLE);
+            holder.root.setBackgroundResource(R.drawable.border2);
         }}else{
-          ((GridViewHolder6)localObject2).title.setText(((TypeLocalPhoto)this.photos.get(paramInt)).title);
-          ((GridViewHolder6)localObject2).title.setVisibility(0);
-          ((GridViewHolder6)localObject2).checkOff.setVisibility(4);
-          ((GridViewHolder6)localObject2).checkOn.setVisibility(4);
-          ((GridViewHolder6)localObject2).root.setBackgroundResource(R.drawable.border2_image);
+          holder.title.setText(((TypeLocalPhoto)this.photos.get(paramInt)).title);
+          holder.title.setVisibility(View.VISIBLE);
+          holder.checkOff.setVisibility(View.INVISIBLE);
+          holder.checkOn.setVisibility(View.INVISIBLE);
+          holder.root.setBackgroundResource(R.drawable.border2_image);
         }
      
       // getView only shows a cached bitmap or the placeholder. Loads are started by the scroll
@@ -158,11 +155,11 @@ import java.util.Map;
       Bitmap localBitmap = (Bitmap)this.bitmapCache.get(Integer.valueOf(paramInt));
       if (localBitmap != null)
       {
-        ((GridViewHolder6)localObject2).cover.setImageBitmap(localBitmap);
+        holder.cover.setImageBitmap(localBitmap);
       }
       else
       {
-        ((GridViewHolder6)localObject2).cover.setImageBitmap(this.placeholder);
+        holder.cover.setImageBitmap(this.placeholder);
       }
       
       this.firstVisible = this.grid.getFirstVisiblePosition();

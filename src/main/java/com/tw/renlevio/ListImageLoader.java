@@ -21,7 +21,7 @@ final class ListImageLoader implements Runnable {
 		if (bitmap != null && !adapter.bitmapCache.containsKey(position)) {
 			adapter.bitmapCache.put(position, bitmap);
 		} else if (!adapter.bitmapCache.containsKey(position)) { // image not found
-			adapter.bitmapCache.put(position, (Bitmap) adapter.defaultBitmap);
+			adapter.bitmapCache.put(position, adapter.defaultBitmap);
 		}
 
 		Message msg = adapter.handler.obtainMessage();

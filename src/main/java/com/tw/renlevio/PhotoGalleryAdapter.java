@@ -57,10 +57,9 @@ public final class PhotoGalleryAdapter extends BaseAdapter
   {
     this.firstVisible = this.gallery.getFirstVisiblePosition();
     this.lastVisible = this.gallery.getLastVisiblePosition();
-    Object localObject = paramView;
-    if (localObject == null)
-      localObject = new ScaledImageView(this, this.context);
-    ScaledImageView localScaledImageView = (ScaledImageView)localObject;
+    ScaledImageView localScaledImageView = (ScaledImageView)paramView;
+    if (localScaledImageView == null)
+      localScaledImageView = new ScaledImageView(this, this.context);
     Bitmap localBitmap = (Bitmap)this.bitmapCache.get(Integer.valueOf(paramInt));
     if (localBitmap != null)
       localScaledImageView.setImageBitmap(localBitmap);

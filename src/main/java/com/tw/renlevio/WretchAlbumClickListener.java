@@ -19,14 +19,14 @@ final class WretchAlbumClickListener implements AdapterView.OnItemClickListener 
 			activity.handler.sendEmptyMessage(3);
 		} else {
 			String albumId;
-			// With a filter active, the clicked position indexes filterIndexes, which maps it back
-			// to a position in friends. An empty filter list falls back to a direct lookup.
+			// With a filter active, the clicked position indexes searchResultIndexes, which maps it
+			// back to a position in friendList. An empty filter list falls back to a direct lookup.
 			if (activity.isSearchMode && activity.searchResultIndexes.size() != 0) {
-				albumId = ((PicInfo) activity.friendList.get(
-						((Integer) activity.searchResultIndexes.get(position)).intValue()
-					)).id;
+				albumId = activity.friendList.get(
+						activity.searchResultIndexes.get(position)
+					).id;
 			} else {
-				albumId = ((PicInfo) activity.friendList.get(position)).id;
+				albumId = activity.friendList.get(position).id;
 			}
 			if (albumId != null && albumId.length() > 0) {
 				ActivityWretch.showProgressDialog(activity, "");

@@ -15,14 +15,14 @@ final class WretchAlbumClickListener2 implements AdapterView.OnItemClickListener
 			activity.handler.sendEmptyMessage(3);
 		} else {
 			String albumId;
-			// When filtering, position is an index into filterIndexes rather than friends. An
-			// empty filterIndexes list means positions map straight onto friends.
+			// When filtering, position is an index into searchResultIndexes rather than friendList.
+			// An empty searchResultIndexes list means positions map straight onto friendList.
 			if (activity.isSearchMode && activity.searchResultIndexes.size() != 0) {
-				albumId = ((PicInfo) activity.friendList.get(
-						((Integer) activity.searchResultIndexes.get(position)).intValue()
-					)).id;
+				albumId = activity.friendList.get(
+						activity.searchResultIndexes.get(position)
+					).id;
 			} else {
-				albumId = ((PicInfo) activity.friendList.get(position)).id;
+				albumId = activity.friendList.get(position).id;
 			}
 			// A null or empty id opens nothing. Otherwise the query is cleared before the album
 			// opens.
