@@ -38,7 +38,7 @@ final class ActivityMessageHandler implements Handler.Callback {
 					this.activity.progressDialog.dismiss();
 				}
 				if (msg.arg1 == 0) {
-					Toast.makeText(this.activity, this.activity.getString(R.string.logined), 0).show();
+					Toast.makeText(this.activity, this.activity.getString(R.string.logined), Toast.LENGTH_SHORT).show();
 				} else if (msg.arg1 == 1) {
 					ActivityWretch.showCreateAlbumDialog(this.activity);
 				} else if (msg.arg1 == 2) {
@@ -77,7 +77,7 @@ final class ActivityMessageHandler implements Handler.Callback {
 				intent.putExtras(bundle);
 				this.activity.startActivityForResult(intent, 2);
 			} else {
-				Toast.makeText(this.activity, this.activity.getString(R.string.login_fail1), 0).show();
+				Toast.makeText(this.activity, this.activity.getString(R.string.login_fail1), Toast.LENGTH_SHORT).show();
 			}
 			return false;
 		// Login result. Unlike case 6, the cover load starts for every action, but the progress
@@ -95,7 +95,7 @@ final class ActivityMessageHandler implements Handler.Callback {
 				}
 				this.activity.wretchClient.startCoverLoadTask();
 				if (msg.arg1 == 0) {
-					Toast.makeText(this.activity, this.activity.getString(R.string.login_success), 0).show();
+					Toast.makeText(this.activity, this.activity.getString(R.string.login_success), Toast.LENGTH_SHORT).show();
 				} else if (msg.arg1 == 1) {
 					ActivityWretch.showCreateAlbumDialog(this.activity);
 				} else if (msg.arg1 == 2) {
@@ -105,7 +105,7 @@ final class ActivityMessageHandler implements Handler.Callback {
 				} else if (msg.arg1 == 4) {
 				}
 			} else {
-				Toast.makeText(this.activity, this.activity.getString(R.string.login_fail3), 0).show();
+				Toast.makeText(this.activity, this.activity.getString(R.string.login_fail3), Toast.LENGTH_SHORT).show();
 			}
 			return false;
 		case 10:
@@ -116,13 +116,13 @@ final class ActivityMessageHandler implements Handler.Callback {
 				result3 = false;
 			}
 			if (result3) {
-				Toast.makeText(this.activity, this.activity.getString(R.string.add_success), 0).show();
+				Toast.makeText(this.activity, this.activity.getString(R.string.add_success), Toast.LENGTH_SHORT).show();
 				// Photos are re-sorted only when the photo grid already exists.
 				if (this.activity.photoGridAdapter != null) {
 					ActivityWretch.loadMyAlbums(this.activity, 2);
 				}
 			} else {
-				Toast.makeText(this.activity, this.activity.getString(R.string.add_fail), 0).show();
+				Toast.makeText(this.activity, this.activity.getString(R.string.add_fail), Toast.LENGTH_SHORT).show();
 			}
 			if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
 				this.activity.progressDialog.dismiss();
@@ -157,7 +157,7 @@ final class ActivityMessageHandler implements Handler.Callback {
 					this.activity.applySortOrder(msg.arg2);
 				}
 			} else if (msg.arg1 == 1) {
-				Toast.makeText(this.activity, this.activity.getString(R.string.notfound_album), 0).show();
+				Toast.makeText(this.activity, this.activity.getString(R.string.notfound_album), Toast.LENGTH_SHORT).show();
 			}
 			return false;
 		// Friend list loaded. arg1 1 opens the friend popup, and arg2 1 also opens its search bar.
@@ -185,7 +185,7 @@ final class ActivityMessageHandler implements Handler.Callback {
 					}
 				}
 			} else {
-				Toast.makeText(this.activity, this.activity.getString(R.string.notfound_friend), 0).show();
+				Toast.makeText(this.activity, this.activity.getString(R.string.notfound_friend), Toast.LENGTH_SHORT).show();
 			}
 			if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
 				this.activity.progressDialog.dismiss();
@@ -199,7 +199,7 @@ final class ActivityMessageHandler implements Handler.Callback {
 					ActivityWretch.showAlbumListDialog(this.activity, (String) msg.obj);
 				}
 			} else {
-				Toast.makeText(this.activity, this.activity.getResources().getString(R.string.noalbum), 0).show();
+				Toast.makeText(this.activity, this.activity.getResources().getString(R.string.noalbum), Toast.LENGTH_SHORT).show();
 			}
 			this.activity.isLoadingFriendAlbums = false;
 			if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
@@ -207,7 +207,7 @@ final class ActivityMessageHandler implements Handler.Callback {
 			}
 			return false;
 		case 3:
-			Toast.makeText(this.activity, this.activity.getString(R.string.searching), 0).show();
+			Toast.makeText(this.activity, this.activity.getString(R.string.searching), Toast.LENGTH_SHORT).show();
 			return false;
 		case 1:
 			// The cover counts as loaded only when its grid is non-empty.
@@ -215,7 +215,7 @@ final class ActivityMessageHandler implements Handler.Callback {
 					|| this.activity.wretchClient.userCover.grid.length() <= 0) ? false : true) {
 				this.activity.funAdapter.setUser(this.activity.wretchClient.userCover);
 			} else {
-				Toast.makeText(this.activity, this.activity.getString(R.string.getdata_fail), 0).show();
+				Toast.makeText(this.activity, this.activity.getString(R.string.getdata_fail), Toast.LENGTH_SHORT).show();
 			}
 			if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
 				this.activity.progressDialog.dismiss();

@@ -1,6 +1,7 @@
 package com.tw.renlevio;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.WindowManager;
@@ -64,7 +65,7 @@ public class ActivityPhotos extends Activity{
 	}
 	
 	private void applyGridPadding(GridView elem){
-		int winW = ((WindowManager)getSystemService("window")).getDefaultDisplay().getWidth();
+		int winW = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 		final float scale = getResources().getDisplayMetrics().density;
 		int item_size_dp = 105;
 		// For example, 105dp at density 3 gives 315.5, which becomes 315px. A 1080px window then

@@ -3,6 +3,7 @@ package com.tw.renlevio;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -128,7 +129,7 @@ public class ActivityPic extends Activity {
 	}
 
 	private void applyGridPadding(GridView grid) {
-		int winW = ((WindowManager) getSystemService("window")).getDefaultDisplay().getWidth();
+		int winW = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 		int itemSize = toPixels(106);
 		int pad = (winW - (winW / itemSize) * itemSize) / 2;
 		grid.setPadding(pad, 0, pad, 0);

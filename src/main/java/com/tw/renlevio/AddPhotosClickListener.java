@@ -61,7 +61,7 @@ final class AddPhotosClickListener implements View.OnClickListener {
                 ArrayList selectPhotos = this.activity.albumPhotoAdapter.getSelectedPhotos();
                 // A null or empty selection only shows the select-photo prompt.
                 if (selectPhotos == null || selectPhotos.size() <= 0) {
-                    Toast.makeText(this.activity, this.activity.getString(R.string.sel_photo), 0).show();
+                    Toast.makeText(this.activity, this.activity.getString(R.string.sel_photo), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The combined list is capped at 2000 photos. For example, 1990 queued plus 15
@@ -71,7 +71,7 @@ final class AddPhotosClickListener implements View.OnClickListener {
                 if (count > 2000) {
                     Toast.makeText(this.activity, new StringBuilder(String
                             .valueOf(this.activity.getString(R.string.over_maxlist))).append(
-                            "(2000/").append(count).append(")").toString(), 0).show();
+                            "(2000/").append(count).append(")").toString(), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The selected photos are appended after the existing ones, with no duplicate
@@ -85,7 +85,7 @@ final class AddPhotosClickListener implements View.OnClickListener {
                 this.activity.needsSelectionReset = true;
                 this.activity.albumPhotoAdapter.preloading = false;
                 this.activity.albumPhotoPopup.dismiss();
-                Toast.makeText(this.activity, this.activity.getString(R.string.add_success), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.add_success), Toast.LENGTH_SHORT).show();
                 return;
             case R.id.btnCancel:
                 // Cancel closes the dialog and leaves the check flags as they are.

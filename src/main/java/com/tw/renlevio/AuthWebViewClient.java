@@ -1,9 +1,11 @@
 package com.tw.renlevio;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -36,7 +38,7 @@ final class AuthWebViewClient extends WebViewClient
         if(AppUtils.DEBUG)
             Log.d("TAG_SocialAlbum", (new StringBuilder("onPageFinished url=")).append(stripQuery(url)).toString());
         // 4 is View.INVISIBLE.
-        activity.progressBar.setVisibility(4);
+        activity.progressBar.setVisibility(View.INVISIBLE);
         super.onPageFinished(view, url);
     }
 
@@ -44,7 +46,7 @@ final class AuthWebViewClient extends WebViewClient
     {
         boolean flag = false;
         // 0 is View.VISIBLE. The spinner shows while each page loads.
-        activity.progressBar.setVisibility(0);
+        activity.progressBar.setVisibility(View.VISIBLE);
         if(AppUtils.DEBUG)
             Log.d("TAG_SocialAlbum", (new StringBuilder("onPageStarted url=")).append(stripQuery(url)).toString());
         // authType picks the callback marker. Any other type never finishes the activity from
@@ -77,7 +79,7 @@ final class AuthWebViewClient extends WebViewClient
             bundle.putString("BackUrl", url);
             bundle.putInt("BackFrom", activity.fromDetail);
             intent.putExtras(bundle);
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }
         // The superclass is still called after finish().

@@ -94,7 +94,7 @@ final class DrawerItemClickListener implements AdapterView.OnItemClickListener {
 			}
 
 			this.activity.funAdapter.setUser(null);
-			Toast.makeText(this.activity, this.activity.getString(R.string.logouted), 0).show();
+			Toast.makeText(this.activity, this.activity.getString(R.string.logouted), Toast.LENGTH_SHORT).show();
 		// Position 5 falls through into default, which does nothing.
 		default:
 		}

@@ -37,7 +37,7 @@ final class FbMessageHandler implements Handler.Callback
           if (msg.arg2 == 1)
           {
             // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity, activity.getString(R.string.logined), 0).show();
+            Toast.makeText(activity, activity.getString(R.string.logined), Toast.LENGTH_SHORT).show();
           }
           else
           {
@@ -78,7 +78,7 @@ final class FbMessageHandler implements Handler.Callback
       else
       {
         Toast.makeText(activity, activity.getString(R.string.login_fail1),
-            0).show();
+            Toast.LENGTH_SHORT).show();
       }
       // Cleared after success and failure alike, so another login can start.
       activity.loggingIn = false;
@@ -87,14 +87,14 @@ final class FbMessageHandler implements Handler.Callback
       boolean hasLogout = msg.obj != null ? (Boolean)msg.obj : false;
       if (hasLogout)
       {
-        Toast.makeText(activity, activity.getString(R.string.logouted), 0)
+        Toast.makeText(activity, activity.getString(R.string.logouted), Toast.LENGTH_SHORT)
             .show();
       }
       // Cleared whether or not logout succeeded.
       activity.loggingOut = false;
       break;
     case 3:
-      Toast.makeText(activity, activity.getString(R.string.searching), 0)
+      Toast.makeText(activity, activity.getString(R.string.searching), Toast.LENGTH_SHORT)
           .show();
       break;
     case 1:
@@ -107,7 +107,7 @@ final class FbMessageHandler implements Handler.Callback
       else
       {
         Toast.makeText(activity, activity.getString(R.string.getdata_fail),
-            0).show();
+            Toast.LENGTH_SHORT).show();
       }
 
       // Dismissed only when present and showing.
@@ -157,7 +157,7 @@ final class FbMessageHandler implements Handler.Callback
       }
       else
       {
-        Toast.makeText(activity, activity.getString(R.string.fb_nophoto), 0)
+        Toast.makeText(activity, activity.getString(R.string.fb_nophoto), Toast.LENGTH_SHORT)
             .show();
       }
       if (activity.progressDialog != null && activity.progressDialog.isShowing())
@@ -193,7 +193,7 @@ final class FbMessageHandler implements Handler.Callback
         else
         {
           Toast.makeText(activity, activity.getString(R.string.notfound_album),
-              0).show();
+              Toast.LENGTH_SHORT).show();
         }
       }
       else
@@ -209,7 +209,7 @@ final class FbMessageHandler implements Handler.Callback
         else
         {
           Toast.makeText(activity,
-              activity.getResources().getString(R.string.fb_noalbum), 0).show();
+              activity.getResources().getString(R.string.fb_noalbum), Toast.LENGTH_SHORT).show();
         }
 
         // Cleared whether or not friend albums were found.
@@ -248,7 +248,7 @@ final class FbMessageHandler implements Handler.Callback
       else
       {
         Toast.makeText(activity, activity.getString(R.string.notfound_friend),
-            0).show();
+            Toast.LENGTH_SHORT).show();
       }
       if (activity.progressDialog != null && activity.progressDialog.isShowing())
       {
@@ -264,7 +264,7 @@ final class FbMessageHandler implements Handler.Callback
       }
       if (fbFriendAdded)
       {
-        Toast.makeText(activity, activity.getString(R.string.add_success), 0)
+        Toast.makeText(activity, activity.getString(R.string.add_success), Toast.LENGTH_SHORT)
             .show();
         // Own albums are reloaded only once the album grid adapter exists.
         if (activity.albumAdapter != null)
@@ -274,7 +274,7 @@ final class FbMessageHandler implements Handler.Callback
       }
       else
       {
-        Toast.makeText(activity, activity.getString(R.string.add_fail), 0)
+        Toast.makeText(activity, activity.getString(R.string.add_fail), Toast.LENGTH_SHORT)
             .show();
       }
       break;

@@ -65,10 +65,10 @@ final class GridActionListener implements View.OnClickListener {
                     this.activity.photoGridAdapter.preloading = false;
                     ActivityUpload.changeSelectionMode(this.activity, false);
                     this.activity.gridPopup.dismiss();
-                    Toast.makeText(this.activity, this.activity.getString(R.string.remove_success), 0).show();
+                    Toast.makeText(this.activity, this.activity.getString(R.string.remove_success), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Toast.makeText(this.activity, this.activity.getString(R.string.sel_photo), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.sel_photo), Toast.LENGTH_SHORT).show();
                 return;
             case R.id.btnCancel:
                 // Cancel leaves select mode only when the upload list adapter exists.

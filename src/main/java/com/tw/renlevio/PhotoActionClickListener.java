@@ -82,7 +82,7 @@ final class PhotoActionClickListener implements View.OnClickListener
 						// Upload refuses more than 2000 photos; the toast shows the limit and the
 						// count, e.g. (2000/2350).
 						if(selectedPhotos.size() > 2000) {
-							Toast.makeText(activity, new StringBuilder(String.valueOf(activity.getString(R.string.over_maxlist))).append("(2000/").append(selectedPhotos.size()).append(")").toString(), 0).show();
+							Toast.makeText(activity, new StringBuilder(String.valueOf(activity.getString(R.string.over_maxlist))).append("(2000/").append(selectedPhotos.size()).append(")").toString(), Toast.LENGTH_SHORT).show();
 							return;
 						}
 						// The index of the chosen target goes straight to upload, so the order of

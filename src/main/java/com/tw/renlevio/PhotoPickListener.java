@@ -1,5 +1,6 @@
 package com.tw.renlevio;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -26,7 +27,7 @@ final class PhotoPickListener implements android.widget.AdapterView.OnItemClickL
         Intent intent = new Intent();
         intent.setData(Uri.parse(imageUri));
         // -1 is Activity.RESULT_OK. The caller receives the URI as the intent data.
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

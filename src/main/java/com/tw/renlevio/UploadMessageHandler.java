@@ -38,7 +38,7 @@ final class UploadMessageHandler implements Handler.Callback {
                     ActivityUpload.loadWretchAlbums(activity, -1);
                 }
             } else {
-                Toast.makeText(activity, activity.getString(R.string.login_fail3), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.login_fail3), Toast.LENGTH_SHORT).show();
             }
             break;
         case 16:
@@ -60,7 +60,7 @@ final class UploadMessageHandler implements Handler.Callback {
                 // A missing list is reported only when the list was requested (arg1 1); otherwise
                 // nothing is shown.
                 if (message.arg1 == 1) {
-                    Toast.makeText(activity, activity.getString(R.string.notfound_album), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.notfound_album), Toast.LENGTH_SHORT).show();
                 }
             }
             break;
@@ -88,7 +88,7 @@ final class UploadMessageHandler implements Handler.Callback {
                 activity.progressDialog.dismiss();
             }
             if ((message.obj != null ? ((Boolean)message.obj).booleanValue() : false)) {
-                Toast.makeText(activity, activity.getString(R.string.add_success), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.add_success), Toast.LENGTH_SHORT).show();
                 // After a successful create, the list for the current uploadTarget is reloaded
                 // with mode 2. With no albumPicker, or a target outside 2-5, nothing reloads.
                 if (activity.albumPopup != null) {
@@ -110,7 +110,7 @@ final class UploadMessageHandler implements Handler.Callback {
                     }
                 }
             } else {
-                Toast.makeText(activity, activity.getString(R.string.add_fail), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.add_fail), Toast.LENGTH_SHORT).show();
             }
             break;
         case 5:
@@ -139,7 +139,7 @@ final class UploadMessageHandler implements Handler.Callback {
                 if (activity.selectedPhotos == null) {
                     activity.selectedPhotos = new ArrayList<>();
                 }
-                Toast.makeText(activity, activity.getString(R.string.nophoto), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.nophoto), Toast.LENGTH_SHORT).show();
             }
             // The adapter is rebuilt even when the list is empty, and the dialog closes only after
             // it is attached.
@@ -153,7 +153,7 @@ final class UploadMessageHandler implements Handler.Callback {
             if (activity.localFolders != null && activity.localFolders.size() > 0)
                 ActivityUpload.showLocalAlbumPopup(activity);
             else
-                Toast.makeText(activity, activity.getString(R.string.notfound_album), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.notfound_album), Toast.LENGTH_SHORT).show();
             if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                 activity.progressDialog.dismiss();
             }
@@ -162,7 +162,7 @@ final class UploadMessageHandler implements Handler.Callback {
             if (activity.folderPhotos != null && activity.folderPhotos.size() > 0)
                 ActivityUpload.showAlbumPhotoPopup(activity, message.arg1);
             else
-                Toast.makeText(activity, activity.getString(R.string.nophoto), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.nophoto), Toast.LENGTH_SHORT).show();
             if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                 activity.progressDialog.dismiss();
             }
@@ -195,7 +195,7 @@ final class UploadMessageHandler implements Handler.Callback {
             if (s != null && s.length() > 0) {
                 showAuthPage(2, message.arg1);
             } else {
-                Toast.makeText(activity, activity.getString(R.string.login_fail1), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.login_fail1), Toast.LENGTH_SHORT).show();
             }
             break;
         case 10:
@@ -207,7 +207,7 @@ final class UploadMessageHandler implements Handler.Callback {
                     ActivityUpload.loadPicasaAlbums(activity, 1);
                 }
             } else {
-                Toast.makeText(activity, activity.getString(R.string.login_fail3), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.login_fail3), Toast.LENGTH_SHORT).show();
             }
             break;
         case 31:
@@ -219,7 +219,7 @@ final class UploadMessageHandler implements Handler.Callback {
                     ActivityUpload.loadFlickrAlbums(activity, 1);
                 }
             } else {
-                Toast.makeText(activity, activity.getString(R.string.login_fail3), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.login_fail3), Toast.LENGTH_SHORT).show();
             }
             break;
         case 13:
@@ -234,7 +234,7 @@ final class UploadMessageHandler implements Handler.Callback {
                     activity.showAlbumPopup(Boolean.valueOf(true), activity.sourceType);
             } else {
                 if (message.arg1 == 1) {
-                    Toast.makeText(activity, activity.getString(R.string.notfound_album), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.notfound_album), Toast.LENGTH_SHORT).show();
                 }
             }
             break;
@@ -250,7 +250,7 @@ final class UploadMessageHandler implements Handler.Callback {
                     activity.showAlbumPopup(Boolean.valueOf(true), activity.sourceType);
             } else {
                 if (message.arg1 == 1) {
-                    Toast.makeText(activity, activity.getString(R.string.notfound_album), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.notfound_album), Toast.LENGTH_SHORT).show();
                 }
             }
             break;
@@ -266,7 +266,7 @@ final class UploadMessageHandler implements Handler.Callback {
                     activity.showAlbumPopup(Boolean.valueOf(true), activity.sourceType);
             } else {
                 if (message.arg1 == 1) {
-                    Toast.makeText(activity, activity.getString(R.string.notfound_album), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.notfound_album), Toast.LENGTH_SHORT).show();
                 }
             }
             break;
@@ -279,7 +279,7 @@ final class UploadMessageHandler implements Handler.Callback {
                     ActivityUpload.loadFacebookAlbums(activity, "me", 1);
                 }
             } else {
-                Toast.makeText(activity, activity.getString(R.string.login_fail1), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.login_fail1), Toast.LENGTH_SHORT).show();
             }
             // loggingIn is cleared on both success and failure, after the branch has run.
             activity.uploadInProgress = false;
@@ -360,7 +360,7 @@ final class UploadMessageHandler implements Handler.Callback {
             activity.startActivityForResult(mainIntent, msgWhat);
         }
         else {
-            Toast.makeText(activity, activity.getString(R.string.login_fail1), 0).show();
+            Toast.makeText(activity, activity.getString(R.string.login_fail1), Toast.LENGTH_SHORT).show();
         }
     }
 }

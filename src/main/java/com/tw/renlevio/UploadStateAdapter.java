@@ -146,7 +146,7 @@ final class UploadStateAdapter extends BaseAdapter {
 				holder.checkState.setImageResource(R.drawable.stop_upload);
 			}
 		} else {
-			convertView.setBackgroundColor(0);
+			convertView.setBackgroundColor(Color.TRANSPARENT);
 			holder.checkState.setImageResource(R.drawable.check_un);
 		}
 
