@@ -145,7 +145,7 @@ public class ActivityUpload extends Activity implements View.OnClickListener {
 	 * its adapter instead of showing stale cells.
 	 */
 	Boolean needsSelectionReset = false;
-	int scrollState = 0;
+	int photoSelectionCount = 0;
 	int albumSelectionCount = 0;
 	ExecutorService threadPool;
 	private AdView adListPopup;
@@ -993,7 +993,7 @@ public class ActivityUpload extends Activity implements View.OnClickListener {
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		if(isInSelectionMode) {
-			this.scrollState = 0;
+			this.photoSelectionCount = 0;
 			this.photoGridAdapter.selectMode = true;
 			params.bottomMargin = this.dpToPx(34f);
 			this.photoGrid.setLayoutParams(params);

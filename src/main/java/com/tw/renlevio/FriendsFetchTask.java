@@ -12,8 +12,8 @@ final class FriendsFetchTask implements Runnable {
 	private final int requestFlag;
 	private final int pageNumber;
 
-	FriendsFetchTask(ActivityWretch activityVar, String uid, int flag, int page) {
-		this.activity = activityVar;
+	FriendsFetchTask(ActivityWretch activity, String uid, int flag, int page) {
+		this.activity = activity;
 		this.userId = uid;
 		// The type is always 1 here, so only the "friends" path is requested.
 		this.friendListType = 1;
@@ -23,13 +23,10 @@ final class FriendsFetchTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ActivityWretch activityVar = this.activity;
 		WretchClient wretchClient = this.activity.wretchClient;
-		String guid = this.userId;
-		int type = this.friendListType;
-		String requestUrl = "http://wretch.yahooapis.com/v1.2/friendService/" + guid + "/";
+		String requestUrl = "http://wretch.yahooapis.com/v1.2/friendService/" + this.userId + "/";
 
-		switch (type) {
+		switch (this.friendListType) {
 		case 1:
 			requestUrl = requestUrl + "friends";
 			break;
@@ -56,7 +53,7 @@ final class FriendsFetchTask implements Runnable {
 
 		// friendList is replaced even on failure. A null list makes handler case 15 show the
 		// not-found toast.
-		activityVar.friendList = friends;
+		this.activity.friendList = friends;
 		Message message = this.activity.handler.obtainMessage();
 		message.what = 15;
 		message.arg1 = this.requestFlag;

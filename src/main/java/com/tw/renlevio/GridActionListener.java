@@ -24,16 +24,16 @@ final class GridActionListener implements View.OnClickListener {
                 if (!this.activity.photoGridAdapter.selectAll.booleanValue()) {
                     GridPhotoAdapter.setAllSelected(this.activity.photoGridAdapter, true);
                     this.activity.checkAllButton.setText(this.activity.getResources().getString(R.string.selectnone));
-                    this.activity.scrollState = this.activity.photoGridAdapter.photos.size();
+                    this.activity.photoSelectionCount = this.activity.photoGridAdapter.photos.size();
                 } else {
                     GridPhotoAdapter.setAllSelected(this.activity.photoGridAdapter, false);
                     this.activity.checkAllButton.setText(this.activity.getResources().getString(R.string.selectall));
-                    this.activity.scrollState = 0;
+                    this.activity.photoSelectionCount = 0;
                 }
                 this.activity.photoGridAdapter.notifyDataSetChanged();
                 // This is the same swap as for a single tap: the views are animated only when the
                 // count crosses zero.
-                if (this.activity.scrollState > 0) {
+                if (this.activity.photoSelectionCount > 0) {
                     if (!this.activity.choseModeButtons.isShown()) {
                         this.activity.choseModeMsg.setVisibility(View.GONE);
                         this.activity.choseModeButtons.startAnimation(this.activity.animations.showAnimation);
@@ -51,15 +51,15 @@ final class GridActionListener implements View.OnClickListener {
                 adapter.selectAll = z;
                 return;
             case R.id.btnStart:
-                // When removeChecked reports false, only the select-photo prompt is shown and
+                // When removeSelected reports false, only the select-photo prompt is shown and
                 // nothing else changes.
                 if (this.activity.photoGridAdapter.removeSelected()) {
-                    // A new PhotoGalleryAdapter is built over the changed photoList and set on the
-                    // gallery. showPhoto gets null instead of a photo looked up by the old index.
+                    // A new PhotoGalleryAdapter is built over the changed selectedPhotos and set on the
+                    // gallery. applyPhotoDetails gets null instead of a photo looked up by the old index.
                     this.activity.photoGalleryAdapter = new PhotoGalleryAdapter(this.activity, this.activity, this.activity.selectedPhotos, this.activity.uploadGallery);
                     this.activity.uploadGallery.setAdapter(this.activity.photoGalleryAdapter);
                     ActivityUpload.applyPhotoDetails(this.activity, null);
-                    // photosChanged is set on the activity and the adapter's modified flag is
+                    // needsSelectionReset is set on the activity and the adapter's preloading flag is
                     // cleared before leaving select mode and closing the list.
                     this.activity.needsSelectionReset = true;
                     this.activity.photoGridAdapter.preloading = false;

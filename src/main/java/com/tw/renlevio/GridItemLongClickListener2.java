@@ -32,7 +32,7 @@ final class GridItemLongClickListener2 implements AdapterView.OnItemLongClickLis
         // Entering select mode resets the count. Leaving it clears every flag, the select-all
         // state and the action bar, so the next entry starts with nothing checked.
         if (isVisible) {
-            this.activity.scrollState = 0;
+            this.activity.photoSelectionCount = 0;
             this.activity.photoGridAdapter.selectMode = true;
             // The bottom margin lifts the list above the select bar, with 34 dip converted to
             // pixels for the screen. Leaving sets it back to 0.

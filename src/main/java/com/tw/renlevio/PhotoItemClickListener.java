@@ -24,20 +24,18 @@ final class PhotoItemClickListener implements AdapterView.OnItemClickListener {
             this.activity.gridPopup.dismiss();
             return;
         }
-        // In select mode a tap toggles the row's checked flag and moves uploadCheckedCount by one.
+        // In select mode a tap toggles the row's checked flag and moves photoSelectionCount by one.
         // The count stays right only while every other path that changes the flags also resets it.
         boolean isSelect = !((Boolean) this.activity.photoGridAdapter.selected.get(position)).booleanValue();
         this.activity.photoGridAdapter.selected.set(position, Boolean.valueOf(isSelect));
         if (isSelect) {
-            ActivityUpload activityUpload = this.activity;
-            activityUpload.scrollState++;
+            this.activity.photoSelectionCount++;
         } else {
-            ActivityUpload activityUpload2 = this.activity;
-            activityUpload2.scrollState--;
+            this.activity.photoSelectionCount--;
         }
         // The action bar and the hint swap only when the count crosses zero, so further taps don't
         // restart the show animation.
-        if (this.activity.scrollState > 0) {
+        if (this.activity.photoSelectionCount > 0) {
             if (!this.activity.choseModeButtons.isShown()) {
                 this.activity.choseModeMsg.setVisibility(View.GONE);
                 this.activity.choseModeButtons.startAnimation(this.activity.animations.showAnimation);

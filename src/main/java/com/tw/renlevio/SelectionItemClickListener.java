@@ -24,16 +24,14 @@ final class SelectionItemClickListener implements AdapterView.OnItemClickListene
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Each tap toggles one flag in addListAdapter and moves addCheckedCount by one, so the
+        // Each tap toggles one flag in albumPhotoAdapter and moves albumSelectionCount by one, so the
         // count must start in step with the flags.
         boolean isSelect = !((Boolean) this.activity.albumPhotoAdapter.selected.get(position)).booleanValue();
         this.activity.albumPhotoAdapter.selected.set(position, Boolean.valueOf(isSelect));
         if (isSelect) {
-            ActivityUpload activityUpload5 = this.activity;
-            activityUpload5.albumSelectionCount++;
+            this.activity.albumSelectionCount++;
         } else {
-            ActivityUpload activityUpload6 = this.activity;
-            activityUpload6.albumSelectionCount--;
+            this.activity.albumSelectionCount--;
         }
         // The views swap only when the count crosses zero. At zero the select-all text and
         // allChecked are reset too.
