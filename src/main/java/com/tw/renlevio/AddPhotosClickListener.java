@@ -77,7 +77,7 @@ final class AddPhotosClickListener implements View.OnClickListener {
                 // The selected photos are appended after the existing ones, with no duplicate
                 // check here.
                 this.activity.selectedPhotos.addAll(selectPhotos);
-                // The gallery is rebuilt, the preview gets null, photosChanged is set and modified
+                // The gallery is rebuilt, the preview gets null, needsSelectionReset is set and preloading
                 // is cleared before the dialog closes.
                 this.activity.photoGalleryAdapter = new PhotoGalleryAdapter(this.activity, this.activity, this.activity.selectedPhotos, this.activity.uploadGallery);
                 this.activity.uploadGallery.setAdapter(this.activity.photoGalleryAdapter);

@@ -194,7 +194,7 @@ final class AlbumAdapter extends android.widget.BaseAdapter {
             tmpHolder = (PhotoViewHolder)conView.getTag();
         }
         // Selection mode hides titles and shows a check mark and border per flag. Normal mode
-        // shows the title only if showGridTitle is set.
+        // shows the title only if showThumbInfo is set.
         if(selectionMode) {
             tmpHolder.title.setVisibility(View.INVISIBLE);
             if((Boolean)checked.get(position)) {

@@ -19,7 +19,7 @@ final class AlbumCoverLoadTask implements Runnable {
 		adapter.loadingFlags[position] = true;
 		TypeFbAlbum wi = (TypeFbAlbum) adapter.albums.get(position);
 		
-		// The URL is pictureUrl followed directly by the user id, then an album type parameter.
+		// The URL is coverUrl followed directly by the user id, then an album type parameter.
 		String url = wi.coverUrl + adapter.userId + "&type=album";
 		Bitmap bitmap = AppUtils.downloadBitmap(url);
 		// An existing cache entry wins. A later duplicate download is dropped and no message is

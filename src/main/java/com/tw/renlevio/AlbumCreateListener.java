@@ -68,7 +68,7 @@ final class AlbumCreateListener implements DialogInterface.OnClickListener {
 			activity.uploadAlbumEdit.setText(albumName);
 			// uploadBookId gets a fixed marker, since no album id exists yet.
 			activity.selectedAlbumId = "othersNewCreate";
-			// albumDialog may already be closed; newAlbumDialog must be non-null.
+			// albumPopup may already be closed; createAlbumDialog must be non-null.
 			if(activity.albumPopup.isShowing())
 				activity.albumPopup.dismiss();
 			activity.createAlbumDialog.dismiss();

@@ -20,7 +20,7 @@ final class AlbumSearchWatcher implements
 
 	@Override
 	public void afterTextChanged(final Editable editable) {
-		// With filtering off, filteredPositions keeps whatever was last computed.
+		// With filtering off, filteredAlbums keeps whatever was last computed.
 		if (!activity.searchMode)
 			return;
 		// Matching is a case-insensitive substring test on id. An empty query matches every item.

@@ -49,7 +49,7 @@ final class AuthWebViewClient extends WebViewClient
         activity.progressBar.setVisibility(View.VISIBLE);
         if(AppUtils.DEBUG)
             Log.d("TAG_SocialAlbum", (new StringBuilder("onPageStarted url=")).append(stripQuery(url)).toString());
-        // authType picks the callback marker. Any other type never finishes the activity from
+        // from picks the callback marker. Any other type never finishes the activity from
         // here.
         switch(activity.from)
         {

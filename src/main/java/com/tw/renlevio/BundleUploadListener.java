@@ -9,7 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Positive-button handler for the fbApi new-album dialog on the upload screen. It matches
+ * Positive-button handler for the fbController new-album dialog on the upload screen. It matches
  * FbPostClickListener, but reports as message 50 so the upload screen reloads its album list.
  */
 final class BundleUploadListener implements DialogInterface.OnClickListener {

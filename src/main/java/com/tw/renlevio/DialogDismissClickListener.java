@@ -13,7 +13,7 @@ final class DialogDismissClickListener implements View.OnClickListener {
     }
 
     /**
-     * This only dismisses addPhotoDialog; nothing checked in it is applied.
+     * This only dismisses albumPhotoPopup; nothing checked in it is applied.
      */
     @Override
     public final void onClick(View v) {

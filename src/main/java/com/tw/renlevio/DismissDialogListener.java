@@ -3,7 +3,7 @@ package com.tw.renlevio;
 import android.view.View;
 
 /**
- * Closes popupDialog, which must be set before this click.
+ * Closes gridPopup, which must be set before this click.
  */
 final class DismissDialogListener implements View.OnClickListener {
     final ActivityUpload activity;

@@ -20,7 +20,7 @@ final class FbAlbumLoader implements Runnable {
     }
 
     /**
-     * Runs off the UI thread. obj becomes a two-element array holding the getAlbumPhotos result,
+     * Runs off the UI thread. obj becomes a two-element array holding the getPhotoListById result,
      * then the index. arg1 and arg2 are passed through unchanged.
      */
     public final void run() {

@@ -25,7 +25,7 @@ final class FbCallback implements com.a.a.c_2 {
     public final void a(String str) {
         boolean z = true;
         // For any mode but 3 the result becomes albums with an empty TypeFbAlbum appended, and
-        // arg2 gets albumArg. Mode 3 replaces currentAlbums instead and sends folderArg.
+        // arg2 gets albumArg. Mode 3 replaces filteredMyAlbums instead and sends folderArg.
         if (this.mode != 3) {
             this.activity.albums = this.activity.albumController.parseAlbumList(str);
             if (this.activity.albums != null) {

@@ -3,7 +3,7 @@ package com.tw.renlevio;
 import android.os.Message;
 
 /**
- * Forwards the outcome of a request to resultHandler. obj is true only when parsing yields a
+ * Forwards the outcome of a request to the activity's handler. obj is true only when parsing yields a
  * non-null result.
  */
 final class FbCallback2

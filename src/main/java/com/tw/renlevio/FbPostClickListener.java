@@ -10,7 +10,7 @@ import java.util.Date;
 
 /**
  * Positive-button handler for the album dialog on ActivityFb. It builds the parameter bundle for
- * fbApi.createAlbum, which reports back with code 10.
+ * albumController.createAlbumAsync, which reports back with code 10.
  */
 final class FbPostClickListener implements DialogInterface.OnClickListener {
     final ActivityFb activity;

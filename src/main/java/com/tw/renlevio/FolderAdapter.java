@@ -29,7 +29,7 @@ final class FolderAdapter extends BaseAdapter {
     int firstVisible = 0;
     int lastVisible = 0;
     /**
-     * The constructor replaces this with dipToPx of the same value.
+     * The constructor replaces this with convertDpToPx of the same value.
      */
     int thumbSize = 10200;
     private String picNumsPrefix;

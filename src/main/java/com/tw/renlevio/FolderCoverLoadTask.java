@@ -16,7 +16,7 @@ final class FolderCoverLoadTask implements Runnable {
 	public final void run(){
 		adapter.loading[position] = true;
 		TypeFbAlbum wi = (TypeFbAlbum) adapter.albums.get(position);
-		// The cover URL is pictureUrl with the session token appended directly.
+		// The cover URL is coverUrl with the session token appended directly.
 		String url = wi.coverUrl + adapter.sessionKey;
 		Bitmap bitmap = AppUtils.downloadBitmap(url);
 		// A failed download caches the placeholder, so getView will not request that row again

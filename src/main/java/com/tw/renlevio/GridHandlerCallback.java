@@ -18,7 +18,7 @@ final class GridHandlerCallback implements Handler.Callback {
 	public final boolean handleMessage(Message message) {
 
 		// if the ImageView is already visible,
-		// then call notifyDataChange to update the display
+		// then call notifyDataSetChanged to update the display
 		if (message.what >= (adapter.firstVisible - 3)
 				&& message.what <= (adapter.lastVisible + 1)) {
 			adapter.notifyDataSetChanged();

@@ -26,8 +26,8 @@ final class LoadListTask implements Runnable {
     public final void run() {
         activity.downloading = true;
         ArrayList al = activity.fbAlbumLoader.getHomePhotosPost(activity.fbPostLoadCount, query, activity.fbId);
-        // With no photos yet, or on an append request, results replace loadedList and what 1 is
-        // sent. Otherwise they are added to photos and what 25 is sent, with arg2 1 for new items
+        // With no photos yet, or on an append request, results replace extraPhotos and what 1 is
+        // sent. Otherwise they are added to remotePhotos and what 25 is sent, with arg2 1 for new items
         // and 0 for none.
         if(activity.remotePhotos == null || append) {
             activity.extraPhotos = al;

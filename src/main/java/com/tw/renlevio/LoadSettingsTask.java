@@ -10,7 +10,7 @@ final class LoadSettingsTask implements Runnable {
     
     @Override
     public final void run() {
-        // Runs off the UI thread and sends no message, so readers of searchOptions just see it
+        // Runs off the UI thread and sends no message, so readers of fbId just see it
         // change.
         activity.fbId = activity.fbAlbumLoader.getMyId();
     }

@@ -16,8 +16,8 @@ final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         // currentPosition must be set first, because the last-item check below reads it.
         activity.currentIndex = pos;
         ActivityShow.resetRotation(activity);
-        // The title shows only outside display mode 1, with showTitle on and a non-empty title.
-        // photos must hold pos.
+        // The title shows only outside display mode 1, with showCaptionBottom on and a non-empty
+        // title. remotePhotos must hold pos.
         if(activity.fromType != 1) {
             if(activity.showCaptionBottom && ((PhotoItem)activity.remotePhotos.get(pos)).caption.length() > 0) {
                 activity.photoCaption.setText(((PhotoItem)activity.remotePhotos.get(pos)).caption);
@@ -30,7 +30,7 @@ final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
             ActivityShow.updateFbPhotoInfo(activity, pos, activity.fbType == 101);
             // on the last page, load more if nothing is loading
             if(activity.currentIndex == activity.remotePhotos.size()-1 && !activity.downloading && activity.slideTimer == null) {
-                // Mode 101 pages by nextPageUrl, where an empty string means no more pages. Modes
+                // Mode 101 pages by fbAlbumLoader.pagingUntil, where an empty string means no more pages. Modes
                 // 102 and 103 page by nextOffset, where -1 means no more.
                 if(activity.fbType == 101) {
                     if(activity.fbAlbumLoader.pagingUntil.length() > 0) {

@@ -72,7 +72,7 @@ final class PhotoActionClickListener implements View.OnClickListener
 			activity.localGridAdapter.allChecked = !activity.localGridAdapter.allChecked;
 			break;
 		case R.id.btnStart:
-			// actionType comes from the multi-select menu: 0 upload, 1 share, 2 delete.
+			// choiceMode comes from the multi-select menu: 0 upload, 1 share, 2 delete.
 			switch(this.activity.choiceMode) 
 			{
 				case 0://upload

@@ -15,7 +15,7 @@ final class PhotoSelectItemClickListener implements AdapterView.OnItemClickListe
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // A tap on the photo that is already current does nothing, so showPhoto isn't run again
+        // A tap on the photo that is already current does nothing, so applyPhotoDetails isn't run again
         // for it.
         if (this.activity.selectedPhotoIndex != position) {
             this.activity.selectedPhotoIndex = position;

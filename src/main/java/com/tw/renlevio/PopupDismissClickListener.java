@@ -13,7 +13,7 @@ final class PopupDismissClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * This only dismisses folderDialog and changes nothing else.
+	 * This only dismisses localAlbumPopup and changes nothing else.
 	 */
 	@Override
 	public final void onClick(View v) {

@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Positive-button handler for the webAlbumApi new-album dialog. The result comes back as message
+ * Positive-button handler for the picController new-album dialog. The result comes back as message
  * 50.
  */
 final class PrivacyUploadListener implements DialogInterface.OnClickListener {

@@ -11,7 +11,7 @@ final class RetryLoadClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// loadType 101 retries the album list; any other value reloads the current album's photos
+		// fbType 101 retries the album list; any other value reloads the current album's photos
 		// with mode 2.
 		if(activity.fbType == 101) {
 			ActivityShow.showProgressDialog(activity, activity.getString(R.string.loading));

@@ -163,7 +163,7 @@ final class ShowMessageHandler implements Handler.Callback {
 				morePhotos = (ArrayList) msg.obj;
 			}
 			if (morePhotos != null && morePhotos.size() > 0) {
-				// New items are appended to photoItems. The grid gains exactly as many
+				// New items are appended to remotePhotos. The grid gains exactly as many
 				// placeholders as items were added, e.g. a page of 25 adds 25 items and 25
 				// placeholders.
 				ArrayList<PhotoItem> moreItems = ActivityShow.convertFbPhotos(this.activity, morePhotos);
@@ -195,7 +195,7 @@ final class ShowMessageHandler implements Handler.Callback {
 						this.activity.pagerAdapter.release();
 					}
 					// The old adapter's executor is stopped before the new adapter takes over
-					// photoView.
+					// viewPager.
 					this.activity.pagerAdapter = new PhotoPagerAdapter(this.activity,
 							this.activity, 1, this.activity.localPhotos,
 							null);
@@ -214,7 +214,7 @@ final class ShowMessageHandler implements Handler.Callback {
 				}
 				if (this.activity.picasaPhotos != null && this.activity.picasaPhotos.size() > 0) {
 					this.activity.currentIndex = 0;
-					// photoItems is created only when null. An existing list is appended to, not
+					// remotePhotos is created only when null. An existing list is appended to, not
 					// replaced.
 					if (this.activity.remotePhotos == null) {
 						this.activity.remotePhotos = new ArrayList<PhotoItem>();
@@ -326,8 +326,8 @@ final class ShowMessageHandler implements Handler.Callback {
 				if (msg.obj != null) {
 					reload = (boolean) msg.obj;
 				}
-				// fbType 101 reads fbPhotosPostList through toFbPostItems. Every other fbType
-				// reads fbPhotoList through toFbItems.
+				// fbType 101 reads extraPhotos through convertFbPosts. Every other fbType
+				// reads fbPhotos through convertFbPhotos.
 				if (this.activity.fbType != 101) {
 					if (this.activity.fbPhotos != null
 							&& this.activity.fbPhotos.size() > 0) {
@@ -394,7 +394,7 @@ final class ShowMessageHandler implements Handler.Callback {
 				this.activity.downloading = false;
 				break;
 			}
-			// For non-local sources, the first item's caption is shown only when showCaption is
+			// For non-local sources, the first item's caption is shown only when showCaptionBottom is
 			// set and the caption is non-empty. The caption must not be null, since length() is
 			// called on it.
 			if (this.activity.fromType != 1) {
@@ -438,7 +438,7 @@ final class ShowMessageHandler implements Handler.Callback {
 			}
 			ArrayList<TypeFbAlbum> commenterAlbums = (ArrayList<TypeFbAlbum>) msg.obj;
 			if (commenterAlbums != null && commenterAlbums.size() > 0) {
-				// arg1 must still index photoItems and arg2 that photo's comments. Each comment
+				// arg1 must still index remotePhotos and arg2 that photo's comments. Each comment
 				// entry is an UploadInfo.
 				this.showAlbumDialog(commenterAlbums,
 						(UploadInfo) ((PhotoItem) this.activity.remotePhotos.get(msg.arg1)).comments.get(msg.arg2));
@@ -540,7 +540,7 @@ final class ShowMessageHandler implements Handler.Callback {
 		case 9:
 			// advance to the next photo, wrapping around at the end
 			++this.activity.currentIndex;
-			// Local photos are counted in localPhotos and all other sources in photoItems. With 5
+			// Local photos are counted in localPhotos and all other sources in remotePhotos. With 5
 			// photos, index 4 becomes 5, which exceeds last (4), so it wraps to 0. An empty list
 			// gives last -1 and also wraps to 0.
 			final int last = this.activity.fromType == 1 ? (this.activity.localPhotos

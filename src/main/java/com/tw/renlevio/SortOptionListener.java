@@ -12,7 +12,7 @@ final class SortOptionListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// If the popup already exists, re-sort in place and show it again; otherwise pass the
-		// choice to showDimss.
+		// choice to showSortedPopupGrid.
 		if(activity.popup != null)
 		{
 			if(activity.fromType == 1)

@@ -24,7 +24,7 @@ final class ThumbnailLoaderRunnable implements Runnable {
             TypeLocalFolder typeLocalFolder = (TypeLocalFolder) this.adapter.folders.get(i);
             if (!this.adapter.thumbnailCache.containsKey(Integer.valueOf(i))) {
                 String str = typeLocalFolder.firstImagePath;
-                // Without a stored cover path, localAlbum is asked for one. When one is found,
+                // Without a stored cover path, uploadTaskManager is asked for one. When one is found,
                 // path becomes its parent folder and lastModTime its date as yyyy-MM-dd. When
                 // none is found, defaultBitmap is cached so later runs skip the row.
                 if (str == null || str.length() <= 0) {

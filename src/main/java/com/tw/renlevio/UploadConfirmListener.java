@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Positive-button handler for the albumSiteApi new-album dialog. The result comes back as message
+ * Positive-button handler for the wretchController new-album dialog. The result comes back as message
  * 50.
  */
 final class UploadConfirmListener implements DialogInterface.OnClickListener {

@@ -3,7 +3,7 @@ package com.tw.renlevio;
 import android.view.View;
 
 /**
- * Closes albumDialog, which must be non-null when the click arrives.
+ * Closes albumPopup, which must be non-null when the click arrives.
  */
 final class UploadDismissListener implements View.OnClickListener {
 	final ActivityUpload activity;

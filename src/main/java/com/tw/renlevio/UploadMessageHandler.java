@@ -48,10 +48,10 @@ final class UploadMessageHandler implements Handler.Callback {
                 activity.progressDialog.dismiss();
             }
             if (activity.picAlbums != null) {
-                // The number given to setAlbumLvAdapter matches the target codes used in
+                // The number given to rebuildAlbumItems matches the target codes used in
                 // startUploadService: 2 site, 3 fb, 4 web, 5 flickr.
                 ActivityUpload.rebuildAlbumItems(activity, 4);
-                // addNewSet is told whether the album dialog already exists.
+                // showAlbumPopup is told whether the album dialog already exists.
                 if (activity.albumPopup == null) 
                     activity.showAlbumPopup(Boolean.valueOf(false), activity.sourceType);
                 else 
@@ -89,8 +89,8 @@ final class UploadMessageHandler implements Handler.Callback {
             }
             if ((message.obj != null ? ((Boolean)message.obj).booleanValue() : false)) {
                 Toast.makeText(activity, activity.getString(R.string.add_success), Toast.LENGTH_SHORT).show();
-                // After a successful create, the list for the current uploadTarget is reloaded
-                // with mode 2. With no albumPicker, or a target outside 2-5, nothing reloads.
+                // After a successful create, the list for the current sourceType is reloaded
+                // with mode 2. With no albumPopup, or a target outside 2-5, nothing reloads.
                 if (activity.albumPopup != null) {
                     if (activity.sourceType == 2) {
                         ActivityUpload.showProgressDialog(activity, "");
@@ -180,7 +180,7 @@ final class UploadMessageHandler implements Handler.Callback {
                     ActivityUpload.loadWretchAlbums(activity, -1);
                 }
             } else {
-                // Here a site login failure restarts albumSiteApi's own auth flow with arg1,
+                // Here a site login failure restarts wretchController's own auth flow with arg1,
                 // instead of opening the auth page.
                 activity.wretchController.startAuth(message.arg1);
             }
@@ -292,7 +292,7 @@ final class UploadMessageHandler implements Handler.Callback {
 
 
 	/**
-	 * Starts ServiceUpload for target from (2 albumSiteApi, 3 fbApi, 4 webAlbumApi, 5 flickrApi)
+	 * Starts ServiceUpload for target from (2 wretchController, 3 fbController, 4 picController, 5 flickrController)
 	 * with the list, book id and cover position. It then sets uploading and opens the progress
 	 * screen. A from outside 2-5 sends no From extra.
 	 */
@@ -310,7 +310,7 @@ final class UploadMessageHandler implements Handler.Callback {
             break;
         case 4:
             upService.putExtra("From", 4);
-            // Requires webAlbumApi.user to be set by an earlier login.
+            // Requires picController.user to be set by an earlier login.
             upService.putExtra("UID", activity.picController.user.id);
             break;
         case 5:
