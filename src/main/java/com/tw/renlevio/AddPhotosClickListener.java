@@ -23,7 +23,6 @@ final class AddPhotosClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        boolean z = false;
         switch (v.getId()) {
             // Select-all sets the count straight to the list size or to 0, matching the full or
             // empty selection.
@@ -51,11 +50,7 @@ final class AddPhotosClickListener implements View.OnClickListener {
                     this.alternateView.setVisibility(View.VISIBLE);
                 }
                 this.activity.albumPhotoAdapter.notifyDataSetChanged();
-                GridPhotoAdapter adapter = this.activity.albumPhotoAdapter;
-                if (!this.activity.albumPhotoAdapter.selectAll.booleanValue()) {
-                    z = true;
-                }
-                adapter.selectAll = z;
+                this.activity.albumPhotoAdapter.selectAll = !this.activity.albumPhotoAdapter.selectAll;
                 return;
             case R.id.btnStart:
                 ArrayList selectPhotos = this.activity.albumPhotoAdapter.getSelectedPhotos();

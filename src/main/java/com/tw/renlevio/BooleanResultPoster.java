@@ -14,13 +14,13 @@ final class BooleanResultPoster implements Runnable {
 
     final FlickrClient owner;
     
-    BooleanResultPoster(FlickrClient fcThis, final int w, final int a1, final int a2, final int a3) {
+    BooleanResultPoster(FlickrClient owner, final int what, final int arg1, final int argIfTwo, final int argOtherwise) {
 
-        owner = fcThis;
-        this.what = w;
-        this.arg1 = a1;
-        this.argIfTwo = a2;
-        this.argOtherwise = a3;
+        this.owner = owner;
+        this.what = what;
+        this.arg1 = arg1;
+        this.argIfTwo = argIfTwo;
+        this.argOtherwise = argOtherwise;
        
     }
 

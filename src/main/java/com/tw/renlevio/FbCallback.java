@@ -23,7 +23,6 @@ final class FbCallback implements com.a.a.c_2 {
 
     @Override
     public final void a(String str) {
-        boolean z = true;
         // For any mode but 3 the result becomes albums with an empty TypeFbAlbum appended, and
         // arg2 gets albumArg. Mode 3 replaces filteredMyAlbums instead and sends folderArg.
         if (this.mode != 3) {
@@ -33,14 +32,14 @@ final class FbCallback implements com.a.a.c_2 {
             }
             this.message.arg2 = this.albumArg;
             // obj is true only when parsing returned a list.
-            this.message.obj = this.activity.albums == null ? false : z;
+            this.message.obj = this.activity.albums != null;
         } else {
             if (this.activity.filteredMyAlbums != null) {
                 this.activity.filteredMyAlbums.clear();
             }
             this.activity.filteredMyAlbums = this.activity.albumController.parseAlbumList(str);
             this.message.arg2 = this.folderArg;
-            this.message.obj = this.activity.filteredMyAlbums == null ? false : z;
+            this.message.obj = this.activity.filteredMyAlbums != null;
         }
         this.activity.handler.sendMessage(this.message);
     }

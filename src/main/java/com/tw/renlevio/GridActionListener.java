@@ -15,7 +15,6 @@ final class GridActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        boolean z = false;
         // One listener serves the toolbar buttons by view id; other ids do nothing.
         switch (v.getId()) {
             case R.id.btnCheckAllSwitch:
@@ -44,11 +43,7 @@ final class GridActionListener implements View.OnClickListener {
                     this.activity.choseModeMsg.startAnimation(this.activity.animations.showAnimation);
                     this.activity.choseModeMsg.setVisibility(View.VISIBLE);
                 }
-                GridPhotoAdapter adapter = this.activity.photoGridAdapter;
-                if (!this.activity.photoGridAdapter.selectAll.booleanValue()) {
-                    z = true;
-                }
-                adapter.selectAll = z;
+                this.activity.photoGridAdapter.selectAll = !this.activity.photoGridAdapter.selectAll;
                 return;
             case R.id.btnStart:
                 // When removeSelected reports false, only the select-photo prompt is shown and

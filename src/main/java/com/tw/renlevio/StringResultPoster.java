@@ -8,13 +8,13 @@ final class StringResultPoster implements Runnable {
 
         final FlickrClient owner;
         
-        StringResultPoster(FlickrClient fcThis, final int a1) {
+        StringResultPoster(FlickrClient owner, final int arg1) {
 
-            owner = fcThis;
+            this.owner = owner;
             // what is always 7, so the handler always receives the auth URL as message.obj under
             // code 7, whatever the caller.
             this.what = 7;
-            this.arg1 = a1;
+            this.arg1 = arg1;
            
         }
 

@@ -14,11 +14,11 @@ final class UriCheckTask implements Runnable {
     
     final FlickrClient owner;
 
-        UriCheckTask(FlickrClient fcThis, String u, final int w, final int a) {
-             owner = fcThis;
-            uriString = u;
-            this.what = w;
-            this.arg1 = a;
+        UriCheckTask(FlickrClient owner, String uriString, final int what, final int arg1) {
+             this.owner = owner;
+            this.uriString = uriString;
+            this.what = what;
+            this.arg1 = arg1;
         }
 
         /**

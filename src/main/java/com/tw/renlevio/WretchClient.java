@@ -152,11 +152,11 @@ public final class WretchClient {
 		}
 	}
 
-	/** Checks the token (what 6, arg1 task, arg2 p2, or p3 where p2 is negative). */
-	public final void startRefreshTokenTask(final int task, final int p2, final int p3) {
+	/** Checks the token (what 6, arg1 task, arg2 arg2, or fallbackArg2 where arg2 is negative). */
+	public final void startRefreshTokenTask(final int task, final int arg2, final int fallbackArg2) {
 		new Thread() {
 			public void run() {
-				post(6, refreshAccessToken(), task, p2 >= 0 ? p2 : p3);
+				post(6, refreshAccessToken(), task, arg2 >= 0 ? arg2 : fallbackArg2);
 			}
 		}.start();
 	}
