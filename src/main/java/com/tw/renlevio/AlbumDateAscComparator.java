@@ -38,10 +38,10 @@ final class AlbumDateAscComparator implements Comparator {
                         i = -1;
                     }
             }
-            catch (ParseException localParseException)
+            catch (ParseException e)
             {  
                     if (AppUtils.DEBUG) {
-                            localParseException.printStackTrace();
+                            e.printStackTrace();
                     }  
             }
             return i;

@@ -42,10 +42,10 @@ final class AlbumDateDescComparator implements Comparator {
                         i = -1;
                     }
             }
-            catch (ParseException localParseException)
+            catch (ParseException e)
             {  
                     if (AppUtils.DEBUG) {
-                            localParseException.printStackTrace();
+                            e.printStackTrace();
                     }  
             }
             return i;

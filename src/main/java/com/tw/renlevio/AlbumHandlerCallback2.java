@@ -8,18 +8,18 @@ final class AlbumHandlerCallback2
 {
   final AlbumListAdapter4 adapter;
 
-  AlbumHandlerCallback2(AlbumListAdapter4 paramAlbumListAdapter4)
+  AlbumHandlerCallback2(AlbumListAdapter4 adapter)
   {
-    this.adapter = paramAlbumListAdapter4;
+    this.adapter = adapter;
   }
 
-  public final boolean handleMessage(Message paramMessage)
+  public final boolean handleMessage(Message message)
   {
     // Refreshes only when the position lies within one row of the visible range. The flag is
     // cleared in every case.
-    if ((paramMessage.what >= -1 + this.adapter.firstVisible) && (paramMessage.what <= 1 + this.adapter.lastVisible))
+    if ((message.what >= -1 + this.adapter.firstVisible) && (message.what <= 1 + this.adapter.lastVisible))
       this.adapter.notifyDataSetChanged();
-    this.adapter.loadingFlags[paramMessage.what] = Boolean.FALSE;
+    this.adapter.loadingFlags[message.what] = Boolean.FALSE;
     return false;
   }
 }

@@ -40,96 +40,96 @@ public final class AlbumListAdapter4 extends BaseAdapter
 	int lastVisible = 0;
 	final ActivityUpload activity;
 
-	public AlbumListAdapter4(ActivityUpload paramContext,Context context, ArrayList paramArrayList, int paramInt, final ListView paramListView)
+	public AlbumListAdapter4(ActivityUpload activity,Context context, ArrayList albums, int mode, final ListView listView)
 	{
-		this.activity = paramContext;
-		this.privacyLabel = (paramContext.getString(R.string.privacy) + ":");
-		this.picNumLabel = (paramContext.getString(R.string.pic_nums) + ":");
-		this.modifyLabel = (paramContext.getString(R.string.modify) + ":");
+		this.activity = activity;
+		this.privacyLabel = (activity.getString(R.string.privacy) + ":");
+		this.picNumLabel = (activity.getString(R.string.pic_nums) + ":");
+		this.modifyLabel = (activity.getString(R.string.modify) + ":");
 		this.handler = new Handler(new AlbumHandlerCallback2(this));
 		this.context = context;
 		this.layoutId = R.layout.item_myalbum_listview;
-		this.albums = paramArrayList;
-		this.mode = paramInt;
-		this.listView = paramListView;
+		this.albums = albums;
+		this.mode = mode;
+		this.listView = listView;
 		if (mode == 3){
 			//这里加一下判断,要是为空就再初始化一遍
-			if(paramContext.fbController==null){
-				paramContext.fbController=new FacebookClient(paramContext,paramContext.uiHandler);
+			if(activity.fbController==null){
+				activity.fbController=new FacebookClient(activity,activity.uiHandler);
 			}   	
 			// The token is read once here, and every cover URL built later uses this value.
-			urlSuffix = paramContext.fbController.facebook.b();
+			urlSuffix = activity.fbController.facebook.b();
 		}
 		bitmapCache = Collections.synchronizedMap(new HashMap());
 		this.placeholder = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.noimage);
-		this.count = paramArrayList.size();
+		this.count = albums.size();
 		// One flag per album at construction. The array does not grow if albums is changed later.
 		this.loadingFlags = new Boolean[count];
 		for (int i = 0; i < count; i++)
 			this.loadingFlags[i] = Boolean.valueOf(false);
 	}
 
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+	public final View getView(int position, View convertView, ViewGroup parent)
 	{
-		AlbumViewHolder3 localAlbumViewHolder;
-		if (paramView == null)
+		AlbumViewHolder3 holder;
+		if (convertView == null)
 		{
-			localAlbumViewHolder = new AlbumViewHolder3(this);
-			paramView = View.inflate(this.context, layoutId, null);
-			localAlbumViewHolder.cover = ((ImageView)paramView.findViewById(R.id.ivCover));
-			localAlbumViewHolder.folderName = ((TextView)paramView.findViewById(R.id.tvFolderName));
-			localAlbumViewHolder.picNums = ((TextView)paramView.findViewById(R.id.tvPicNums));
-			localAlbumViewHolder.lastModTime = ((TextView)paramView.findViewById(R.id.tvLastModTime));
-			localAlbumViewHolder.path = ((TextView)paramView.findViewById(R.id.tvPath));
+			holder = new AlbumViewHolder3(this);
+			convertView = View.inflate(this.context, layoutId, null);
+			holder.cover = ((ImageView)convertView.findViewById(R.id.ivCover));
+			holder.folderName = ((TextView)convertView.findViewById(R.id.tvFolderName));
+			holder.picNums = ((TextView)convertView.findViewById(R.id.tvPicNums));
+			holder.lastModTime = ((TextView)convertView.findViewById(R.id.tvLastModTime));
+			holder.path = ((TextView)convertView.findViewById(R.id.tvPath));
 			// The count view is hidden only when a row is inflated. Recycled rows come from this
 			// adapter, whose mode stays the same.
 			if (this.mode == 5) {
-				localAlbumViewHolder.picNums.setVisibility(View.GONE);
+				holder.picNums.setVisibility(View.GONE);
 			}
-			paramView.setTag(localAlbumViewHolder);
+			convertView.setTag(holder);
 		}
 		else
 		{
-			localAlbumViewHolder = (AlbumViewHolder3)paramView.getTag();
+			holder = (AlbumViewHolder3)convertView.getTag();
 		}
-		AlbumItem localAlbumItem = (AlbumItem)albums.get(paramInt);
-		localAlbumViewHolder.folderName.setText(localAlbumItem.folderName);
+		AlbumItem albumItem = (AlbumItem)albums.get(position);
+		holder.folderName.setText(albumItem.folderName);
 		if (mode != 5)
-			localAlbumViewHolder.picNums.setText(new StringBuilder(String.valueOf(this.privacyLabel)).append(localAlbumItem.picNums).toString());
-		localAlbumViewHolder.lastModTime.setText(new StringBuilder(String.valueOf(this.picNumLabel)).append(localAlbumItem.lastModTime).toString());
+			holder.picNums.setText(new StringBuilder(String.valueOf(this.privacyLabel)).append(albumItem.picNums).toString());
+		holder.lastModTime.setText(new StringBuilder(String.valueOf(this.picNumLabel)).append(albumItem.lastModTime).toString());
 		// Modes other than 3, 4 and 5 leave the path text empty. Those three pass format 0, 1 and
 		// 2 to convertDateFormat.
 		String str = "";
         if (mode == 3)
-            str = new StringBuilder(String.valueOf(this.modifyLabel)).append(AppUtils.convertDateFormat(localAlbumItem.path, 0)).toString();
+            str = new StringBuilder(String.valueOf(this.modifyLabel)).append(AppUtils.convertDateFormat(albumItem.path, 0)).toString();
         else if (mode == 4)
-            str = new StringBuilder(String.valueOf(this.modifyLabel)).append(AppUtils.convertDateFormat(localAlbumItem.path, 1)).toString();
+            str = new StringBuilder(String.valueOf(this.modifyLabel)).append(AppUtils.convertDateFormat(albumItem.path, 1)).toString();
 		else if (mode == 5)
-			str = new StringBuilder(String.valueOf(this.modifyLabel)).append(AppUtils.convertDateFormat(localAlbumItem.path, 2)).toString();
-		localAlbumViewHolder.path.setText(str);
+			str = new StringBuilder(String.valueOf(this.modifyLabel)).append(AppUtils.convertDateFormat(albumItem.path, 2)).toString();
+		holder.path.setText(str);
 
 		//加载封面图片
-		Bitmap localBitmap = (Bitmap)this.bitmapCache.get(Integer.valueOf(paramInt));
-		if (localBitmap != null)
+		Bitmap bitmap = (Bitmap)this.bitmapCache.get(Integer.valueOf(position));
+		if (bitmap != null)
 		{
-			localAlbumViewHolder.cover.setImageBitmap(localBitmap);
+			holder.cover.setImageBitmap(bitmap);
 		}
 		else
 		{
-			localAlbumViewHolder.cover.setImageBitmap(placeholder);
+			holder.cover.setImageBitmap(placeholder);
 			// No new download while one is marked for this row. A null or empty coverUrl never
 			// starts one, so that row keeps the placeholder.
-			if (!loadingFlags[paramInt])
+			if (!loadingFlags[position])
 			{
-				String coverUrl = ((AlbumItem)albums.get(paramInt)).coverUrl;
+				String coverUrl = ((AlbumItem)albums.get(position)).coverUrl;
 				if ((coverUrl != null) && (!"".equals(coverUrl)) && (!this.activity.threadPool.isShutdown()))
-					this.activity.threadPool.submit(new AlbumCoverLoadTask3(this, paramInt));
+					this.activity.threadPool.submit(new AlbumCoverLoadTask3(this, position));
 			}
 		}
 		// The visible range is recorded after the row is built, for the handler's refresh check.
 		firstVisible = listView.getFirstVisiblePosition();
 		lastVisible = listView.getLastVisiblePosition();
-		return paramView;
+		return convertView;
 	}
 
 	public final int getCount()
@@ -137,13 +137,13 @@ public final class AlbumListAdapter4 extends BaseAdapter
 		return this.albums.size();
 	}
 
-	public final Object getItem(int paramInt)
+	public final Object getItem(int position)
 	{
-		return Integer.valueOf(paramInt);
+		return Integer.valueOf(position);
 	}
 
-	public final long getItemId(int paramInt)
+	public final long getItemId(int position)
 	{
-		return paramInt;
+		return position;
 	}
 }

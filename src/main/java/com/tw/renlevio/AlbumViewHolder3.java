@@ -15,8 +15,8 @@ final class AlbumViewHolder3
 	TextView path;
 	final AlbumListAdapter4 adapter;
 
-	AlbumViewHolder3(AlbumListAdapter4 paramAlbumListAdapter4)
+	AlbumViewHolder3(AlbumListAdapter4 adapter)
 	{
-		adapter = paramAlbumListAdapter4;
+		this.adapter = adapter;
 	}
 }

@@ -21,29 +21,29 @@ final class DateAscComparator2 implements Comparator {
 	 * Returns 1 when album2 is later or album1 has an empty id, -1 when only album2 has one, and 0
 	 * for equal times or two empty ids. A parse failure also returns 0, so later albums sort first.
 	 */
-	private static int compareDates(final TypeFbAlbum paramAlbum1, final TypeFbAlbum paramAlbum2) {
+	private static int compareDates(final TypeFbAlbum album1, final TypeFbAlbum album2) {
 
 		boolean result = true;
 		// Two-digit year pattern. Both timestamps are parsed again on every comparison.
 		final SimpleDateFormat sdf = new SimpleDateFormat("yy-MM-dd'T'HH:mm:ss");
 		try {
 			int i;
-			if (paramAlbum2.id.length() == 0)
-				return paramAlbum1.id.length() == 0 ? 0 : -1;
-			if (paramAlbum1.id.length() == 0
-					|| sdf.parse(paramAlbum2.createdTime).getTime() > sdf.parse(
-							paramAlbum1.createdTime).getTime()) {
+			if (album2.id.length() == 0)
+				return album1.id.length() == 0 ? 0 : -1;
+			if (album1.id.length() == 0
+					|| sdf.parse(album2.createdTime).getTime() > sdf.parse(
+							album1.createdTime).getTime()) {
 				i = 1;
-			} else if (sdf.parse(paramAlbum2.createdTime).getTime() == sdf
-					.parse(paramAlbum1.createdTime).getTime()) {
+			} else if (sdf.parse(album2.createdTime).getTime() == sdf
+					.parse(album1.createdTime).getTime()) {
 				i = 0;
 			} else {
 				i = -1;
 			}
 			return i;
-		} catch (final ParseException localParseException) {
+		} catch (final ParseException e) {
 			if (AppUtils.DEBUG)
-				localParseException.printStackTrace();
+				e.printStackTrace();
 			result = false;
 		}
 		return result ? 1 : 0;

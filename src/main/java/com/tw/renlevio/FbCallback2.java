@@ -12,17 +12,17 @@ final class FbCallback2
   private final Message message;
   private final int msgArg;
 final ActivityFb activity;
-  FbCallback2(ActivityFb activityFb, Message paramMessage, int paramInt)
+  FbCallback2(ActivityFb activityFb, Message message, int msgArg)
   {
 	activity=activityFb;
-    this.message = paramMessage;
-    this.msgArg = paramInt;
+    this.message = message;
+    this.msgArg = msgArg;
   }
 
   @Override
-  public final void a(String paramString)
+  public final void a(String response)
   {
-   activity.myAlbums = activity.albumController.parseFriendList(paramString);
+   activity.myAlbums = activity.albumController.parseFriendList(response);
     message.obj = Boolean.valueOf(activity.myAlbums != null);
     // arg1 is set only on completion. Failure, error and cancel send obj false and leave arg1 as
     // it was in the message.

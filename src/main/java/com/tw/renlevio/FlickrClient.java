@@ -607,7 +607,7 @@ public final class FlickrClient {
 	// ////////////////////////////// Parser START ///////////////////////////
 
 	public static ArrayList parseNotInSetPhotoListJson(String strResult) {
-		ArrayList<TypeFlickrPhoto> localList = new ArrayList<TypeFlickrPhoto>();
+		ArrayList<TypeFlickrPhoto> list = new ArrayList<TypeFlickrPhoto>();
 
 		try {
 			JSONObject tempJo = new JSONObject(strResult);
@@ -644,7 +644,7 @@ public final class FlickrClient {
 					item.imageUrl = mainUrl + ".jpg";
 					item.thumbUrl = mainUrl + "_s.jpg";
 
-					localList.add(item);
+					list.add(item);
 				}
 			}
 		} catch (JSONException e) {
@@ -663,11 +663,11 @@ public final class FlickrClient {
 			}
 		}
 
-		return localList;
+		return list;
 	}
 
 	public static ArrayList parsePhotoListJson(String strResult) {
-		ArrayList<TypeFlickrPhoto> localList = new ArrayList<TypeFlickrPhoto>();
+		ArrayList<TypeFlickrPhoto> list = new ArrayList<TypeFlickrPhoto>();
 
 		try {
 			JSONObject tempJo = new JSONObject(strResult);
@@ -704,7 +704,7 @@ public final class FlickrClient {
 					item.imageUrl = mainUrl + ".jpg";
 					item.thumbUrl = mainUrl + "_s.jpg";
 
-					localList.add(item);
+					list.add(item);
 				}
 			}
 		} catch (JSONException e) {
@@ -722,11 +722,11 @@ public final class FlickrClient {
 			}
 		}
 
-		return localList;
+		return list;
 	}
 
 	public static ArrayList parseFriendListJson(String strResult) {
-		ArrayList<AlbumItem2> localList = new ArrayList<AlbumItem2>();
+		ArrayList<AlbumItem2> list = new ArrayList<AlbumItem2>();
 
 		try {
 			JSONObject tempJo = new JSONObject(strResult);
@@ -761,7 +761,7 @@ public final class FlickrClient {
 					item.coverUrl = "http://www.flickr.com/buddyicons/" + item.id
 							+ ".jpg";
 
-					localList.add(item);
+					list.add(item);
 				}
 			}
 		} catch (JSONException e) {
@@ -779,11 +779,11 @@ public final class FlickrClient {
 			}
 		}
 
-		return localList;
+		return list;
 	}
 
 	private static ArrayList parseAlbumListJson(String strResult) {
-		ArrayList localList = new ArrayList();
+		ArrayList list = new ArrayList();
 
 		try {
 			JSONObject tempJo = new JSONObject(strResult);
@@ -828,7 +828,7 @@ public final class FlickrClient {
 					item.privacy = String.valueOf(item.visibilityCanSeeSet);
 					item.modified = AppUtils.convertDateFormat(item.lastUpdate, 2);
 
-					localList.add(item);
+					list.add(item);
 				}
 			}
 		} catch (JSONException e) {
@@ -846,7 +846,7 @@ public final class FlickrClient {
 			}
 		}
 
-		return localList;
+		return list;
 	}
 
 	// ////////////////////////////// Parser END ///////////////////////////

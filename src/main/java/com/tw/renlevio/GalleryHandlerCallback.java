@@ -8,22 +8,22 @@ final class GalleryHandlerCallback
 {
   final PhotoGalleryAdapter adapter;
 
-  GalleryHandlerCallback(PhotoGalleryAdapter paramPhotoGalleryAdapter)
+  GalleryHandlerCallback(PhotoGalleryAdapter adapter)
   {
-    this.adapter = paramPhotoGalleryAdapter;
+    this.adapter = adapter;
   }
 
-  public final boolean handleMessage(Message paramMessage)
+  public final boolean handleMessage(Message message)
   {
     // Refreshes only when the loaded position is within one item of the visible range, or when
     // that range is unknown (first after last). The flag is cleared in both cases.
-    if (((paramMessage.what >= -1 + this.adapter.firstVisible) && (paramMessage.what <= 1 + this.adapter.lastVisible)) || (this.adapter.firstVisible > this.adapter.lastVisible))
+    if (((message.what >= -1 + this.adapter.firstVisible) && (message.what <= 1 + this.adapter.lastVisible)) || (this.adapter.firstVisible > this.adapter.lastVisible))
     {
       this.adapter.refresh();
-      this.adapter.loadingFlags.set(paramMessage.what, Boolean.FALSE);
+      this.adapter.loadingFlags.set(message.what, Boolean.FALSE);
       return false;
     }
-    this.adapter.loadingFlags.set(paramMessage.what, Boolean.FALSE);
+    this.adapter.loadingFlags.set(message.what, Boolean.FALSE);
     return false;
   }
 }

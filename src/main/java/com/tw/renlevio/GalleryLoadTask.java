@@ -13,22 +13,22 @@ final class GalleryLoadTask
   final PhotoGalleryAdapter adapter;
   private final int position;
 
-  GalleryLoadTask(PhotoGalleryAdapter paramPhotoGalleryAdapter, int paramInt)
+  GalleryLoadTask(PhotoGalleryAdapter adapter, int position)
   {
-    this.adapter = paramPhotoGalleryAdapter;
-    this.position = paramInt;
+    this.adapter = adapter;
+    this.position = position;
   }
 
   public final void run()
   {
     this.adapter.loadingFlags.set(this.position, Boolean.TRUE);
-    Bitmap localBitmap = AppUtils.loadSampledBitmap(((TypeLocalPhoto)this.adapter.photos.get(this.position)).path, 48400);
-    if (localBitmap != null)
+    Bitmap bitmap = AppUtils.loadSampledBitmap(((TypeLocalPhoto)this.adapter.photos.get(this.position)).path, 48400);
+    if (bitmap != null)
     {
-      this.adapter.bitmapCache.put(Integer.valueOf(this.position), localBitmap);
-      Message localMessage = this.adapter.handler.obtainMessage();
-      localMessage.what = this.position;
-      this.adapter.handler.sendMessage(localMessage);
+      this.adapter.bitmapCache.put(Integer.valueOf(this.position), bitmap);
+      Message message = this.adapter.handler.obtainMessage();
+      message.what = this.position;
+      this.adapter.handler.sendMessage(message);
       return;
     }
     // No message is sent on failure, so the flag is cleared here instead.

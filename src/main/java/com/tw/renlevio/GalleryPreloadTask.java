@@ -12,10 +12,10 @@ final class GalleryPreloadTask
   final PhotoGalleryAdapter adapter;
   private final int position;
 
-  GalleryPreloadTask(PhotoGalleryAdapter paramPhotoGalleryAdapter, int paramInt)
+  GalleryPreloadTask(PhotoGalleryAdapter adapter, int position)
   {
-    this.adapter = paramPhotoGalleryAdapter;
-    this.position = paramInt;
+    this.adapter = adapter;
+    this.position = position;
   }
 
   public final void run()
@@ -32,9 +32,9 @@ final class GalleryPreloadTask
       if ((this.adapter.bitmapCache.get(Integer.valueOf(k)) == null) && (!((Boolean)this.adapter.loadingFlags.get(k)).booleanValue()))
       {
         this.adapter.loadingFlags.set(k, Boolean.TRUE);
-        Bitmap localBitmap2 = AppUtils.loadSampledBitmap(((TypeLocalPhoto)this.adapter.photos.get(k)).path, 48400);
-        if (localBitmap2 != null)
-          this.adapter.bitmapCache.put(Integer.valueOf(k), localBitmap2);
+        Bitmap bitmap2 = AppUtils.loadSampledBitmap(((TypeLocalPhoto)this.adapter.photos.get(k)).path, 48400);
+        if (bitmap2 != null)
+          this.adapter.bitmapCache.put(Integer.valueOf(k), bitmap2);
         // The flag is cleared right after the decode, whether it worked or not, because no handler
         // message follows.
         this.adapter.loadingFlags.set(k, Boolean.FALSE);
@@ -45,9 +45,9 @@ final class GalleryPreloadTask
       if ((this.adapter.bitmapCache.get(Integer.valueOf(i4)) == null) && (!((Boolean)this.adapter.loadingFlags.get(i4)).booleanValue()))
       {
         this.adapter.loadingFlags.set(i4, Boolean.TRUE);
-        Bitmap localBitmap1 = AppUtils.loadSampledBitmap(((TypeLocalPhoto)this.adapter.photos.get(i4)).path, 48400);
-        if (localBitmap1 != null)
-          this.adapter.bitmapCache.put(Integer.valueOf(i4), localBitmap1);
+        Bitmap bitmap1 = AppUtils.loadSampledBitmap(((TypeLocalPhoto)this.adapter.photos.get(i4)).path, 48400);
+        if (bitmap1 != null)
+          this.adapter.bitmapCache.put(Integer.valueOf(i4), bitmap1);
         this.adapter.loadingFlags.set(i4, Boolean.FALSE);
       }
   }

@@ -8,18 +8,18 @@ final class GridHandlerCallback2
 {
   final GridPhotoAdapter adapter;
 
-  GridHandlerCallback2(GridPhotoAdapter paramGridPhotoAdapter)
+  GridHandlerCallback2(GridPhotoAdapter adapter)
   {
-    this.adapter = paramGridPhotoAdapter;
+    this.adapter = adapter;
   }
 
-  public final boolean handleMessage(Message paramMessage)
+  public final boolean handleMessage(Message message)
   {
     // This window matches the one from the scroll listener: three before the first visible cell to
     // one after the last. The flag is cleared either way.
-    if ((paramMessage.what >= -3 + this.adapter.firstVisible) && (paramMessage.what <= 1 + this.adapter.lastVisible))
+    if ((message.what >= -3 + this.adapter.firstVisible) && (message.what <= 1 + this.adapter.lastVisible))
       this.adapter.notifyDataSetChanged();
-    this.adapter.loadingFlags.set(paramMessage.what, Boolean.FALSE);
+    this.adapter.loadingFlags.set(message.what, Boolean.FALSE);
     return false;
   }
 }

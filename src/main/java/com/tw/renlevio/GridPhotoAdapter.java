@@ -24,17 +24,17 @@ import java.util.Map;
    */
   final class GridPhotoAdapter extends BaseAdapter
   {
-    public GridPhotoAdapter(ActivityUpload paramActivityUpload, Context paramContext, ArrayList paramArrayList, GridView paramGridView)
+    public GridPhotoAdapter(ActivityUpload activity, Context context, ArrayList photos, GridView grid)
     {
-      this.activity = paramActivityUpload;
+      this.activity = activity;
       this.bitmapCache = Collections.synchronizedMap(new HashMap());
       this.scrollListener = new GridScrollListener2(this);
       this.handler = new Handler(new GridHandlerCallback2(this));
-      this.context = paramContext;
-      this.grid = paramGridView;
+      this.context = context;
+      this.grid = grid;
       this.grid.setOnScrollListener(this.scrollListener);
       this.layoutId = R.layout.item_popitem_gridview;
-      this.photos = paramArrayList;
+      this.photos = photos;
       this.placeholder = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.noimage);
       this.count = this.photos.size();
       this.selected = new ArrayList();
@@ -48,12 +48,12 @@ import java.util.Map;
       }
     }
 
-    public final void loadRange(int paramInt1, int paramInt2)
+    public final void loadRange(int start, int end)
     {
       if (this.activity.threadPool.isShutdown())
         return;
       // The task clamps start and end, so callers may pass bounds outside the list.
-      this.activity.threadPool.submit(new GridRangeLoadTask(this, paramInt1, paramInt2));
+      this.activity.threadPool.submit(new GridRangeLoadTask(this, start, end));
     }
 
     public final void startPrefetch()
@@ -68,12 +68,12 @@ import java.util.Map;
 
     public final Boolean removeSelected()
     {
-      Boolean localBoolean = Boolean.valueOf(false);
+      Boolean removed = Boolean.valueOf(false);
       int i = 0;
       for (int j = 0; j < this.count; j++)
         if (((Boolean)this.selected.get(j)).booleanValue())
         {
-          localBoolean = Boolean.valueOf(true);
+          removed = Boolean.valueOf(true);
           // Each earlier removal shifts later photos left by one. With 2 and 5 selected, this
           // removes index 2 and then index 4.
           this.photos.remove(j - i);
@@ -89,49 +89,49 @@ import java.util.Map;
         this.selected.add(Boolean.valueOf(false));
         this.loadingFlags.add(Boolean.valueOf(false));
       }
-      return localBoolean;
+      return removed;
     }
 
     public final ArrayList getSelectedPhotos()
     {
-      ArrayList localArrayList = new ArrayList();
+      ArrayList selectedPhotos = new ArrayList();
       for (int i = 0; i < this.count; i++)
         if (((Boolean)this.selected.get(i)).booleanValue())
-          localArrayList.add((TypeLocalPhoto)this.photos.get(i));
-      return localArrayList;
+          selectedPhotos.add((TypeLocalPhoto)this.photos.get(i));
+      return selectedPhotos;
     }
 
-    static void setAllSelected(GridPhotoAdapter paramGridPhotoAdapter, Boolean paramBoolean)
+    static void setAllSelected(GridPhotoAdapter adapter, Boolean selected)
     {
-      for (int i = 0; i < paramGridPhotoAdapter.count; i++)
-        paramGridPhotoAdapter.selected.set(i, paramBoolean);
+      for (int i = 0; i < adapter.count; i++)
+        adapter.selected.set(i, selected);
     }
 
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public final View getView(int position, View convertView, ViewGroup parent)
     {
       GridViewHolder6 holder;
       // Child views are looked up only when a cell is inflated. Recycled cells reuse the holder
       // stored in their tag.
-      if (paramView == null)
+      if (convertView == null)
       {
         holder = new GridViewHolder6(this);
-        paramView = View.inflate(this.context, this.layoutId, null);
-        holder.root = ((RelativeLayout)paramView.findViewById(R.id.insideRoot));
-        holder.cover = ((ImageView)paramView.findViewById(R.id.ivCover));
-        holder.title = ((TextView)paramView.findViewById(R.id.tvAlbumTitle));
-        holder.checkOff = ((ImageView)paramView.findViewById(R.id.ivCheckedOff));
-        holder.checkOn = ((ImageView)paramView.findViewById(R.id.ivCheckedOn));
-        paramView.setTag(holder);
+        convertView = View.inflate(this.context, this.layoutId, null);
+        holder.root = ((RelativeLayout)convertView.findViewById(R.id.insideRoot));
+        holder.cover = ((ImageView)convertView.findViewById(R.id.ivCover));
+        holder.title = ((TextView)convertView.findViewById(R.id.tvAlbumTitle));
+        holder.checkOff = ((ImageView)convertView.findViewById(R.id.ivCheckedOff));
+        holder.checkOn = ((ImageView)convertView.findViewById(R.id.ivCheckedOn));
+        convertView.setTag(holder);
       }
       else
       {
-        holder = (GridViewHolder6)paramView.getTag();
+        holder = (GridViewHolder6)convertView.getTag();
       }
       // Select mode hides the title and shows one of the two check marks.
       if(selectMode){
           holder.title.setVisibility(View.INVISIBLE);
 
-          if (((Boolean)selected.get(paramInt)).booleanValue())
+          if (((Boolean)selected.get(position)).booleanValue())
           {
               holder.checkOff.setVisibility(View.INVISIBLE);
               holder.checkOn.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ import java.util.Map;
             holder.checkOn.setVisibility(View.INVISIBLE);
             holder.root.setBackgroundResource(R.drawable.border2);
         }}else{
-          holder.title.setText(((TypeLocalPhoto)this.photos.get(paramInt)).title);
+          holder.title.setText(((TypeLocalPhoto)this.photos.get(position)).title);
           holder.title.setVisibility(View.VISIBLE);
           holder.checkOff.setVisibility(View.INVISIBLE);
           holder.checkOn.setVisibility(View.INVISIBLE);
@@ -152,10 +152,10 @@ import java.util.Map;
      
       // getView only shows a cached bitmap or the placeholder. Loads are started by the scroll
       // listener and the prefetch.
-      Bitmap localBitmap = (Bitmap)this.bitmapCache.get(Integer.valueOf(paramInt));
-      if (localBitmap != null)
+      Bitmap bitmap = (Bitmap)this.bitmapCache.get(Integer.valueOf(position));
+      if (bitmap != null)
       {
-        holder.cover.setImageBitmap(localBitmap);
+        holder.cover.setImageBitmap(bitmap);
       }
       else
       {
@@ -173,7 +173,7 @@ import java.util.Map;
         this.cacheRadius = (this.cacheLimit / 2);
       }
       if (this.bitmapCache.size() <= this.cacheLimit)
-        return paramView; 
+        return convertView; 
 
         // Drop cached bitmaps that are far outside the visible range
         int i =Math.min(this.firstVisible, this.firstVisible - this.cacheRadius+
@@ -207,7 +207,7 @@ import java.util.Map;
           }
           i1++;
         }
-      return paramView;
+      return convertView;
     }
 
     public final int getCount()
@@ -215,14 +215,14 @@ import java.util.Map;
       return this.photos.size();
     }
 
-    public final Object getItem(int paramInt)
+    public final Object getItem(int position)
     {
-      return Integer.valueOf(paramInt);
+      return Integer.valueOf(position);
     }
 
-    public final long getItemId(int paramInt)
+    public final long getItemId(int position)
     {
-      return paramInt;
+      return position;
     }
   
     final ActivityUpload activity;

@@ -8,9 +8,9 @@ final class GridPrefetchTask
 {
   final GridPhotoAdapter adapter;
 
-  GridPrefetchTask(GridPhotoAdapter paramGridPhotoAdapter)
+  GridPrefetchTask(GridPhotoAdapter adapter)
   {
-    this.adapter = paramGridPhotoAdapter;
+    this.adapter = adapter;
   }
 
   public final void run()
@@ -28,13 +28,13 @@ final class GridPrefetchTask
       if (!this.adapter.preloading.booleanValue())
         break;
       this.adapter.loadingFlags.set(j, Boolean.TRUE);
-      Bitmap localBitmap = AppUtils.loadSampledBitmap(((TypeLocalPhoto)this.adapter.photos.get(j)).path, 9792);
-      if (localBitmap != null)
+      Bitmap bitmap = AppUtils.loadSampledBitmap(((TypeLocalPhoto)this.adapter.photos.get(j)).path, 9792);
+      if (bitmap != null)
       {
-        this.adapter.bitmapCache.put(Integer.valueOf(j), localBitmap);
-        Message localMessage = this.adapter.handler.obtainMessage();
-        localMessage.what = j;
-        this.adapter.handler.sendMessage(localMessage);
+        this.adapter.bitmapCache.put(Integer.valueOf(j), bitmap);
+        Message message = this.adapter.handler.obtainMessage();
+        message.what = j;
+        this.adapter.handler.sendMessage(message);
         continue;
       }
       this.adapter.loadingFlags.set(j, Boolean.FALSE);

@@ -10,11 +10,11 @@ final class GridRangeLoadTask
   private final int start;
   private final int end;
 
-  GridRangeLoadTask(GridPhotoAdapter paramGridPhotoAdapter, int paramInt1, int paramInt2)
+  GridRangeLoadTask(GridPhotoAdapter adapter, int start, int end)
   {
-    this.adapter = paramGridPhotoAdapter;
-    this.start = paramInt1;
-    this.end = paramInt2;
+    this.adapter = adapter;
+    this.start = start;
+    this.end = end;
   }
 
   public final void run()
@@ -33,13 +33,13 @@ final class GridRangeLoadTask
       if ((((Boolean)this.adapter.loadingFlags.get(k)).booleanValue()) || (this.adapter.bitmapCache.containsKey(Integer.valueOf(k))))
         continue;
       this.adapter.loadingFlags.set(k, Boolean.TRUE);
-      Bitmap localBitmap = AppUtils.loadSampledBitmap(((TypeLocalPhoto)this.adapter.photos.get(k)).path, 9792);
-      if (localBitmap != null)
+      Bitmap bitmap = AppUtils.loadSampledBitmap(((TypeLocalPhoto)this.adapter.photos.get(k)).path, 9792);
+      if (bitmap != null)
       {
-        this.adapter.bitmapCache.put(Integer.valueOf(k), localBitmap);
-        Message localMessage = this.adapter.handler.obtainMessage();
-        localMessage.what = k;
-        this.adapter.handler.sendMessage(localMessage);
+        this.adapter.bitmapCache.put(Integer.valueOf(k), bitmap);
+        Message message = this.adapter.handler.obtainMessage();
+        message.what = k;
+        this.adapter.handler.sendMessage(message);
       }
       else
       {

@@ -7,20 +7,20 @@ final class GridScrollListener2
 {
   final GridPhotoAdapter adapter;
 
-  GridScrollListener2(GridPhotoAdapter paramGridPhotoAdapter)
+  GridScrollListener2(GridPhotoAdapter adapter)
   {
-    this.adapter = paramGridPhotoAdapter;
+    this.adapter = adapter;
   }
 
-  public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
   }
 
-  public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public final void onScrollStateChanged(AbsListView view, int scrollState)
   {
     // 2 is SCROLL_STATE_FLING and 0 is SCROLL_STATE_IDLE. Touch scrolling leaves flinging
     // unchanged, and the idle case falls through to the code after the switch.
-    switch (paramInt)
+    switch (scrollState)
     {
     default:
       return;

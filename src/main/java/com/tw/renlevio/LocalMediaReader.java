@@ -43,10 +43,10 @@ public final class LocalMediaReader
            Media.BUCKET_DISPLAY_NAME
        };
 
-       Cursor localCursor = context.getContentResolver().query(imagesPath,
+       Cursor cursor = context.getContentResolver().query(imagesPath,
                                                                projection,
                                                                null, null, null);
-       ArrayList localFolderInfo = new ArrayList();
+       ArrayList folders = new ArrayList();
        Boolean isfolderFiletered =false;
        // A filter shorter than two characters is ignored, and isPublic keeps its default.
        if(folderfileterString!=null&&folderfileterString.length()>1)
@@ -54,16 +54,16 @@ public final class LocalMediaReader
        
        try
        {
-           if(localCursor != null)
+           if(cursor != null)
            {
-               if(localCursor.moveToFirst())
+               if(cursor.moveToFirst())
                {
                    SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy-HH:mm:ss");
                    do
                    {
                 	   TypeLocalFolder folderInfo = new TypeLocalFolder(); 
                        // The id is read before the name because the filter check needs it.
-                       folderInfo.id =  localCursor.getString(0);
+                       folderInfo.id =  cursor.getString(0);
                        
                        // folders listed in the filter string as "?id?" are not public
                        if(isfolderFiletered)
@@ -76,7 +76,7 @@ public final class LocalMediaReader
                        }
                        
                        
-                       folderInfo.name = localCursor.getString(1);
+                       folderInfo.name = cursor.getString(1);
                        if(isGetFirstImage)
     	                   folderInfo.firstImagePath = getFirstImagePath(folderInfo.id);
                        
@@ -100,25 +100,25 @@ public final class LocalMediaReader
 	                       Log.d("TAG_SocialAlbum", "lastModTime="+folderInfo.lastModTime);
 	                       Log.d("TAG_SocialAlbum", "photoNums="+folderInfo.photoNums);
                        }
-                       localFolderInfo.add(folderInfo);
+                       folders.add(folderInfo);
                        
                        if(AppUtils.DEBUG) {
-	                       Log.d("TAG_SocialAlbum", "localCursor.getString(0)="+localCursor.getString(0));
-	                       Log.d("TAG_SocialAlbum", "localCursor.getString(1)="+localCursor.getString(1));
+	                       Log.d("TAG_SocialAlbum", "cursor.getString(0)="+cursor.getString(0));
+	                       Log.d("TAG_SocialAlbum", "cursor.getString(1)="+cursor.getString(1));
                        }
                    }
-                   while(localCursor.moveToNext());
+                   while(cursor.moveToNext());
                }
            }
        }
        finally
        {
-           if(localCursor != null)
+           if(cursor != null)
            {
-               localCursor.close();
+               cursor.close();
            }
        }
-       return localFolderInfo;
+       return folders;
    }
 
    /**
@@ -137,7 +137,7 @@ public final class LocalMediaReader
 
        String ORDER_BY = Media.DATA + " ASC";
        String selection = Media.BUCKET_ID +" = ?";
-       Cursor localCursor = context.getContentResolver().query(imagesPath,
+       Cursor cursor = context.getContentResolver().query(imagesPath,
                                                                projection,
                                                                selection,
                                                                new String[]{folderName},
@@ -145,23 +145,23 @@ public final class LocalMediaReader
 
        try
        {
-           if(localCursor != null)
+           if(cursor != null)
            {
-               if(localCursor.moveToFirst())
+               if(cursor.moveToFirst())
                {
                    do
                    {
                        photoInFolder++;
                    }
-                   while(localCursor.moveToNext());
+                   while(cursor.moveToNext());
                }
            }
        }
        finally
        {
-           if(localCursor != null)
+           if(cursor != null)
            {
-               localCursor.close(); 
+               cursor.close(); 
            }
        }
        return photoInFolder;
@@ -187,54 +187,54 @@ public final class LocalMediaReader
 
        String ORDER_BY_DESCEND = Media.DATE_MODIFIED + " DESC";
        String selection = Media.BUCKET_ID +" = ?";
-       Cursor localCursor = context.getContentResolver().query(imagesPath,
+       Cursor cursor = context.getContentResolver().query(imagesPath,
                                                                projection,
                                                                selection,
                                                                new String[]{folderName},
                                                                ORDER_BY_DESCEND);
 
-       ArrayList localPhotoInfo = new ArrayList();
+       ArrayList photos = new ArrayList();
 
        try
        {
-           if(localCursor != null)
+           if(cursor != null)
            {
-               if(localCursor.moveToFirst())
+               if(cursor.moveToFirst())
                {
                    do 
                    {
 	                   TypeLocalPhoto photoInfo = new TypeLocalPhoto();
-	                   photoInfo.id=localCursor.getString(0);
-	                   photoInfo.name=localCursor.getString(1);
-                       photoInfo.path = localCursor.getString(2);
+	                   photoInfo.id=cursor.getString(0);
+	                   photoInfo.name=cursor.getString(1);
+                       photoInfo.path = cursor.getString(2);
                        // Column 3 (TITLE) is read only for logging. The date columns are read as
                        // int seconds.
-                       photoInfo.size=localCursor.getInt(4);
-                       photoInfo.dateAdded=localCursor.getInt(5);
-                       photoInfo.dateModified=localCursor.getInt(6);
-	                   localPhotoInfo.add(photoInfo);
+                       photoInfo.size=cursor.getInt(4);
+                       photoInfo.dateAdded=cursor.getInt(5);
+                       photoInfo.dateModified=cursor.getInt(6);
+	                   photos.add(photoInfo);
                        if(AppUtils.DEBUG) {
-	                       Log.d("TAG_SocialAlbum", "localCursor.getString(0)="+localCursor.getString(0));
-	                       Log.d("TAG_SocialAlbum", "localCursor.getString(1)="+localCursor.getString(1));
-	                       Log.d("TAG_SocialAlbum", "localCursor.getString(2)="+localCursor.getString(2));
-	                       Log.d("TAG_SocialAlbum", "localCursor.getString(3)="+localCursor.getString(3));
-                           Log.d("TAG_SocialAlbum", "localCursor.getInt(4)="+localCursor.getInt(4));
-                           Log.d("TAG_SocialAlbum", "localCursor.getInt(5)="+localCursor.getInt(5));
+	                       Log.d("TAG_SocialAlbum", "cursor.getString(0)="+cursor.getString(0));
+	                       Log.d("TAG_SocialAlbum", "cursor.getString(1)="+cursor.getString(1));
+	                       Log.d("TAG_SocialAlbum", "cursor.getString(2)="+cursor.getString(2));
+	                       Log.d("TAG_SocialAlbum", "cursor.getString(3)="+cursor.getString(3));
+                           Log.d("TAG_SocialAlbum", "cursor.getInt(4)="+cursor.getInt(4));
+                           Log.d("TAG_SocialAlbum", "cursor.getInt(5)="+cursor.getInt(5));
                        }
                    }
-                   while(localCursor.moveToNext());
+                   while(cursor.moveToNext());
                }
            }
        }
        finally
        {
-           if(localCursor != null)
+           if(cursor != null)
            {
-               localCursor.close(); 
+               cursor.close(); 
            }
        }
 
-       return localPhotoInfo;
+       return photos;
    }
 
    /**
@@ -250,7 +250,7 @@ public final class LocalMediaReader
 
        String orderby = Media.DATA + " DESC";
        String selection = Media.BUCKET_ID +" = ?";
-       Cursor localCursor = context.getContentResolver().query(imagesPath,
+       Cursor cursor = context.getContentResolver().query(imagesPath,
                                                                projection,
                                                                selection,
                                                                new String[]{folderId},
@@ -260,20 +260,20 @@ public final class LocalMediaReader
        
        try
        {
-           if(localCursor != null)
+           if(cursor != null)
            {
-               if(localCursor.moveToFirst())
+               if(cursor.moveToFirst())
                {
-                   result = localCursor.getString(0);
-                   if(AppUtils.DEBUG) Log.d("TAG_SocialAlbum", "localCursor.getString(0)="+localCursor.getString(0));
+                   result = cursor.getString(0);
+                   if(AppUtils.DEBUG) Log.d("TAG_SocialAlbum", "cursor.getString(0)="+cursor.getString(0));
                }
            }
        }
        finally
        {
-           if(localCursor != null)
+           if(cursor != null)
            {
-               localCursor.close();
+               cursor.close();
            }
        }
 
@@ -348,42 +348,42 @@ public final class LocalMediaReader
 
        String ORDER_BY_DESCEND = Media.DATE_ADDED + " DESC"; 
 
-       Cursor localCursor = context.getContentResolver().query(imagesPath,
+       Cursor cursor = context.getContentResolver().query(imagesPath,
                                                                projection,
                                                                null,
                                                                null,
                                                                ORDER_BY_DESCEND);
 
-       ArrayList localPhotoInfo = new ArrayList();
+       ArrayList photos = new ArrayList();
 
        try
        {
-           if(localCursor != null)
+           if(cursor != null)
            {
-               if(localCursor.moveToFirst())
+               if(cursor.moveToFirst())
                {
                    do
                    {
                 	   TypeLocalPhoto photoInfo = new TypeLocalPhoto();
-	                   photoInfo.id=localCursor.getString(0);
-	                   photoInfo.name=localCursor.getString(1);
-                       photoInfo.path = localCursor.getString(2);
-                       photoInfo.title = localCursor.getString(3);
-                       photoInfo.dateAdded=localCursor.getInt(4);
-	                   localPhotoInfo.add(photoInfo);
+	                   photoInfo.id=cursor.getString(0);
+	                   photoInfo.name=cursor.getString(1);
+                       photoInfo.path = cursor.getString(2);
+                       photoInfo.title = cursor.getString(3);
+                       photoInfo.dateAdded=cursor.getInt(4);
+	                   photos.add(photoInfo);
                    }
-                   while(localCursor.moveToNext());
+                   while(cursor.moveToNext());
                }
            }
        }
        finally
        {
-           if(localCursor != null)
+           if(cursor != null)
            {
-               localCursor.close(); 
+               cursor.close(); 
            }
        }
 
-       return localPhotoInfo;
+       return photos;
    }
 }

@@ -138,9 +138,9 @@ final class PhotoActionClickListener implements View.OnClickListener
 	private void shareSelectedPhotos(ArrayList selectedItems)
 	{
 		ArrayList uris = new ArrayList();
-		for (Iterator localIterator = selectedItems.iterator(); localIterator.hasNext(); ) {
-			TypeLocalPhoto localItem = (TypeLocalPhoto)localIterator.next();
-			File file = new File(localItem.path);
+		for (Iterator iterator = selectedItems.iterator(); iterator.hasNext(); ) {
+			TypeLocalPhoto item = (TypeLocalPhoto)iterator.next();
+			File file = new File(item.path);
 			if (file.exists())
 				uris.add(Uri.fromFile(file));
 		}

@@ -36,14 +36,14 @@ public final class PhotoGalleryAdapter extends BaseAdapter
   int lastVisible = 0;
   private Bitmap placeholder;
   
-  public PhotoGalleryAdapter(ActivityUpload paramActivityUpload, Context paramContext, ArrayList paramArrayList, Gallery paramGallery)
+  public PhotoGalleryAdapter(ActivityUpload activity, Context context, ArrayList photos, Gallery gallery)
   {
-    this.activity = paramActivityUpload;
+    this.activity = activity;
     this.bitmapCache = Collections.synchronizedMap(new HashMap());
     this.handler = new Handler(new GalleryHandlerCallback(this));
-    this.context = paramContext;
-    this.gallery = paramGallery;
-    this.photos = paramArrayList;
+    this.context = context;
+    this.gallery = gallery;
+    this.photos = photos;
     this.placeholder = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.trans);
     this.count = this.photos.size();
     this.loadingFlags = new ArrayList();
@@ -53,41 +53,41 @@ public final class PhotoGalleryAdapter extends BaseAdapter
       this.loadingFlags.add(Boolean.valueOf(false));
   }
 
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
     this.firstVisible = this.gallery.getFirstVisiblePosition();
     this.lastVisible = this.gallery.getLastVisiblePosition();
-    ScaledImageView localScaledImageView = (ScaledImageView)paramView;
-    if (localScaledImageView == null)
-      localScaledImageView = new ScaledImageView(this, this.context);
-    Bitmap localBitmap = (Bitmap)this.bitmapCache.get(Integer.valueOf(paramInt));
-    if (localBitmap != null)
-      localScaledImageView.setImageBitmap(localBitmap);
+    ScaledImageView imageView = (ScaledImageView)convertView;
+    if (imageView == null)
+      imageView = new ScaledImageView(this, this.context);
+    Bitmap bitmap = (Bitmap)this.bitmapCache.get(Integer.valueOf(position));
+    if (bitmap != null)
+      imageView.setImageBitmap(bitmap);
     else
     {
-      localScaledImageView.setImageBitmap(this.placeholder);
+      imageView.setImageBitmap(this.placeholder);
       // A load is submitted only when none is marked for this position and the executor still
       // accepts work.
-      if ((!((Boolean)this.loadingFlags.get(paramInt)).booleanValue()) && (!this.activity.threadPool.isShutdown()))
-        this.activity.threadPool.submit(new GalleryLoadTask(this, paramInt));
+      if ((!((Boolean)this.loadingFlags.get(position)).booleanValue()) && (!this.activity.threadPool.isShutdown()))
+        this.activity.threadPool.submit(new GalleryLoadTask(this, position));
     }
     // Each getView call starts a new thread that preloads the neighbours of this position.
-    new Thread(new GalleryPreloadTask(this, paramInt)).start();
+    new Thread(new GalleryPreloadTask(this, position)).start();
     // Trimming starts only once the cache holds more than cacheLimit (24) bitmaps.
     if (this.bitmapCache.size() > this.cacheLimit)
-      trimCache(paramInt);
-    return localScaledImageView;
+      trimCache(position);
+    return imageView;
   }
 
   // Drops cached bitmaps that lie outside keepRange around the given position.
-  private void trimCache(int paramInt)
+  private void trimCache(int position)
   {
     // With position 30 and keepRange 12, the lower bound is 18, so positions 0..17 are evicted.
     // Both bounds are clamped to the list.
-    int i = paramInt - this.keepRange;
+    int i = position - this.keepRange;
     if (i < 0)
       i = 0;
-    int j = paramInt + this.keepRange;
+    int j = position + this.keepRange;
     if (j > -1 + this.count)
       j = -1 + this.count;
     for (int k = 0; k < i; k++)
@@ -118,13 +118,13 @@ public final class PhotoGalleryAdapter extends BaseAdapter
     return this.photos.size();
   }
 
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return Integer.valueOf(paramInt);
+    return Integer.valueOf(position);
   }
 
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 }

@@ -10,33 +10,33 @@ final class ScaledImageView extends ImageView
 {
   final PhotoGalleryAdapter adapter;
 
-  public ScaledImageView(PhotoGalleryAdapter paramPhotoGalleryAdapter, Context paramContext)
+  public ScaledImageView(PhotoGalleryAdapter adapter, Context context)
   {
-    super(paramContext);
-    this.adapter = paramPhotoGalleryAdapter;
+    super(context);
+    this.adapter = adapter;
     // itemHeight is shared through the adapter. While the layout has no height yet, it falls back
     // to 220.
-    paramPhotoGalleryAdapter.itemHeight = paramPhotoGalleryAdapter.activity.uploadGallery.getHeight();
-    if (paramPhotoGalleryAdapter.itemHeight == 0)
-      paramPhotoGalleryAdapter.itemHeight = 220;
+    adapter.itemHeight = adapter.activity.uploadGallery.getHeight();
+    if (adapter.itemHeight == 0)
+      adapter.itemHeight = 220;
   }
 
-  protected final void onDraw(Canvas paramCanvas)
+  protected final void onDraw(Canvas canvas)
   {
-    super.onDraw(paramCanvas);
+    super.onDraw(canvas);
   }
 
   /**
    * Scales uniformly so the bitmap height equals itemHeight: a bitmap 440 pixels tall with
    * itemHeight 220 gets factor 0.5. Each call creates a new bitmap.
    */
-  public final void setImageBitmap(Bitmap paramBitmap)
+  public final void setImageBitmap(Bitmap bitmap)
   {
-    int i = paramBitmap.getHeight();
-    int j = paramBitmap.getWidth();
+    int i = bitmap.getHeight();
+    int j = bitmap.getWidth();
     float f = (float)this.adapter.itemHeight / i;
-    Matrix localMatrix = new Matrix();
-    localMatrix.postScale(f, f);
-    super.setImageBitmap(Bitmap.createBitmap(paramBitmap, 0, 0, j, i, localMatrix, true));
+    Matrix matrix = new Matrix();
+    matrix.postScale(f, f);
+    super.setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, j, i, matrix, true));
   }
 }
