@@ -152,7 +152,7 @@ public class ActivityUpload extends Activity implements View.OnClickListener {
 	private AdView adGridPopup;
 	AdView adAlbumPhotoPopup;
 	AdView adLocalAlbumPopup;
-	int pendingRequestCode;
+	int classId;
 	/**
 	 * Read lazily by the popup builders before a banner ad is added, only when localeLanguage is
 	 * still empty.
@@ -641,8 +641,8 @@ public class ActivityUpload extends Activity implements View.OnClickListener {
 			EditText desEdit = (EditText) layout.findViewById(R.id.etFolderDes);
 			RadioGroup folderGroup = (RadioGroup) layout.findViewById(R.id.radioGroupFolder);
 			EditText categoryEdit = (EditText) layout.findViewById(R.id.etMyWretchAlbumCate);
-			// Only the Wretch form sets this code, before the category field can be tapped.
-			upload.pendingRequestCode = 112;
+			// Only the Wretch form sets this id, before the category field can be tapped.
+			upload.classId = 112;
 			categoryEdit.setOnClickListener(new ClassPickerClickListener(upload, categoryEdit));
 			listener = new UploadConfirmListener(upload, titleEdit, desEdit, folderGroup);
 		} else if(upload.sourceType == 4) {

@@ -29,7 +29,7 @@ final class ClassItemClickListener implements AdapterView.OnItemClickListener {
         long id) {
         // position indexes both arrays, so classIds must be at least as long as classNames.
         classField.setText(this.classNames[position]);
-        this.parent.activity.pendingRequestCode = this.classIds[position];
+        this.parent.activity.classId = this.classIds[position];
         this.dialog.dismiss();
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 /**
  * Opens a list dialog of classes. The chosen name goes into classField and its id into
- * activity.pendingRequestCode.
+ * activity.classId.
  */
 final class ClassPickerClickListener implements View.OnClickListener {
 	final ActivityUpload activity;

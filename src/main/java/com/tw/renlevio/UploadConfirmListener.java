@@ -44,10 +44,10 @@ final class UploadConfirmListener implements DialogInterface.OnClickListener {
 			}
 			// Appended as raw query fields, for example "&class_id=12&isCloak=0". classId is
 			// whatever the class picker set last.
-			String Sset = "&class_id=" + String.valueOf(activity.pendingRequestCode)
+			String queryFields = "&class_id=" + String.valueOf(activity.classId)
 					+ "&isCloak=" + isCloak;
 			ActivityUpload.showProgressDialog(activity, activity.getString(R.string.please_wait));
-			activity.wretchController.createAlbum(albumNameAd, description, Sset, 50);
+			activity.wretchController.createAlbum(albumNameAd, description, queryFields, 50);
 		}
 	}
 }
