@@ -185,7 +185,7 @@ public class ActivityFb extends Activity {
 	protected void onResume() {
 		super.onResume();
 		if (prefs == null) {
-			prefs = getSharedPreferences("setting", 0);
+			prefs = getSharedPreferences("setting", MODE_PRIVATE);
 		}
 		if (prefs != null) {
 			// This is reread on every resume, so a change made in settings applies when the user

@@ -45,7 +45,7 @@ public class ActivityFlickr extends Activity{
 	/**
 	 * Request code for the login browser. Its result is routed in onActivityResult.
 	 */
-	private static final int REQUEST_CODE_BROWSER = 5;
+	static final int REQUEST_CODE_BROWSER = 5;
 	private static final int REQUEST_CODE_ACTION = 7;
 	private SharedPreferences prefs;
 
@@ -151,7 +151,7 @@ public class ActivityFlickr extends Activity{
 		super.onResume();
 		// Preferences are fetched once and kept. Mode 0 is Context.MODE_PRIVATE.
 		if ( prefs == null ) {
-			prefs = getSharedPreferences("setting", 0);
+			prefs = getSharedPreferences("setting", MODE_PRIVATE);
 		}
 
 		if ( prefs != null ) {

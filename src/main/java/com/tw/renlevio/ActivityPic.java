@@ -87,7 +87,7 @@ public class ActivityPic extends Activity {
 	protected void onResume() {
 		super.onResume();
 		if (prefs == null) {
-			prefs = getSharedPreferences("setting", 0);
+			prefs = getSharedPreferences("setting", MODE_PRIVATE);
 		}
 		showTitles = prefs.getBoolean("IsShowThumbInfo_remote", true);
 	}

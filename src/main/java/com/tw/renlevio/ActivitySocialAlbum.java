@@ -146,7 +146,7 @@ public class ActivitySocialAlbum extends TabActivity {
 
 	/** Hidden folders are left out, except while editing. */
 	void loadFolders() {
-		String hidden = getSharedPreferences("setting", 0).getString("HiddenFolders", "");
+		String hidden = getSharedPreferences("setting", MODE_PRIVATE).getString("HiddenFolders", "");
 		folders = localDb.getLocalFolders(true, true, hidden, editMode);
 		coverLoading.clear();
 		checkedStates.clear();
@@ -223,7 +223,7 @@ public class ActivitySocialAlbum extends TabActivity {
 				localDb.deleteFolderPhotos(((TypeLocalFolder) folder).path);
 			}
 		} else {
-			SharedPreferences prefs = getSharedPreferences("setting", 0);
+			SharedPreferences prefs = getSharedPreferences("setting", MODE_PRIVATE);
 			String hidden = prefs.getString("HiddenFolders", "");
 			for (Object folder : targets) {
 				String mark = "?" + ((TypeLocalFolder) folder).id + "?";

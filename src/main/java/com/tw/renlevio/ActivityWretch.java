@@ -129,7 +129,7 @@ public class ActivityWretch extends Activity {
 		super.onResume();
 		// Reread on every resume so a change made in another screen applies when returning here.
 		if(settings == null)
-			settings = getSharedPreferences("setting", 0);
+			settings = getSharedPreferences("setting", MODE_PRIVATE);
 		if(settings != null)
 			showAlbumTitle = settings.getBoolean("IsShowThumbInfo_remote", true);
 	}

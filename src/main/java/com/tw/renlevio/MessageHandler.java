@@ -92,7 +92,7 @@ final class MessageHandler
           bundle.putInt("From", 5);
           bundle.putInt("FromDetail", msg.arg1);
           intent.putExtras(bundle);
-          activity.startActivityForResult(intent, 5);
+          activity.startActivityForResult(intent, ActivityFlickr.REQUEST_CODE_BROWSER);
         }
         else {
           Toast.makeText(activity, activity.getString(R.string.login_fail1), Toast.LENGTH_SHORT).show();
