@@ -91,36 +91,36 @@ final class AlbumListAdapter extends BaseAdapter
 	@Override
 	public final View getView(int i, View view, ViewGroup viewgroup)
 	{
-		AlbumViewHolder albumviewholder;
+		AlbumViewHolder holder;
 		if(view == null)
 		{
-			albumviewholder = new AlbumViewHolder(this);
+			holder = new AlbumViewHolder(this);
 			view = View.inflate(context, itemLayoutId, null);
-			albumviewholder.cover = (ImageView)view.findViewById(R.id.ivCover);
-			albumviewholder.title = (TextView)view.findViewById(R.id.tvFolderName);
-			albumviewholder.picCount = (TextView)view.findViewById(R.id.tvPicNums);
-			albumviewholder.lastModTime = (TextView)view.findViewById(R.id.tvLastModTime);
-			albumviewholder.path = (TextView)view.findViewById(R.id.tvPath);
-			albumviewholder.subtitle = (TextView)view.findViewById(R.id.tvExtra);
-			albumviewholder.subtitle.setVisibility(View.VISIBLE);
-			view.setTag(albumviewholder);
+			holder.cover = (ImageView)view.findViewById(R.id.ivCover);
+			holder.title = (TextView)view.findViewById(R.id.tvFolderName);
+			holder.picCount = (TextView)view.findViewById(R.id.tvPicNums);
+			holder.lastModTime = (TextView)view.findViewById(R.id.tvLastModTime);
+			holder.path = (TextView)view.findViewById(R.id.tvPath);
+			holder.subtitle = (TextView)view.findViewById(R.id.tvExtra);
+			holder.subtitle.setVisibility(View.VISIBLE);
+			view.setTag(holder);
 		} else
 		{
-			albumviewholder = (AlbumViewHolder)view.getTag();
+			holder = (AlbumViewHolder)view.getTag();
 		}
 		TypeFbAlbum fbalbum = (TypeFbAlbum)albums.get(i);
-		albumviewholder.title.setText(fbalbum.name);
-		albumviewholder.picCount.setText((new StringBuilder(String.valueOf(privacyLabel))).append(fbalbum.privacy).toString());
-		albumviewholder.lastModTime.setText((new StringBuilder(String.valueOf(picNumsLabel))).append(fbalbum.count).toString());
-		albumviewholder.path.setText((new StringBuilder(String.valueOf(categoryLabel))).append(fbalbum.type).toString());
-		albumviewholder.subtitle.setText((new StringBuilder(String.valueOf(modifyLabel))).append(AppUtils.convertDateFormat(fbalbum.updatedTime, 0)).toString());
+		holder.title.setText(fbalbum.name);
+		holder.picCount.setText((new StringBuilder(String.valueOf(privacyLabel))).append(fbalbum.privacy).toString());
+		holder.lastModTime.setText((new StringBuilder(String.valueOf(picNumsLabel))).append(fbalbum.count).toString());
+		holder.path.setText((new StringBuilder(String.valueOf(categoryLabel))).append(fbalbum.type).toString());
+		holder.subtitle.setText((new StringBuilder(String.valueOf(modifyLabel))).append(AppUtils.convertDateFormat(fbalbum.updatedTime, 0)).toString());
 		Bitmap bitmap = (Bitmap)thumbnailCache.get(fbalbum.id);
 		if(bitmap != null)
 		{
-			albumviewholder.cover.setImageBitmap(bitmap);
+			holder.cover.setImageBitmap(bitmap);
 		} else
 		{
-			albumviewholder.cover.setImageBitmap(placeholderBitmap);
+			holder.cover.setImageBitmap(placeholderBitmap);
 			// No new load starts while this position's flag is set.
 			if(!loadingFlags[i].booleanValue())
 			{
@@ -155,10 +155,10 @@ final class AlbumListAdapter extends BaseAdapter
 			{
 				Collections.sort(albums, byDateDesc);
 			}
-			catch(IllegalArgumentException illegalargumentexception)
+			catch(IllegalArgumentException e)
 			{
 				if(AppUtils.DEBUG)
-					Log.d("TAG_SocialAlbum", (new StringBuilder("IllegalArgumentException=")).append(illegalargumentexception.toString()).toString());
+					Log.d("TAG_SocialAlbum", (new StringBuilder("IllegalArgumentException=")).append(e.toString()).toString());
 			}
 			break;
 		case 1:
@@ -166,10 +166,10 @@ final class AlbumListAdapter extends BaseAdapter
 			{
 				Collections.sort(albums, byDateAsc);
 			}
-			catch(IllegalArgumentException illegalargumentexception1)
+			catch(IllegalArgumentException e)
 			{
 				if(AppUtils.DEBUG)
-					Log.d("TAG_SocialAlbum", (new StringBuilder("IllegalArgumentException=")).append(illegalargumentexception1.toString()).toString());
+					Log.d("TAG_SocialAlbum", (new StringBuilder("IllegalArgumentException=")).append(e.toString()).toString());
 			}
 			break;
 		case 2:
@@ -177,10 +177,10 @@ final class AlbumListAdapter extends BaseAdapter
 			{
 				Collections.sort(albums, byNameAsc);
 			}
-			catch(IllegalArgumentException illegalargumentexception2)
+			catch(IllegalArgumentException e)
 			{
 				if(AppUtils.DEBUG)
-					Log.d("TAG_SocialAlbum", (new StringBuilder("IllegalArgumentException=")).append(illegalargumentexception2.toString()).toString());
+					Log.d("TAG_SocialAlbum", (new StringBuilder("IllegalArgumentException=")).append(e.toString()).toString());
 			}
 			break;
 		case 3:
@@ -188,10 +188,10 @@ final class AlbumListAdapter extends BaseAdapter
 			{
 				Collections.sort(albums, byNameDesc);
 			}
-			catch(IllegalArgumentException illegalargumentexception3)
+			catch(IllegalArgumentException e)
 			{
 				if(AppUtils.DEBUG)
-					Log.d("TAG_SocialAlbum", (new StringBuilder("IllegalArgumentException=")).append(illegalargumentexception3.toString()).toString());
+					Log.d("TAG_SocialAlbum", (new StringBuilder("IllegalArgumentException=")).append(e.toString()).toString());
 			}
 			break;
 		default:

@@ -57,45 +57,45 @@ final class MenuAdapter
 
     public final View getView(int i, View view, ViewGroup viewgroup) {
 
-        FunItemHolder funitemholder;
+        FunItemHolder holder;
         // Rows are recycled, and the holder is kept in the tag so the lookups run once per
         // inflated view.
         if (view == null) {
-            funitemholder = new FunItemHolder(this);
+            holder = new FunItemHolder(this);
             view = View.inflate(context, layoutId, null);
 
-            funitemholder.funButton = (Button) view.findViewById(R.id.btnFun);
-            funitemholder.infoArea = (RelativeLayout) view
+            holder.funButton = (Button) view.findViewById(R.id.btnFun);
+            holder.infoArea = (RelativeLayout) view
                     .findViewById(R.id.lnMyInfoArea);
-            funitemholder.userImage = (ImageView) view.findViewById(R.id.ivUser);
-            funitemholder.userLabel = (TextView) view.findViewById(R.id.tvUser);
+            holder.userImage = (ImageView) view.findViewById(R.id.ivUser);
+            holder.userLabel = (TextView) view.findViewById(R.id.tvUser);
 
-            view.setTag(funitemholder);
+            view.setTag(holder);
         } else {
-            funitemholder = (FunItemHolder) view.getTag();
+            holder = (FunItemHolder) view.getTag();
         }
         // Both branches set visibility because a recycled view may previously have been the other
         // kind of row.
         if (i == 0) {
-            funitemholder.funButton.setVisibility(View.GONE);
-            funitemholder.infoArea.setVisibility(View.VISIBLE);
-            funitemholder.userLabel.setText(userName);
+            holder.funButton.setVisibility(View.GONE);
+            holder.infoArea.setVisibility(View.VISIBLE);
+            holder.userLabel.setText(userName);
 
             // Falls back to the default user image until the avatar arrives, or if the download
             // fails.
             if (avatar != null) {
-                funitemholder.userImage.setImageBitmap(avatar);
+                holder.userImage.setImageBitmap(avatar);
             } else
-                funitemholder.userImage.setImageResource(R.drawable.wuser);
+                holder.userImage.setImageResource(R.drawable.wuser);
         } else {
-            funitemholder.funButton.setVisibility(View.VISIBLE);
-            funitemholder.infoArea.setVisibility(View.GONE);
+            holder.funButton.setVisibility(View.VISIBLE);
+            holder.infoArea.setVisibility(View.GONE);
 
 
-            funitemholder.funButton.setText(labels[i]);
+            holder.funButton.setText(labels[i]);
 
 
-            funitemholder.funButton.setCompoundDrawablesWithIntrinsicBounds(null, activity.getResources().getDrawable(icons[i]), null, null);
+            holder.funButton.setCompoundDrawablesWithIntrinsicBounds(null, activity.getResources().getDrawable(icons[i]), null, null);
         }
         return view;
     }
