@@ -251,7 +251,7 @@ public class ADDisplay extends Activity {
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				try {
-					CrazyADTimmer();
+					CrazyADTimer();
 
 				} catch (Exception e) {
 					kuLog.i("ADDisplay", "e" + e);
@@ -307,7 +307,7 @@ public class ADDisplay extends Activity {
 		return false;
 	}
 
-	final void CrazyADTimmer() {
+	final void CrazyADTimer() {
 		if (!sec.equals("0")) {
 			close.setVisibility(View.GONE);
 			kuLog.d("ADDisplay", "sec=" + sec);
