@@ -36,11 +36,19 @@ import java.util.Map;
       this.layoutId = R.layout.item_popitem_gridview;
       this.photos = photos;
       this.placeholder = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.noimage);
-      this.count = this.photos.size();
       this.selected = new ArrayList();
       this.loadingFlags = new ArrayList();
-      // selected and loadingFlags are parallel lists with one entry per photo at construction.
-      // count is fixed here, and the selection loops run over it.
+      resetPositions();
+    }
+
+    // selected and loadingFlags are parallel lists with one entry per photo. count follows the
+    // photo list, and the selection loops run over it.
+    private void resetPositions()
+    {
+      this.count = this.photos.size();
+      this.bitmapCache.clear();
+      this.selected.clear();
+      this.loadingFlags.clear();
       for (int i = 0; i < this.count; i++)
       {
         this.selected.add(Boolean.valueOf(false));
@@ -80,15 +88,7 @@ import java.util.Map;
           i++;
         }
       // The remaining photos moved, so the per-position lists and cache start again for them.
-      this.count = this.photos.size();
-      this.bitmapCache.clear();
-      this.selected.clear();
-      this.loadingFlags.clear();
-      for (int j = 0; j < this.count; j++)
-      {
-        this.selected.add(Boolean.valueOf(false));
-        this.loadingFlags.add(Boolean.valueOf(false));
-      }
+      resetPositions();
       return removed;
     }
 
